@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.ixtera.axis.activities.DialogThemeActivity;
+import com.ixtera.axis.vo.ContentVO;
+import com.ixtera.axis.vo.MetaVO;
+import com.ixtera.axis.vo.PendingAccessVO;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Singleton class for persisting application state across the application.
+ */
+public final class AppState {
+
+	public ArrayList<DialogThemeActivity> dialogStack;
+
+	/**
+	 * Stack of all the queued dialogs.
+	 */
+	public ArrayList<DialogThemeActivity> dialogQueue;
+
+	/**
+	 * List of pending dialogs.
+	 */
+	public ArrayList<DialogThemeActivity> pendingDialogs;
+	public UploadTaskMap settings;
+	public ArrayList<Integer> selectedIds;
+	public MetaVO meta;
+	public ContentVO content;
+	public DownloadTaskMap cache;
+	public String statusText;
+	public PendingAccessVO pendingAccess;
+	public StopWatch syncHandler;
+	public Activity currentActivity;
+	public String currentTitle;
+	private static AppState instance;
+	public boolean isDownloading;
+	public boolean isOfflineMode;
+	public boolean isLoading;
+	public int pageCount;
+	public int pageIndex;
+	public int mode;
+	public int requestCode;
+	private String deviceId;
+	public int screenWidth;
+	public int thumbHeight;
+	public boolean isTaskRunning;
+	public boolean isSplashShown;
+	public String userKey;
+	public String lastError;
+	int offsetX;
+	int offsetY;
+	int offsetZ;
+	String primaryLabel;
+	String secondaryLabel;
+	private Map<String, UploadRequest> viewCache;
+
+	private AppState() {
+		mode = 1;
+		primaryLabel = "";
+		secondaryLabel = "";
+		dialogStack = new ArrayList<DialogThemeActivity>();
+		dialogQueue = new ArrayList<DialogThemeActivity>();
+		pendingDialogs = new ArrayList<DialogThemeActivity>();
+		selectedIds = new ArrayList<Integer>();
+		meta = new MetaVO();
+		statusText = "";
+		viewCache = Collections
+				.synchronizedMap(new WeakHashMap<String, UploadRequest>());
+		cache = new DownloadTaskMap();
+		settings = new UploadTaskMap();
+		lastError = "";
+	}
+
+	/**
+	 * Method for getting singleton instance of this class.
+	 */
+	public static synchronized AppState getInstance() {
+		if (instance == null)
+			instance = new AppState();
+		return instance;
+	}
+
+	public final String getDeviceIdentifier(Context context) {
+		if (deviceId == null) {
+			deviceId = ((TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE))
+					.getDeviceId();
+			if (deviceId == null) {
+				deviceId = Settings.Secure.getString(context.getContentResolver(),
+						Settings.Secure.ANDROID_ID);
+			}
+		}
+		return deviceId;
+	}
+}

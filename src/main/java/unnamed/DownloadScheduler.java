@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.ixtera.axis.vo.DataVO;
+
+import java.util.Iterator;
+
+public class DownloadScheduler {
+	Context context;
+	AsyncTask<String, Integer, Integer> task;
+
+	public DownloadScheduler(Context c) {
+		context = c;
+	}
+
+	/**
+	 * A key whose task is RUNNING is ignored. A key whose task is pending or finished is replaced
+	 * by a new task.
+	 */
+	public final void enqueue(DownloadListener listner, String key,
+			int percentage, String url, DataVO dvo) {
+
+		if (!AppState.getInstance().cache.getTasks().containsKey(key)) {
+			startDownload(listner, key, percentage, url, dvo);
+		} else if (!AppState.getInstance().cache.getTasks().get(key).getStatus().equals(AsyncTask.Status.RUNNING)) {
+			AppState.getInstance().cache.getTasks().remove(key);
+			startDownload(listner, key, percentage, url, dvo);
+		}
+	}
+
+	private void startDownload(DownloadListener listner, String key, int percentage, String url, DataVO dvo) {
+		// Only -1 through 99 is queued. Any other value is reported complete to the listener
+		// straight away.
+		if (percentage >= -1 && percentage < 100) {
+			UploadRequest request = new UploadRequest(key, percentage, url, listner, dvo, null);
+			try {
+				DownloadTask task = new DownloadTask(this, request);
+				AppState.getInstance().cache.getPendingTasks().put(key, task);
+			} catch (Error e) {
+				e.printStackTrace();
+			}
+
+			// Dispatch starts here only while fewer than 3 downloads run.
+			if (AppState.getInstance().cache.taskCount() < 3) {
+
+				startNext();
+			}
+		} else {
+			if (listner != null)
+				listner.onFileDownloadComplete(percentage, context);
+		}
+	}
+
+	final synchronized void startNext() {
+		int maxsize = 3;
+		// The check uses <= 3, so a call with three running can start a fourth.
+		if (AppState.getInstance().cache.taskCount() <= maxsize) {
+			synchronized (AppState.getInstance().cache.getPendingTasks()) {
+				Iterator<String> keys = AppState.getInstance().cache.getPendingTasks().keySet().iterator();
+				if (keys.hasNext()) {
+					String key = keys.next();
+					// Only keys the store reports through isVideoDownloaded start. Others stay
+					// pending, and nothing starts on this call.
+					if (LocalDataStore.getInstance().isVideoDownloaded(key)) {
+						this.task = AppState.getInstance().cache.getPendingTasks().remove(key).execute("");
+						AppState.getInstance().cache.addTask(key, (DownloadTask) this.task);
+					}
+				}
+			}
+		}
+	}
+}

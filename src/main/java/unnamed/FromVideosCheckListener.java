@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+final class FromVideosCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+	final ManageDataScreen screen;
+	
+	FromVideosCheckListener(ManageDataScreen manageDataScreen) 
+	{
+		this.screen = manageDataScreen;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton view, boolean checked) 
+	{
+		if(checked)
+		{
+        	// Ticking starts a new load filtered to type "v".
+        	screen.loadTask = new LoadContentTask(screen);
+        	screen.loadTask.execute(new String[]{"v"});
+		}
+		
+		// Keeps the two boxes exclusive. The call back ends because the state already matches.
+		screen.fromListCheck.setChecked(!checked);
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixtera.axis.activities.LoginScreen;
+
+/**
+ * Keeps the signup button enabled only while neither the password field nor the channel field is
+ * blank. It checks after every edit of the watched field.
+ */
+public final class LoginFieldsWatcherOne implements TextWatcher
+{
+    final LoginScreen screen;
+    
+    public LoginFieldsWatcherOne(final LoginScreen screen) {
+        super();
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+    
+    @Override
+    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+    
+    @Override
+    public final void afterTextChanged(final Editable editable) {
+        if (LoginScreen.isBlank(LoginScreen.getPasswordField(this.screen).getText().toString()) || LoginScreen.isBlank(LoginScreen.getChannelField(this.screen).getText().toString())) {
+            LoginScreen.getSignupButton(this.screen).setEnabled(false);
+        }
+        else {
+            LoginScreen.getSignupButton(this.screen).setEnabled(true);
+        }
+    }
+}

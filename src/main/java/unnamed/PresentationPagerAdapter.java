@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.ixtera.axis.activities.PresentationSlidesActivity;
+
+/* 
+ * This class is the pager adapter that creates a fragment for each slide of the presentation.
+ */
+public final class PresentationPagerAdapter extends q {
+	final PresentationSlidesActivity activity;
+
+	public PresentationPagerAdapter(PresentationSlidesActivity activity, l fm) {
+		super(fm);
+		this.activity = activity;
+	}
+
+	@Override
+	public final int b() {
+		// One page per slide.
+		return PresentationSlidesActivity.getPresentation(activity).get_slideList().size();
+	}
+
+	@Override
+	public final Fragment a(int position) {
+		// Each page fragment receives the data position and its slide index under "dataposition"
+		// and "position".
+		SlideDetailFragment fragment = new SlideDetailFragment();
+		Bundle args = new Bundle();
+		args.putInt("dataposition", PresentationSlidesActivity.getDataPosition(activity));
+		args.putInt("position", position);
+		fragment.a(args);
+		return fragment;
+
+	}
+
+}

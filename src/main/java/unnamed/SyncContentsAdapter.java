@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.ixtera.axis.R;
+import com.ixtera.axis.activities.SyncAllContentsActivity;
+import com.ixtera.axis.vo.DataVO;
+
+import java.util.LinkedList;
+
+/**
+ * Flat list of content rows. The source list is fixed at construction: the content map when both
+ * the search field and lastError are empty, the filter map when only lastError is set, and the
+ * activity's content items when the search has text.
+ */
+public final class SyncContentsAdapter extends BaseAdapter
+{
+  LinkedList<DataVO> items;
+  private ImageLoader imageLoader;
+  final SyncAllContentsActivity activity;
+  LayoutInflater inflater;
+
+  public SyncContentsAdapter(SyncAllContentsActivity activity, Context context)
+  {
+    this.activity = activity;
+    this.inflater = LayoutInflater.from(context);
+    this.imageLoader = new ImageLoader(context);
+    if (SyncAllContentsActivity.getSearchField(this.activity).getText().toString().equals(""))
+    {
+      if (AppState.getInstance().lastError.equals(""))
+        this.items = AppState.getInstance().content.getMap();
+      else
+        this.items = AppState.getInstance().content.getFiltermap();
+    }
+    else
+      this.items =  SyncAllContentsActivity.getContentItems(this.activity);
+  }
+
+  public final int getCount()
+  {
+    return this.items.size();
+  }
+
+  public final Object getItem(int paramInt)
+  {
+    return this.items.get(paramInt);
+  }
+
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  public final View getView(int position, View convertView, ViewGroup parent)
+  {
+    DataVO localDataVO;
+    View v;
+    Exception localException1;
+    try
+    {
+      // A fresh row is inflated on every call; convertView is returned only when inflation throws.
+      v = this.inflater.inflate(R.layout.listlayout, parent, false);
+    }
+    catch (Exception localException)
+    {
+      localException1 = localException;
+      v = convertView;
+      localException1.printStackTrace();
+      return v;
+    }
+
+    try
+    {
+      localDataVO = (DataVO)getItem(position);
+      int realposition;
+      // The row position equals the content-map index only when the full map is shown; otherwise
+      // it is looked up with indexOf and may be -1. Keep this test matching the constructor's
+      // choice of list.
+      if ((AppState.getInstance().lastError.equals("")) && (SyncAllContentsActivity.getSearchField(this.activity).getText().toString().equals("")))
+      {
+        realposition = position;
+      }
+      else
+      {
+        AppState appState = AppState.getInstance();
+        LinkedList<DataVO> list = appState.content.getMap();
+        realposition = list.indexOf(localDataVO);
+      }
+      String typeObj = localDataVO.getType();
+      String type = typeObj;
+      DataVO data = localDataVO;
+      ImageLoader imageLoader = this.imageLoader;
+      SyncAllContentsActivity activity = this.activity;
+      ApiClient client = SyncAllContentsActivity.getServerClient(this.activity);
+      Typeface regularFont = SyncAllContentsActivity.getRegularFont(this.activity);
+      Typeface boldFont = SyncAllContentsActivity.getBoldFont(this.activity);
+      client.bindListItem(v, data, type, imageLoader, activity, regularFont, boldFont, AppState.getInstance().isSplashShown);
+      v.setOnClickListener(new SyncItemClickListener(this, localDataVO, type, realposition));
+    }
+    catch (Exception e)
+    {
+      // Binding errors are only logged; the unbound row is still returned.
+      localException1 = e;
+      localException1.printStackTrace();
+    }
+    return v;
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.ixtera.axis.vo.UserListVO;
+
+final class UserCheckListener2 implements CompoundButton.OnCheckedChangeListener
+{
+	final UserListAdapter adapter;
+	private final UserListVO user;
+	UserCheckListener2(UserListAdapter adapter, UserListVO user) 
+	{
+		this.adapter = adapter;
+		this.user = user;
+	}
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,boolean isChecked) 
+	{
+		// Copies the box state into the user, and GroupSaveListener reads the selection from
+		// there.
+		if(isChecked)
+		{
+			user.setChecked(true);
+		}
+		else
+		{
+			user.setChecked(false);
+		}
+	}
+}

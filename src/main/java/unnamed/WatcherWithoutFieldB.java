@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixtera.axis.activities.RegistrationForm;
+
+public final class WatcherWithoutFieldB implements TextWatcher {
+    final RegistrationForm form;
+
+    public WatcherWithoutFieldB(RegistrationForm form) {
+        this.form = form;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+        // The sign-up button is enabled only when name, password, channel and confirm-password are
+        // all non-blank. The email field is not part of this check, and any blank field among the
+        // four disables the button again.
+        if ((!RegistrationForm.isBlankText(RegistrationForm.getNameField(form).getText().toString())) &&
+                (!RegistrationForm.isBlankText(RegistrationForm.getPasswordField(form).getText().toString())) &&
+                (!RegistrationForm.isBlankText(RegistrationForm.getChannelField(form).getText().toString())) &&
+                (!RegistrationForm.isBlankText(RegistrationForm.getConfirmPasswordField(form).getText().
+                        toString())))
+        {
+            RegistrationForm.getSignupButton(form).setEnabled(true);
+        } else {
+            RegistrationForm.getSignupButton(form).setEnabled(false);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
+    {
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixtera.axis.activities.RegistrationForm;
+
+public final class WatcherWithoutFieldF implements TextWatcher {
+    final RegistrationForm form;
+
+    public WatcherWithoutFieldF(RegistrationForm form) {
+        this.form = form;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+        // The sign-up button is enabled only when email, password, channel and name are all
+        // non-blank. The confirm-password field is not part of this check, and any blank field
+        // among the four disables the button again.
+        if ((!RegistrationForm.isBlankText(RegistrationForm.getEmailField(form).getText().toString())) &&
+                (!RegistrationForm.isBlankText(RegistrationForm.getPasswordField(form).getText().toString())) &&
+                (!RegistrationForm.isBlankText(RegistrationForm.getChannelField(form).getText().toString())) &&
+                (!RegistrationForm.isBlankText(RegistrationForm.getNameField(form).getText().
+                        toString())))
+        {
+            RegistrationForm.getSignupButton(form).setEnabled(true);
+        } else {
+            RegistrationForm.getSignupButton(form).setEnabled(false);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
+    {
+    }
+}
