@@ -141,7 +141,7 @@ public final class AccountActionTask extends AsyncTask
             else
 	            if(AppUtils.isOnlineAllowed(context))
 	            {
-	                String response = client.request(strArr[0],  "UserAccount.aspx", 9066);
+	                String response = client.postToApi(strArr[0],  "UserAccount.aspx", 9066);
 	                if(response != null && !response.equalsIgnoreCase("timedout") && !response.equalsIgnoreCase("wrongsettings"))
 	                	return response;
 	                return null;

@@ -86,7 +86,7 @@ public final class AccountInfoLoader extends AsyncTask
         {
             if(AppUtils.isOnlineAllowed(context))
             {
-                resVal =  client.request(sendObj.toString(), "UserAccount.aspx", 276);
+                resVal =  client.postToApi(sendObj.toString(), "UserAccount.aspx", 276);
                 // Must run before buildAccountItems so the rows show the freshly stored values. It
                 // catches its own exceptions, so a bad response does not stop the rows from being
                 // built.

@@ -33,17 +33,17 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
       // The progress value sits under key action_progress_update inside a nested Bundle named
       // bundle.
       Bundle localBundle = paramIntent.getExtras().getBundle("bundle");
-      VideoScreenActivity.setProgressStatic(activity, localBundle.getInt("action_progress_update"));
+      VideoScreenActivity.callSetProgressValue(activity, localBundle.getInt("action_progress_update"));
     }
     else if (paramIntent.getAction().equals("Stop_Download")){
     	activity.checkDownloadProgress();
     }
     else if (paramIntent.getAction().equals("action_update_likes_views"))
-    	VideoScreenActivity.refreshButtonsStatic(activity);
+    	VideoScreenActivity.refreshButtonState(activity);
     else if (paramIntent.getAction().equals("action.PLAY"))
-    	VideoScreenActivity.toggleAudioStatic(activity);
+    	VideoScreenActivity.callToggleAudio(activity);
     else if (paramIntent.getAction().equals("action.STOP"))
-    	VideoScreenActivity.stopAudioStatic(activity);
+    	VideoScreenActivity.callStopAudio(activity);
     	
   }
 }

@@ -31,6 +31,7 @@ import android.os.StatFs;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
@@ -155,8 +156,8 @@ public class AppUtils {
 			vo.setFromSearch(true);
 		}
 
-		request.updateContent(vo);
-		request.postInBackground(context, ServerRequest.buildJson(AppState.getInstance().currentTitle, vo.getCid(), AppState.getInstance().statusText, "uid", "cid", "type").toString(), "ListAccessed.aspx", false, 276);
+		request.saveContent(vo);
+		request.sendServerRequest(context, ServerRequest.buildMapped(AppState.getInstance().currentTitle, vo.getCid(), AppState.getInstance().statusText, "uid", "cid", "type").toString(), "ListAccessed.aspx", false, 276);
 	}
 
 	public static boolean isBlank(String value) {
@@ -171,20 +172,20 @@ public class AppUtils {
 			intent.putExtra("bundle", extras);
 		}
 
-		LocalBroadcast.getInstance(context).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	public static void unregisterLocalReceiver(Context context, BroadcastReceiver receiver) {
 
 		try {
-			LocalBroadcast.getInstance(context).unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public static void registerLocalReceiver(Context context, IntentFilter intentFilter, BroadcastReceiver receiver) {
-		LocalBroadcast.getInstance(context).registerReceiver(receiver, intentFilter);
+		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
 	}
 
 	/**
@@ -531,7 +532,7 @@ public class AppUtils {
 		if (deferredHitsJson.has("deferred")) {
 			ServerRequest request = new ServerRequest(context);
 			try {
-				request.postInBackground(context, deferredHitsJson.toString(), "DeferredHits.aspx", false, 9075);
+				request.sendServerRequest(context, deferredHitsJson.toString(), "DeferredHits.aspx", false, 9075);
 			} catch (Exception e) {
 				sendLog(9075, "Error:" + e.toString(), userDid, context);
 				e.printStackTrace();
@@ -1023,7 +1024,7 @@ public class AppUtils {
 
 	public static JSONArray fetchContentList(String did, Context context) throws JSONException {
 		ServerRequest request = new ServerRequest(context);
-		String resultString = request.postRequest(did, "GetContent.aspx", 9035);
+		String resultString = request.postToApi(did, "GetContent.aspx", 9035);
 		JSONObject json = null;
 		JSONArray modulesArray = null;
 
@@ -1063,7 +1064,7 @@ public class AppUtils {
 
 	public static JSONArray fetchSearchMeta(String did, Context context) {
 		ServerRequest request = new ServerRequest(context);
-		String resultString = request.postRequest(did, "GetSearchMeta.aspx", 9035);
+		String resultString = request.postToApi(did, "GetSearchMeta.aspx", 9035);
 		JSONObject json = null;
 		JSONArray modulesArray = null;
 		try {
@@ -1118,7 +1119,7 @@ public class AppUtils {
 				vo.setCanShow(true);
 				vo.setPrefetched(false);
 				LocalDataStore.getInstance().saveData(vo);
-				map.setMap(request.mergeContent(vo, map.getMap(), false));
+				map.setMap(request.addToList(vo, map.getMap(), false));
 			}
 
 			LocalDataStore.getInstance().deleteRecord(vo.getCid(), "prefetch_data_table", "_cid");
@@ -1129,7 +1130,7 @@ public class AppUtils {
 	private static JSONArray fetchContentByType(String methodName, String did, Context context) throws JSONException {
 
 		ServerRequest request = new ServerRequest(context);
-		String resultString = request.postRequest(did, methodName, 277);
+		String resultString = request.postToApi(did, methodName, 277);
 		JSONObject json = null;
 		JSONArray modulesArray = null;
 
@@ -1322,7 +1323,7 @@ public class AppUtils {
 		String resultString = null;
 
 		if (AppUtils.isOnlineAllowed(context)) {
-			resultString = request.postRequest(uid, "Ack.aspx", 276);
+			resultString = request.postToApi(uid, "Ack.aspx", 276);
 
 			if (resultString.equalsIgnoreCase("timedout") || resultString.equalsIgnoreCase("wrongsettings")) {
 				queueAccessRecord(uid, "Ack.aspx", context);
@@ -1771,7 +1772,7 @@ public class AppUtils {
 
 		InfoImageLoader imageLoader = new InfoImageLoader(context);
 		imageLoader.dataVo = vo;
-		imageLoader.load(contentViewer, slideData.getId(), slideData.getSlideImageUrl(), slideData.getIndex(), 0, 0, 292, false, 0, true);
+		imageLoader.requestImage(contentViewer, slideData.getId(), slideData.getSlideImageUrl(), slideData.getIndex(), 0, 0, 292, false, 0, true);
 	}
 
 	/**
@@ -1788,7 +1789,7 @@ public class AppUtils {
 
 			if (networkAllowed) {
 				ServerRequest request = new ServerRequest(context);
-				resultString = request.postRequest(did, "GetAuthorization.aspx", 9055);
+				resultString = request.postToApi(did, "GetAuthorization.aspx", 9055);
 
 				if (resultString != null) {
 					if (resultString.equalsIgnoreCase("timedout") || resultString.equalsIgnoreCase("wrongsettings")) {
@@ -2078,7 +2079,7 @@ public class AppUtils {
 								AppState.getInstance().content = new ServerRequest(context).loadContent(context);
 							}
 
-							AppState.getInstance().content = new ServerRequest(context).refreshContent(AppState.getInstance().content, context);
+							AppState.getInstance().content = new ServerRequest(context).fetchContent(AppState.getInstance().content, context);
 						}
 
 						sendDeferredAccesses(context, did);
@@ -2329,7 +2330,7 @@ public class AppUtils {
 		ServerRequest request = new ServerRequest(context);
 		String resultString = null;
 
-		resultString = request.postRequest(jsonObject.toString(), "RegisterDevice.aspx", 9035);
+		resultString = request.postToApi(jsonObject.toString(), "RegisterDevice.aspx", 9035);
 
 		if (resultString != null && (resultString.equalsIgnoreCase("timedout") || resultString.equalsIgnoreCase("wrongsettings"))) {
 			resultString = null;
@@ -2467,7 +2468,7 @@ public class AppUtils {
 			}
 
 			ServerRequest request = new ServerRequest(context);
-			request.postInBackground(context, jsonObject.toString(), "TimeSpent.aspx", false, 276);
+			request.sendServerRequest(context, jsonObject.toString(), "TimeSpent.aspx", false, 276);
 			AppState.getInstance().syncHandler.stop();
 			AppState.getInstance().syncHandler = null;
 		}
@@ -2592,7 +2593,7 @@ public class AppUtils {
 					}
 
 					if (isSearch == false) {
-						request.postInBackground(context, ServerRequest.buildJson(uid, cid, vo.getAckType(), "uid", "cid", "type").toString(), "ListAccessed.aspx", false, 276);
+						request.sendServerRequest(context, ServerRequest.buildMapped(uid, cid, vo.getAckType(), "uid", "cid", "type").toString(), "ListAccessed.aspx", false, 276);
 						vo.setViews(vo.getViews() + 1);
 						sendLocalBroadcast("refresh_view", context, null);
 					}
@@ -2748,17 +2749,17 @@ public class AppUtils {
 	}
 
 	public static void registerObserversFor(Observable sender, String cid) {
-		if (AppState.getInstance().cache.getTaskMap().containsKey(cid)) {
-			sender.addObserver((Observer) AppState.getInstance().cache.getTaskMap().get(cid));
+		if (AppState.getInstance().cache.getTasks().containsKey(cid)) {
+			sender.addObserver((Observer) AppState.getInstance().cache.getTasks().get(cid));
 		}
 
-		if (AppState.getInstance().settings.getTaskMap().containsKey(cid)) {
-			sender.addObserver((Observer) AppState.getInstance().settings.getTaskMap().get(cid));
+		if (AppState.getInstance().settings.getTasks().containsKey(cid)) {
+			sender.addObserver((Observer) AppState.getInstance().settings.getTasks().get(cid));
 		}
 	}
 
 	private static void disposeObservers() {
-		for (Map.Entry<String, DownloadTask> pairs : AppState.getInstance().cache.getTaskMap().entrySet()) {
+		for (Map.Entry<String, DownloadTask> pairs : AppState.getInstance().cache.getTasks().entrySet()) {
             pairs.getValue().stop();
 		}
 	}
@@ -2943,7 +2944,7 @@ public class AppUtils {
 					sendLocalBroadcast("refresh_view", context, null);
 					AppUtils.addNotification(vo.getTitle() + " Was Deleted", 15, context.getResources().getString(R.string.perished_content_deleted), false, 0);
 
-					new ServerRequest(context).postInBackground(context, ServerRequest.buildJson(AppState.getInstance().currentTitle, vo.getCid(), "uid", "cid").toString(), "DeleteContent.aspx", false, 15);
+					new ServerRequest(context).sendServerRequest(context, ServerRequest.buildKeyed(AppState.getInstance().currentTitle, vo.getCid(), "uid", "cid").toString(), "DeleteContent.aspx", false, 15);
 				}
 			}
 

@@ -66,20 +66,20 @@ public final class ChannelListAdapter extends BaseAdapter {
     imgThumb.setVisibility( 0 );
     
     header.setTypeface( ChannelActivity.getTypeface( this.channelActivity ) );
-    header.setText( AppUtils.formatText( channelInfo.title ) );
+    header.setText( AppUtils.unescapeUnicode( channelInfo.title ) );
     desc_header.setTypeface( ChannelActivity.getTypeface( this.channelActivity ) );
-    desc_header.setText( AppUtils.formatText( channelInfo.description ) );
+    desc_header.setText( AppUtils.unescapeUnicode( channelInfo.description ) );
     
     // The thumbnail takes a third of the display width, e.g. 360 px on a 1080 px screen. Its
     // height comes from the shared app state.
     int width = this.channelActivity.getWindowManager().getDefaultDisplay().getWidth() / 3;
-    int height = AppState.getInstance().thumbnailHeight;
+    int height = AppState.getInstance().thumbHeight;
     imgThumb.getLayoutParams().height = height;
     imgThumb.getLayoutParams().width = width;
     
     // The cache key is the title plus "channel", so channels with the same title share one cached
     // image.
-    this.channelActivity.channelAdapter.loadImage( imgThumb, channelInfo.title + "channel", channelInfo.imageUrl, 0, height,
+    this.channelActivity.channelAdapter.requestImage( imgThumb, channelInfo.title + "channel", channelInfo.imageUrl, 0, height,
                                            width, 292,
                                            false, R.drawable.noimage, true );
     // The current channel must be non-null. The follow button appears only for channels whose

@@ -43,7 +43,7 @@ public final class ChannelLoadTask extends AsyncTask<Object, Object, Object> {
         
         // "timedout", "wrongsettings" and "offline" are matched ignoring case. Any other non-null
         // text means there are no channels.
-        if ( !ChannelActivity.isDestroyed( channelActivity ) ) {
+        if ( !ChannelActivity.wasDestroyed( channelActivity ) ) {
           if ( msg.equalsIgnoreCase( "timedout" ) ) {
             AppUtils.showNotification( hostActivity,
                                              this.channelActivity.getResources().getString( R.string.systemmessage ),
@@ -72,7 +72,7 @@ public final class ChannelLoadTask extends AsyncTask<Object, Object, Object> {
         }
       }
       
-      else if ( !ChannelActivity.isDestroyed( channelActivity ) ) {
+      else if ( !ChannelActivity.wasDestroyed( channelActivity ) ) {
         AppUtils.showNotification( hostActivity,
                                          this.channelActivity.getResources().getString( R.string.systemmessage ),
                                          this.channelActivity.getResources()

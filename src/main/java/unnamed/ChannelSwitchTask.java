@@ -167,7 +167,7 @@ public final class ChannelSwitchTask extends AsyncTask<Object, Object, Object> {
     try {
       if (AppUtils.isOnlineAllowed( ( this.channelActivity ) )) {
         jsonString =
-          this.client.sendRequest( localJSONObject.toString(), "SwitchChannel.aspx", 9090 );
+          this.client.postToApi( localJSONObject.toString(), "SwitchChannel.aspx", 9090 );
       }
       else {
         // When offline use is not allowed the request is skipped and the marker goes back as if

@@ -123,7 +123,7 @@ final class ContentAdapter extends BaseAdapter
             	resId = R.drawable.surveyiconretina;
             }
             if(resId!=0)
-            queue.setIcon(icon, resId, 0, 0, false);
+            queue.enqueue(icon, resId, 0, 0, false);
             
             // Repeats the sizing in RowClickListener, so the open delete button survives a redraw.
             if(position==screen.selectedIndex)

@@ -31,12 +31,12 @@ final class CreateGroupClickListener
     {
         // An empty list unchecks every loaded user.
         adapter.syncChecked(new ArrayList<UserListVO>());
-        RecommendActivity.getAddGroupPopup(adapter.activity).selectedGroup = new GroupsVO();
-        ((EditText)RecommendActivity.getAddGroupPopup(adapter.activity).dialogView.findViewById(R.id.groupname)).setText("");
-        ((Button)RecommendActivity.getAddGroupPopup(adapter.activity).dialogView.findViewById(R.id.type)).setText(adapter.context.getResources().getString(R.string.create_group));
-        ((BaseAdapter)((ListView)RecommendActivity.getAddGroupPopup(adapter.activity).dialogView.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
+        RecommendActivity.getAddGroupPopup(adapter.activity).group = new GroupsVO();
+        ((EditText)RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.findViewById(R.id.groupname)).setText("");
+        ((Button)RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.findViewById(R.id.type)).setText(adapter.context.getResources().getString(R.string.create_group));
+        ((BaseAdapter)((ListView)RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
         // The popup is made visible only after its content is reset.
-        RecommendActivity.getAddGroupPopup(adapter.activity).dialogView.setVisibility(0);
+        RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.setVisibility(0);
     }
 
     final RecommendListAdapter adapter;

@@ -81,7 +81,7 @@ public final class DataListAdapter extends BaseAdapter {
             String type = myItem.getType();
             ListActivity.getStore(activity);
 
-            ServerRequest.bindItemView(view, myItem, type, imageLoader,
+            ServerRequest.bindContentView(view, myItem, type, imageLoader,
                     activity, ListActivity.getTypeface(activity), ListActivity
                             .getBoldTypeface(activity), AppState.getInstance()
                     .isSplashShown);

@@ -59,7 +59,7 @@ final class DataRefreshTask extends AsyncTask {
 		try {
 			if (AppUtils.isOnlineAllowed(context)) {
 				request = new ServerRequest(context);
-				output = request.sendRequest(key, value, requestType);
+				output = request.postToApi(key, value, requestType);
 				if (output != null
 						&& (output.equalsIgnoreCase("timedout") || output
 								.equalsIgnoreCase("wrongsettings"))) {

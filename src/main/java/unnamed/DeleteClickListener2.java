@@ -35,15 +35,15 @@ final class DeleteClickListener2 implements View.OnClickListener {
 		owner.adapter.screen.selectedCid = vo.getCid();
 		// An empty listType means the regular content list. Any other value means the
 		// downloading-videos list, which only has a local record to drop.
-		if (owner.adapter.listType.equals("")) {
+		if (owner.adapter.filter.equals("")) {
 			// Deleting content, local storage and content media files
 			owner.adapter.screen.showProgress();
 			LocalDataStore.getInstance().deleteRecord(vo.getCid(),
 					"data", "_cid");
-			String url = ServerRequest.buildDeleteUrl(AppState
+			String url = ServerRequest.buildKeyed(AppState
 					.getInstance().currentTitle, owner.adapter.screen.selectedCid, "uid",
 					"cid").toString();
-			owner.adapter.screen.serverRequest.sendRequest(owner.adapter.screen.activity, url,
+			owner.adapter.screen.dataAdapter.sendServerRequest(owner.adapter.screen.activity, url,
 					"DeleteContent.aspx", false, 15);
 
 		} else {

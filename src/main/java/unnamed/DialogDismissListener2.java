@@ -21,6 +21,6 @@ public final class DialogDismissListener2 implements View.OnClickListener {
 		// Closes the dialog and notifies the activity, the same as starting the quiz but without
 		// opening anything.
 		dialog.dismiss();
-		PresentationSlidesActivity.onDialogDismissed(activity);
+		PresentationSlidesActivity.closeWithoutSaving(activity);
 	}
 }

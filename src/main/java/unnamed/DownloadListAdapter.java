@@ -52,7 +52,7 @@ final class DownloadListAdapter extends BaseAdapter {
 
 	public final View getView(final int position, View convertView, ViewGroup parent) {
 		String cid = owner.pendingCids.get(position);
-		UploadedVO uploadedVO = LocalDataStore.getInstance().getUploadedByCid(cid);
+		UploadedVO uploadedVO = LocalDataStore.getInstance().getUploaded(cid);
 		int percentage = uploadedVO.getPercentage();
 		// A new row is inflated on every call; convertView is not reused.
 		convertView = inflater.inflate(R.layout.videodownloadinflator, parent, false);
@@ -70,8 +70,8 @@ final class DownloadListAdapter extends BaseAdapter {
 		// The title is the cid text before the first "__", e.g. "clip.mp4__17" shows "clip.mp4".
 		titleView.setText(uploadedVO.getCid().substring(0, uploadedVO.getCid().indexOf("__")));
 		titleView.setTypeface(owner.typeface);
-		inActiveSet = AppState.getInstance().settings.getActiveTasks().containsKey(uploadedVO.getCid());
-		boolean inPendingQueue = AppState.getInstance().settings.getQueuedTasks().containsKey(uploadedVO.getCid());
+		inActiveSet = AppState.getInstance().settings.getTasks().containsKey(uploadedVO.getCid());
+		boolean inPendingQueue = AppState.getInstance().settings.getPendingTasks().containsKey(uploadedVO.getCid());
 
 		if (uploadedVO.getType().equalsIgnoreCase("video")) {
 			typeButton.setBackgroundResource(R.drawable.videoiconretina);

@@ -95,7 +95,7 @@ public final class DownloadManagerScreen extends Observable implements View.OnCl
 	 */
 	public final void resumeUpload(UploadedVO uploadedVO) {
 		LocalDataStore database = LocalDataStore.getInstance();
-		UploadedVO localUploadedVO = database.getUploadedByCid(uploadedVO.getCid());
+		UploadedVO localUploadedVO = database.getUploaded(uploadedVO.getCid());
 		localUploadedVO.setUploading(true);
 		database.saveUploaded(localUploadedVO);
 		refreshList();
@@ -110,7 +110,7 @@ public final class DownloadManagerScreen extends Observable implements View.OnCl
 
 	public final void pauseUpload(UploadedVO uploadedVO) {
 		LocalDataStore database = LocalDataStore.getInstance();
-		UploadedVO localUploadedVO = database.getUploadedByCid(uploadedVO.getCid());
+		UploadedVO localUploadedVO = database.getUploaded(uploadedVO.getCid());
 		localUploadedVO.setUploading(false);
 		database.saveUploaded(localUploadedVO);
 		refreshList();

@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 public class DownloadScheduler {
 	Context context;
-	AsyncTask<String, Integer, Integer> task;
+	AsyncTask<Object, Integer, Object> task;
 
 	public DownloadScheduler(Context c) {
 		context = c;
@@ -51,6 +51,13 @@ public class DownloadScheduler {
 			if (listner != null)
 				listner.onFileDownloadComplete(percentage, context);
 		}
+	}
+
+	/**
+	 * Empties the running-task slot; a finishing task calls this before startNext.
+	 */
+	final void clearCurrentTask() {
+		task = null;
 	}
 
 	final synchronized void startNext() {

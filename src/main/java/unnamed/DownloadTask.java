@@ -67,7 +67,7 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 
 
 	@Override
-	protected final void onProgressUpdate(Object... values) {
+	protected final void onProgressUpdate(Integer... values) {
 		int progress = (Integer) values[0];
 		AppUtils.sendLocalBroadcast("Update_DownloadMAnager", scheduler.context, null);
 		// Only the item matching StorageConstants.storagePath gets per-percent broadcasts with the
@@ -77,7 +77,7 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 			bund.putInt("action_progress_update",progress);
 			AppUtils.sendLocalBroadcast("action_progress_update", scheduler.context,bund);
 		}
-		super.onProgressUpdate((Integer[]) values);
+		super.onProgressUpdate(values);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 				if(!request.data.isPrefetched()){
 					ContentVO content = AppState.getInstance().content;
 					request.data.setCanShow(true);
-					content.setMap(apiClient.mergeMap(request.data,content.getMap(),false));
+					content.setMap(apiClient.addToList(request.data,content.getMap(),false));
 					LocalDataStore.getInstance().updateData(request.uploadKey,request.data);
 				}
 				if(AppUtils.isOnlineAllowed(scheduler.context)){

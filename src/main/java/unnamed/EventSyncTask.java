@@ -63,8 +63,8 @@ public final class EventSyncTask extends AsyncTask<String, String, String> {
 	 */
 	private String runSync(String... params) {
 		try {
-			AppUtils.syncEvent(activity, EventScreenActivity.getEvent(screen), screen.fromSearch,
-					EventScreenActivity.getHelper(screen));
+			AppUtils.markContentAccessed(activity, EventScreenActivity.getEvent(screen), screen.fromSearch,
+					EventScreenActivity.getServerRequest(screen));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

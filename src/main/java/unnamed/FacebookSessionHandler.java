@@ -28,19 +28,19 @@ public final class FacebookSessionHandler implements FacebookSessionListener {
     public final void onLoginError(final FacebookError error) {
         // Errors and exceptions share one message, while cancelling gets its own. Each path then
         // finishes the activity.
-        FacebookAnotherExample.sendHandlerMessage(activity, "Authentication with Facebook failed!");
+        FacebookAnotherExample.sendResultMessage(activity, "Authentication with Facebook failed!");
         activity.finish();
     }
 
     @Override
     public final void onLoginException(final ApiException exception) {
-        FacebookAnotherExample.sendHandlerMessage(activity, "Authentication with Facebook failed!");
+        FacebookAnotherExample.sendResultMessage(activity, "Authentication with Facebook failed!");
         activity.finish();
     }
 
     @Override
     public final void onLoginCancel() {
-        FacebookAnotherExample.sendHandlerMessage(activity, "Authentication with Facebook cancelled!");
+        FacebookAnotherExample.sendResultMessage(activity, "Authentication with Facebook cancelled!");
         activity.finish();
     }
 }

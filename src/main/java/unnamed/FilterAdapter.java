@@ -119,7 +119,7 @@ public final class FilterAdapter extends BaseAdapter {
         } else {
             view.setBackgroundColor(0x00000000);
         }
-        Q.loadImage(imageicon, pic, (AppState.getInstance()).pageCount,
+        Q.enqueue(imageicon, pic, (AppState.getInstance()).pageCount,
                 (AppState.getInstance()).pageCount, false);
         // The listener captures this row's key.
         view.setOnClickListener(new FilterItemClickListener(this, mem));

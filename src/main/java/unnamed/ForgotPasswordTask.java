@@ -83,7 +83,7 @@ public final class ForgotPasswordTask extends AsyncTask<Object, Object, Object> 
 				dataObject.put("cahnnel", LoginScreen.getChannelField(activity).getText().toString().trim());
 				requestObject.put("data", dataObject);
 				ServerRequest connector = new ServerRequest(context);
-				response = connector.sendRequest(requestObject.toString(), "UserAccount.aspx", 9066);
+				response = connector.postToApi(requestObject.toString(), "UserAccount.aspx", 9066);
 				// connection error markers are reported as no response
 				if((response == null) || (response.equalsIgnoreCase("timedout")) || (response.equalsIgnoreCase("wrongsettings")) || (response.equalsIgnoreCase("offline")))
 					response = null;

@@ -17,7 +17,7 @@ final class FromListCheckListener implements CompoundButton.OnCheckedChangeListe
 		if(checked)
 		{
 		 	// Ticking starts a new load of all content ("").
-		 	screen.loadTask = new LoadContentTask(screen);
+		 	screen.loadTask = new LoadContentTask(screen, (byte) 0);
  			screen.loadTask.execute(new String[]{""});
 		}
 		// The mirrored listener stops here, because this box already has the state it sets.

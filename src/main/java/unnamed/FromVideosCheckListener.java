@@ -17,7 +17,7 @@ final class FromVideosCheckListener implements CompoundButton.OnCheckedChangeLis
 		if(checked)
 		{
         	// Ticking starts a new load filtered to type "v".
-        	screen.loadTask = new LoadContentTask(screen);
+        	screen.loadTask = new LoadContentTask(screen, (byte) 0);
         	screen.loadTask.execute(new String[]{"v"});
 		}
 		

@@ -139,7 +139,7 @@ public final class GridItemAdapter extends BaseAdapter {
 					activity.thumbnailProgress
 							.setVisibility(View.GONE);
 				}
-				imageLoader.loadImage(categoryImageView,
+				imageLoader.requestImage(categoryImageView,
 						category.getName(), category.getImageUrl(), 0,
 						dim, dim,
 						292, true,

@@ -42,6 +42,11 @@ public final class GridMenuAdapter extends BaseAdapter {
 				.getString(R.string.help));
 		items.add(activity.getResources().getString(
 				R.string.download_manager));
+		items.add(activity.getResources().getString(R.string.upload_manager));
+		items.add(activity.getResources().getString(R.string.audio_recorder));
+		items.add(activity.getResources().getString(R.string.video_recorder));
+		items.add(activity.getResources().getString(R.string.scan_qr_code));
+		items.add(activity.getResources().getString(R.string.tellfriend));
 
 		// Subscribe is added only when metadata has loaded and marks subscription as visible.
 		if (AppState.getInstance().meta != null) {
@@ -152,7 +157,7 @@ public final class GridMenuAdapter extends BaseAdapter {
 		} else
 			headerDesc.setText(text);
 
-		bitmapQueue.loadDrawable(imgIcon, resID, AppState.getInstance().pageCount,
+		bitmapQueue.enqueue(imgIcon, resID, AppState.getInstance().pageCount,
 				AppState.getInstance().pageCount, false);
 		// The listener receives the label text, so clicks are told apart by text as well.
 		v.setOnClickListener(new MenuClickListener(this, text));

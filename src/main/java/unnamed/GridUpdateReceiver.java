@@ -60,7 +60,7 @@ public final class GridUpdateReceiver extends BroadcastReceiver {
             // The banner is loaded only for a non-null URL that is neither empty nor "NA".
             if (null != bannerUrl && !bannerUrl.equalsIgnoreCase("") && !bannerUrl.equalsIgnoreCase("NA")) {
                 InfoImageLoader loader = new InfoImageLoader(activity);
-                loader.load(activity.logo, "bannerImage", bannerUrl, 0, activity.scale, activity.bannerWidth, 296, false, R.drawable.dronaicon, true);
+                loader.requestImage(activity.logo, "bannerImage", bannerUrl, 0, activity.scale, activity.bannerWidth, 296, false, R.drawable.dronaicon, true);
             }
         }
     }

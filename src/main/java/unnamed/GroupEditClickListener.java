@@ -28,15 +28,15 @@ final class GroupEditClickListener
     public final void onClick(View view)
     {
         GroupsVO groupsvo = (GroupsVO)vo;
-        RecommendActivity.getAddGroupPopup(adapter.activity).selectedGroup = groupsvo;
+        RecommendActivity.getAddGroupPopup(adapter.activity).group = groupsvo;
         // Checks the group's members before the popup list is refreshed, so the refresh shows
         // them.
         adapter.syncChecked(groupsvo.getUsersOfGroup());
-        ((EditText)RecommendActivity.getAddGroupPopup(adapter.activity).dialogView.findViewById(R.id.groupname)).setText(groupsvo.getName());
-        ((Button)RecommendActivity.getAddGroupPopup(adapter.activity).dialogView.findViewById(R.id.type)).setText(adapter.context.getResources().getString(R.string.edit_group));
-        ((BaseAdapter)((ListView)RecommendActivity.getAddGroupPopup(adapter.activity).dialogView.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
+        ((EditText)RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.findViewById(R.id.groupname)).setText(groupsvo.getName());
+        ((Button)RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.findViewById(R.id.type)).setText(adapter.context.getResources().getString(R.string.edit_group));
+        ((BaseAdapter)((ListView)RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
         // The popup is made visible last, after its name, button text and list are set.
-        RecommendActivity.getAddGroupPopup(adapter.activity).dialogView.setVisibility(0);
+        RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.setVisibility(0);
     }
 
     final RecommendListAdapter adapter;

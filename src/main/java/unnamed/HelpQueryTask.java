@@ -89,7 +89,7 @@ public final class HelpQueryTask extends AsyncTask<Object, Object, Object> {
         String response = null;
         try {
             if (AppUtils.isOnlineAllowed(activity)) {
-                response = activity.helper.sendRequest(jsonObject.toString(), "IxteraHelp.aspx", 276);
+                response = activity.helper.postToApi(jsonObject.toString(), "IxteraHelp.aspx", 276);
                 // On timeout or bad proxy settings the query is queued for a later retry
                 if (response != null && (response.equalsIgnoreCase("timedout") || response.equalsIgnoreCase("wrongsettings"))) {
                     AppUtils.queueAccessRecord(jsonObject.toString(), "IxteraHelp.aspx", activity);

@@ -2,15 +2,17 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.ixtera.axis.R;
 import com.ixtera.axis.activities.HelpSlidesActivity;
 
-public final class HelpSlidesPagerAdapter extends q {
+public final class HelpSlidesPagerAdapter extends FragmentStatePagerAdapter {
     final HelpSlidesActivity activity;
 
 
-    public HelpSlidesPagerAdapter(HelpSlidesActivity activity, l fm) {
+    public HelpSlidesPagerAdapter(HelpSlidesActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
@@ -18,7 +20,7 @@ public final class HelpSlidesPagerAdapter extends q {
 
     // Returns the slide fragment for the given page
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         SlideImageFragment imageFragment2 = new SlideImageFragment();
         Bundle args = new Bundle();
         int res = 0;
@@ -42,7 +44,7 @@ public final class HelpSlidesPagerAdapter extends q {
 
     // Number of slides
     @Override
-    public final int b() {
+    public final int getCount() {
         // Must stay equal to the "/6" shown by SlideSeekListener and to the number of drawables
         // mapped above.
         return 6;

@@ -99,7 +99,7 @@ final class ImageLoadTask extends AsyncTask {
             if (!dataVo.isPrefetched()) {
                 ContentVO content = AppState.getInstance().content;
                 dataVo.setCanShow(true);
-                content.setMap(new ServerRequest(this.context).mergeMap(dataVo, content.getMap(), false));
+                content.setMap(new ServerRequest(this.context).addToList(dataVo, content.getMap(), false));
                 LocalDataStore.getInstance().updateData(dataVo.getCid(), dataVo);
             }
             String json = AppUtils.buildAckJson(AppState.getInstance().currentTitle, dataVo.getCid(), dataVo.getAckType()).toString();

@@ -131,11 +131,11 @@ public final class LibraryLoadTask extends AsyncTask
             }
             else if (AppState.getInstance().mode == 1) {
                 ListActivity.getStore(this.activity);
-                string = ServerRequest.buildRequest(AppState.getInstance().currentTitle, ListActivity.getSearchBox(this.activity).getText().toString(), "category", "uid", "cname", "type").put("meta", array[0]).toString();
+                string = ServerRequest.buildMapped(AppState.getInstance().currentTitle, ListActivity.getSearchBox(this.activity).getText().toString(), "category", "uid", "cname", "type").put("meta", array[0]).toString();
             }
             else if (AppState.getInstance().mode == 2) {
                 ListActivity.getStore(this.activity);
-                string = ServerRequest.buildRequest(AppState.getInstance().currentTitle, ListActivity.getSearchBox(this.activity).getText().toString(), "authors", "uid", "cname", "type").put("meta", array[0]).toString();
+                string = ServerRequest.buildMapped(AppState.getInstance().currentTitle, ListActivity.getSearchBox(this.activity).getText().toString(), "authors", "uid", "cname", "type").put("meta", array[0]).toString();
             }
             else {
                 string = null;
@@ -150,7 +150,7 @@ public final class LibraryLoadTask extends AsyncTask
             s = null;
             try {
                 if (AppUtils.isOnlineAllowed(this.activity)) {
-                    s = ListActivity.getStore(this.activity).sendRequest(string, "GetLibrary.aspx", 276);
+                    s = ListActivity.getStore(this.activity).postToApi(string, "GetLibrary.aspx", 276);
                     // The reply is parsed only if the task was not cancelled meanwhile. A reply
                     // without module leaves the map unchanged.
                     if (s != null && !this.cancelled) {
@@ -160,7 +160,7 @@ public final class LibraryLoadTask extends AsyncTask
                             if (jsonArray != null) {
                                 // Parsed modules go into the shared content map, and the map is
                                 // then sorted.
-                                ListActivity.getStore(this.activity).parseModules(AppState.getInstance().content.getMap(), jsonArray, this.activity, true, false);
+                                ListActivity.getStore(this.activity).processResponse(AppState.getInstance().content.getMap(), jsonArray, this.activity, true, false);
                                 ListActivity.sortList(this.activity, AppState.getInstance().content.getMap());
                             }
                         }

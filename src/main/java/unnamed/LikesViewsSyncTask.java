@@ -105,7 +105,7 @@ public final class LikesViewsSyncTask extends AsyncTask
             if (!AppUtils.isOnlineAllowed(this.activity)) {
                 return null;
             }
-            a = ListActivity.getStore(this.activity).sendRequest(this.payload, this.endpoint, this.requestType);
+            a = ListActivity.getStore(this.activity).postToApi(this.payload, this.endpoint, this.requestType);
             // timedout and wrongsettings replies become null, as do disallowed or failing
             // requests, so onPostExecute does nothing.
             if (a != null && (a.equalsIgnoreCase("timedout") || a.equalsIgnoreCase("wrongsettings"))) {

@@ -21,7 +21,7 @@ public final class ListRefreshTask extends AsyncTask
     protected final void onPreExecute() {
         ListActivity.getDataList(this.activity).clear();
         // A new adapter is set so the list shows the cleared data while the search runs.
-        ListActivity.getListAdapter(this.activity).setAdapter(new DataListAdapter(this.activity, this.activity));
+        ListActivity.getContentList(this.activity).setAdapter(new DataListAdapter(this.activity, this.activity));
     }
     
     @Override
@@ -45,7 +45,7 @@ public final class ListRefreshTask extends AsyncTask
     @Override
     protected final void onPostExecute(final Object o) {
         // A new adapter is set again so the search results are displayed.
-        ListActivity.getListAdapter(this.activity).setAdapter(new DataListAdapter(this.activity, this.activity));
+        ListActivity.getContentList(this.activity).setAdapter(new DataListAdapter(this.activity, this.activity));
     }
     
     ListRefreshTask(final ListActivity listActivity, final byte b) {

@@ -47,7 +47,7 @@ final class LoadContentTask extends AsyncTask {
 	 */
 	private String fetchContent(String... params) {
 		host.content = LocalDataStore.getInstance().getContent();
-		AppUtils.loadContentMap(params[0], host.contentView, true, host.content.getMap());
+		AppUtils.filterList(params[0], host.items, true, host.content.getMap());
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException ex) {

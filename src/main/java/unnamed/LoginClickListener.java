@@ -16,8 +16,8 @@ public final class LoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        // Leaves the registration form for the login screen through AppHelper.startActivitySafe.
+        // Leaves the registration form for the login screen through AppUtils.startActivitySafe.
         Intent intent = new Intent(form, LoginScreen.class);
-        AppHelper.startActivitySafe(form, intent, true);
+        AppUtils.startActivitySafe(form, intent, true);
     }
 }

@@ -63,7 +63,7 @@ public final class LoginTask extends AsyncTask<Object, Object, Object> {
 	private String sendLoginRequest(){
 		String response = null;
 		if(AppUtils.isOnlineAllowed(context)){
-			response = LoginScreen.submitLogin(activity, channel);
+			response = LoginScreen.fetchLoginResponse(activity, channel);
 			if(response != null){
 				try {
 					JSONObject responseObject = new JSONObject(response);

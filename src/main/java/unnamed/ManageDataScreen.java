@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -53,6 +55,13 @@ public final class ManageDataScreen extends Observable implements View.OnClickLi
 	 */
 	LinkedList<DataVO> items;
 	
+	/**
+	 * The content being deleted, set by DeleteClickListener2.
+	 */
+	String selectedCid;
+	
+	private Dialog progressDialog;
+	
 	private boolean loaded;
 	
     public ManageDataScreen(ManageDataActivity manageDataActivity) 
@@ -63,7 +72,7 @@ public final class ManageDataScreen extends Observable implements View.OnClickLi
 	public final void build() 
 	{
 		// Created before the listeners, which replace it on every load.
-		loadTask = new LoadContentTask(this);
+		loadTask = new LoadContentTask(this, (byte) 0);
 		items = new LinkedList<DataVO>();
 		
 		typeface = Typeface.createFromAsset(activity.getAssets(), "myriad.otf");
@@ -156,5 +165,28 @@ public final class ManageDataScreen extends Observable implements View.OnClickLi
 	public final void setLoaded()
 	{
 		this.loaded = true;
+	}
+
+	/**
+	 * Shows a spinner while content is being deleted; onContentDeleted dismisses it.
+	 */
+	final void showProgress()
+	{
+		progressDialog = new Dialog(activity);
+		progressDialog.requestWindowFeature(1);
+		progressDialog.setCancelable(false);
+		progressDialog.setContentView(new ProgressBar(activity));
+		progressDialog.show();
+	}
+
+	/**
+	 * Marks the screen as changed and stops the transfers of the deleted content.
+	 */
+	final void onContentDeleted(String cid)
+	{
+		setLoaded();
+		notifyLoaded(cid);
+		if (progressDialog != null)
+			progressDialog.dismiss();
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.ixtera.axis.R;
 import com.ixtera.axis.activities.AboutUsActivity;
 import com.ixtera.axis.activities.AudioRecordActivity;
@@ -78,7 +79,7 @@ final class MenuClickListener implements View.OnClickListener {
         } else if (title.equalsIgnoreCase(adapter.activity.getResources().getString(R.string.aboutus))) {
             launchActivity(AboutUsActivity.class, null);
         } else if (title.equalsIgnoreCase(adapter.activity.getResources().getString(R.string.scan_qr_code))) {
-            QrCodeScanner.startScan(adapter.activity);
+            new IntentIntegrator(adapter.activity).initiateScan();
         } else if (title.equalsIgnoreCase(adapter.activity.getResources().getString(R.string.tellfriend))) {
             String text = "Hey, Just downloaded " + adapter.activity.getResources().getString(R.string.app_name) + " from http://www.learning-app.example\nIt has amazing content and great learning experience on mobile";
             String subject = "Check out " + adapter.activity.getResources().getString(R.string.app_name) + " available on Blackberry, Android and iPhone devices";

@@ -48,7 +48,7 @@ public final class NewsLetterTask extends AsyncTask
 	protected final void onPostExecute(Object obj)
 	{
 		dialog.dismiss();
-		NewsLetterActivity.refreshViews(activity);
+		NewsLetterActivity.bindNewsletter(activity);
 	}
 
 	protected final void onProgressUpdate(Object aobj[])

@@ -94,11 +94,11 @@ public final class NotificationAdapter extends BaseAdapter implements GestureDet
 		// Only the selected row shows its delete button, sized to a third of the display width and
 		// two thirds of the row height. For example, 1080 px wide and a row height of 90 give 360
 		// by 60.
-		if (position == NotificationScreenActivity.getSelectedPosition(activity)) {
+		if (position == NotificationScreenActivity.getSelectedIndex(activity)) {
 
 			bt.getLayoutParams().width = activity.getWindowManager().getDefaultDisplay().getWidth() / 3;
-			bt.getLayoutParams().height = (int) (AppState.getInstance().rowHeight / 1.5);
-			bt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().textSize);
+			bt.getLayoutParams().height = (int) (AppState.getInstance().requestCode / 1.5);
+			bt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
 			bt.setVisibility(View.VISIBLE);
 			bt.setTypeface(activity.typeface);
 
@@ -127,11 +127,11 @@ public final class NotificationAdapter extends BaseAdapter implements GestureDet
 			break;
 		case 14: {
 			ArrayList<String> response = new ArrayList<String>();
-			NotificationScreenActivity.communicationModule(activity);
+			NotificationScreenActivity.getRequestHelper(activity);
 			// The description carries a QR-code payload, and response is filled with content ids.
 			// One id shows that content's title and speaker, several show a count, and none leaves
 			// the text empty.
-			ServerRequest.parseQrcodeJson(type, response);
+			ServerRequest.splitCsv(type, response);
 			if (response.size() > 0) {
 				if (response.size() == 1) {
 					DataVO childVO = LocalDataStore.getInstance().getDataByCid(
@@ -261,7 +261,7 @@ public final class NotificationAdapter extends BaseAdapter implements GestureDet
 	 */
 	@Override
 	public final void onLongPress(MotionEvent e) {
-		NotificationScreenActivity.setSelectedPosition(activity, pressedPosition);
+		NotificationScreenActivity.setSelectedIndex(activity, pressedPosition);
 		((BaseAdapter) NotificationScreenActivity.getListView(activity).getAdapter()).notifyDataSetChanged();
 
 	}
@@ -300,8 +300,8 @@ public final class NotificationAdapter extends BaseAdapter implements GestureDet
 		case 14: {
 			ArrayList<String> response = new ArrayList<String>();
 
-			NotificationScreenActivity.communicationModule(activity);
-			ServerRequest.parseQrcodeJson(type, response);
+			NotificationScreenActivity.getRequestHelper(activity);
+			ServerRequest.splitCsv(type, response);
 			if (response.size() > 0) {
 				if (response.size() == 1) {
 					DataVO childVO = LocalDataStore.getInstance().getDataByCid(
@@ -382,10 +382,10 @@ public final class NotificationAdapter extends BaseAdapter implements GestureDet
 						activity.getResources().getString(R.string.upgrade_sucess),
 						11, 0, false);
 
-				NotificationScreenActivity.communicationModule(activity);
-				String uid = ServerRequest.buildRequest(NotificationScreenActivity.getUid(activity), latestVRsion,
+				NotificationScreenActivity.getRequestHelper(activity);
+				String uid = ServerRequest.buildKeyed(NotificationScreenActivity.getUid(activity), latestVRsion,
 						"uid", "ver").toString();
-				NotificationScreenActivity.communicationModule(activity).sendRequest(activity, uid,
+				NotificationScreenActivity.getRequestHelper(activity).sendServerRequest(activity, uid,
 						"Upgrade.aspx", false,
 						276);
 

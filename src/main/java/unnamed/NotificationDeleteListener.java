@@ -28,7 +28,7 @@ final class NotificationDeleteListener implements View.OnClickListener {
 		// captured at bind time. Resetting the selection to -1 hides every delete button.
 		LocalDataStore.deleteWhereIntEquals(notificationsVO.getUniqueId(),"notifications_table", "_id");
 		adapter.activity.notifications.remove(position);
-		NotificationScreenActivity.setSelectedPosition(adapter.activity, -1);
+		NotificationScreenActivity.setSelectedIndex(adapter.activity, -1);
 		((BaseAdapter) NotificationScreenActivity.getListView(adapter.activity).getAdapter()).notifyDataSetChanged();
 
 	}

@@ -16,18 +16,18 @@ public final class NotificationLoadTask extends AsyncTask<Object, Object, Object
 		// Runs on the UI thread before loading, so the list stays empty while the progress view is
 		// showing.
 		activity.notifications.clear();
-		NotificationScreenActivity.getProgressView(activity).setVisibility(View.VISIBLE);
+		NotificationScreenActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected final Object doInBackground(Object... arg0) {
-		return NotificationScreenActivity.loadNotifications(activity);
+		return NotificationScreenActivity.saveNotifications(activity);
 	}
 
 	@Override
 	public final void onPostExecute(Object result) {
 
-		NotificationScreenActivity.getProgressView(activity).setVisibility(View.GONE);
+		NotificationScreenActivity.getProgressBar(activity).setVisibility(View.GONE);
 		// The adapter is set only after loading finishes, so rows are built from the loaded list.
 		NotificationScreenActivity.getListView(activity).setAdapter(new NotificationAdapter(activity, activity));
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.ixtera.axis.activities.SurveyPagesActivity;
@@ -8,7 +9,7 @@ import com.ixtera.axis.activities.SurveyPagesActivity;
  * Keeps the current slide, progress bar and submit button in step with the pager.
  */
 public final class PageChangeListener
-  implements PageChangeCallback
+  implements ViewPager.OnPageChangeListener
 {
   final SurveyPagesActivity activity;
 
@@ -33,7 +34,7 @@ public final class PageChangeListener
   }
 
   @Override
-  public final void onPageScrolled(int paramInt, float paramFloat)
+  public final void onPageScrolled(int paramInt, float paramFloat, int offsetPixels)
   {
   }
 

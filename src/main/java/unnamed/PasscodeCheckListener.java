@@ -25,6 +25,6 @@ public final class PasscodeCheckListener implements View.OnClickListener {
 						SplashScreenActivity.getDataPath(activity).length() - 4, SplashScreenActivity.getDataPath(activity).length())))
 			new SplashCheckTask(activity).execute(new Boolean[] { true });
 		else
-			SplashScreenActivity.showErrorDialog(activity, activity.getResources().getString(R.string.wrongpasscode));
+			SplashScreenActivity.showMessage(activity, activity.getResources().getString(R.string.wrongpasscode));
 	}
 }

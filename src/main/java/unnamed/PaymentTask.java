@@ -112,7 +112,7 @@ public final class PaymentTask extends AsyncTask<Object, Object, Object> {
 			requestObject.put("order", "create");
 			String requestToSend = requestObject.toString();
 			if(AppUtils.isOnlineAllowed(activity)){						
-				response = connector.sendRequest(requestToSend, "SubscribeUser.aspx", 245);
+				response = connector.postToApi(requestToSend, "SubscribeUser.aspx", 245);
 			}else
 				response = "offline";
 		}catch(JSONException e){

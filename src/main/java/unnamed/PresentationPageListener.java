@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import com.ixtera.axis.activities.PresentationSlidesActivity;
 
 /*
  * This page listener keeps the slider and the viewed slide in step with the selected slide
  */
-public final class PresentationPageListener implements PageChangeCallback {
+public final class PresentationPageListener implements ViewPager.OnPageChangeListener {
 	final PresentationSlidesActivity activity;
 
 	public PresentationPageListener(PresentationSlidesActivity activity) {
@@ -18,13 +19,13 @@ public final class PresentationPageListener implements PageChangeCallback {
 
 		// Stores the position and moves the slider to match. The highest viewed slide only ever
 		// rises, so going back never lowers it.
-		PresentationSlidesActivity.setCurrentPosition(activity, position);
+		PresentationSlidesActivity.setCurrentSlide(activity, position);
 		PresentationSlidesActivity.getSeekBar(activity).setProgress(position);
-		if (PresentationSlidesActivity.getMaxViewedSlide(activity) < PresentationSlidesActivity.getCurrentPosition(activity)) {
-			PresentationSlidesActivity.setMaxViewedSlide(activity, PresentationSlidesActivity.getCurrentPosition(activity));
+		if (PresentationSlidesActivity.getSlidesWatched(activity) < PresentationSlidesActivity.getCurrentSlide(activity)) {
+			PresentationSlidesActivity.setSlidesWatched(activity, PresentationSlidesActivity.getCurrentSlide(activity));
 		}
 		// Resets the pager's own scroll offset after each page change.
-		PresentationSlidesActivity.getViewPager(activity).scrollTo(0, 0);
+		PresentationSlidesActivity.getSlidesPager(activity).scrollTo(0, 0);
 	}
 
 	@Override
@@ -33,7 +34,7 @@ public final class PresentationPageListener implements PageChangeCallback {
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 }

@@ -29,11 +29,11 @@ public final class PresentationSeekListener implements SeekBar.OnSeekBarChangeLi
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
 		// Counter is one-based: progress 0 with 12 slides shows "1/12". The user flag is ignored,
 		// so programmatic setProgress calls also move the pager and resend the slide.
-		PresentationSlidesActivity.getSlideCounterView(activity).setText(
+		PresentationSlidesActivity.getProgressView(activity).setText(
 				String.valueOf(progress + 1) + "/"
 						+ PresentationSlidesActivity.getPresentation(activity).get_slideList().size());
-		PresentationSlidesActivity.getViewPager(activity).setCurrentItem(progress);
-		PresentationSlidesActivity.sendPresentationSlide(activity, progress + 1, PresentationSlidesActivity.getPresentation(activity)
+		PresentationSlidesActivity.getSlidesPager(activity).setCurrentItem(progress);
+		PresentationSlidesActivity.refreshSubmitVisibility(activity, progress + 1, PresentationSlidesActivity.getPresentation(activity)
 				.get_slideList().size());
 	}
 }

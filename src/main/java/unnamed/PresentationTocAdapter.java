@@ -35,7 +35,7 @@ public final class PresentationTocAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 
-		return PresentationTOCActivity.getPresentation(activity).get_slideList().size();
+		return PresentationTOCActivity.getDataVO(activity).get_slideList().size();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public final class PresentationTocAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
-		final SlidesVO dataVO = (SlidesVO) PresentationTOCActivity.getPresentation(activity).get_slideList().get(position);
+		final SlidesVO dataVO = (SlidesVO) PresentationTOCActivity.getDataVO(activity).get_slideList().get(position);
 		// convertView is ignored and every call inflates a new row.
 		final View vi = inflater.inflate(R.layout.authorlayout, parent, false);
 
@@ -69,7 +69,7 @@ public final class PresentationTocAdapter extends BaseAdapter {
 		// Entries are numbered from 1, so position 0 titled "Intro" reads "1.   Intro".
 		cratedBy.setText(new StringBuilder(String.valueOf(position + 1)).append(".   ")
 				.append(dataVO.getSlideTitle()).toString());
-		cratedBy.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().textSize);
+		cratedBy.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
 
 		// Each row's listener keeps its own position so a tap opens that slide.
 		vi.setOnClickListener(new TocItemClickListener(this, position));

@@ -14,7 +14,7 @@ public final class ProgressRunnable implements Runnable {
     // Seek updates restart only while the media service reports playing; otherwise this run does
     // nothing.
     if (VideoScreenActivity.getMediaService(activity).isPlaying()) {
-    	VideoScreenActivity.startSeekUpdatesStatic(activity);
+    	VideoScreenActivity.callStartSeekUpdates(activity);
     }
   }
 }

@@ -91,7 +91,7 @@ final class ProxySettingsTask extends AsyncTask<Object, Object, Object> {
 		if (result != null && (result.equalsIgnoreCase("offline") || result.equalsIgnoreCase("timedout") || result.equalsIgnoreCase("wrongsettings"))) {
 			// Messages appear only while both the activity and this task are alive. The cast
 			// requires the context to be a SettingsActivity.
-			if (!((SettingsActivity) activity).isActivityDestroyed() && !destroyed) {
+			if (!((SettingsActivity) activity).hasBeenDestroyed() && !destroyed) {
 				if (result.equalsIgnoreCase("offline")) {
 					AppUtils.showNotification(activity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.no_connectivity), 11, 0, false);
 				} else if (result.equalsIgnoreCase("timedout")) {
@@ -107,7 +107,7 @@ final class ProxySettingsTask extends AsyncTask<Object, Object, Object> {
 			if (result != null && !result.equalsIgnoreCase("activitydestroyed")) {
 				screen.resetProxyToggle();
 				LocalDataStore.getInstance().updateColumn(screen.userKey, "true", "settings_table", "proxy_settings", "device_id");
-				if (!((SettingsActivity) activity).isActivityDestroyed() && !destroyed) {
+				if (!((SettingsActivity) activity).hasBeenDestroyed() && !destroyed) {
 					AppUtils.showNotification(activity, activity.getResources().getString(R.string.systemmessage), activity.getResources().getString(R.string.proxy_update_successfull), 11, 0, false);
 					screen.proxyRowOne.setVisibility(View.GONE);
 					screen.proxyRowTwo.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public final class QuizCloseClickListener implements View.OnClickListener {
 		if (finishOnClose) {
 
 			activity.setResult(200);
-			QuizPagesActivity.closeQuiz(activity);
+			QuizPagesActivity.exitQuiz(activity);
 
 		}
 		dialog.dismiss();

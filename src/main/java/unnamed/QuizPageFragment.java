@@ -34,21 +34,21 @@ public final class QuizPageFragment extends Fragment {
 
 	// Fragment creation callback: loads the question typeface.
 	@Override
-	public final void b(Bundle inState) {
-		super.b(inState);
-		typeface = Typeface.createFromAsset(t.getAssets(),
+	public final void onCreate(Bundle inState) {
+		super.onCreate(inState);
+		typeface = Typeface.createFromAsset(getActivity().getAssets(),
 				"myriad.otf");
 	}
 
 	// Builds the view for the question selected by the fragment arguments.
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
-		imageLoader = new InfoImageLoader(t);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		imageLoader = new InfoImageLoader(getActivity());
 		View rootView = inflater.inflate(R.layout.quizpage, container, false);
-		int dataPosition = h.getInt("dataposition");
-		int position = h.getInt("position");
+		int dataPosition = getArguments().getInt("dataposition");
+		int position = getArguments().getInt("position");
 		String reference = "";
-		if (h.getBoolean("isCascadeQuiz")) {
+		if (getArguments().getBoolean("isCascadeQuiz")) {
 			reference = "q";
 			page = (QuizPagesVO) ((DataVO) AppState.getInstance().content.getMap()
 					.get(dataPosition)).getQuizVO().get_quizList().get(position);
@@ -68,10 +68,10 @@ public final class QuizPageFragment extends Fragment {
 		ImageThumbLayout imageView = (ImageThumbLayout) rootView
 				.findViewById(R.id.image);
 		imageView.setProgressBar(progress);
-		imageView.setImagePath(StorageConstants.storageRoot + "/AXIS_MF/Images/" + reference + page.getId() + ".png");
-		imageLoader.loadImage(imageView, reference + page.getId(), page.getQnurl(), 
-				page.getIndex(), t.getWindowManager().getDefaultDisplay().getHeight() / 3, 
-				t.getWindowManager().getDefaultDisplay().getWidth(), 292, 
+		imageView.setImagePath(StorageConstants.externalStorageDir + "/AXIS_MF/Images/" + reference + page.getId() + ".png");
+		imageLoader.requestImage(imageView, reference + page.getId(), page.getQnurl(), 
+				page.getIndex(), getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3, 
+				getActivity().getWindowManager().getDefaultDisplay().getWidth(), 292, 
 				false, 0, true);
 
 		questionText.setTypeface(typeface);
@@ -81,7 +81,7 @@ public final class QuizPageFragment extends Fragment {
 			answerContainer.setVisibility(View.GONE);
 			for (int itr = 0; itr < page.getOptionList().size(); itr++) {
 				final OptionsVO option = (OptionsVO) page.getOptionList().get(itr);
-				RadioButton optionRadiobutton = new RadioButton(t);
+				RadioButton optionRadiobutton = new RadioButton(getActivity());
 				optionRadiobutton.setTypeface(typeface);
 				String text = AppUtils.unescapeUnicode(option.get_O());
 				optionRadiobutton.setTextColor(Color.BLACK);
@@ -107,7 +107,7 @@ public final class QuizPageFragment extends Fragment {
 				list[i] = ((OptionsVO) page.getOptionList().get(i)).get_O();
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-					t, android.R.layout.simple_spinner_item, list);
+					getActivity(), android.R.layout.simple_spinner_item, list);
 			spinner.setAdapter(adapter);
 			spinner.setOnItemSelectedListener(new SpinnerSelectionListener(
 					this));
@@ -122,7 +122,7 @@ public final class QuizPageFragment extends Fragment {
 			button.setOnClickListener(new UploadClickListener(this));
 		} else if (questionType.equalsIgnoreCase("sub")) {
 			optionsGroup.setVisibility(View.GONE);
-			EditText text = new EditText(t);
+			EditText text = new EditText(getActivity());
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -137,7 +137,7 @@ public final class QuizPageFragment extends Fragment {
 	private void populateCheckBoxes(LinearLayout answerContainer) {
 		for (int itr = 0; itr < page.getOptionList().size(); itr++) {
 			final OptionsVO option = (OptionsVO) page.getOptionList().get(itr);
-			CheckBox checkBox = new CheckBox(t);
+			CheckBox checkBox = new CheckBox(getActivity());
 			String text = AppUtils.unescapeUnicode(option.get_O());
 			checkBox.setTextSize(20);
 			checkBox.setTypeface(typeface);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.ixtera.axis.R;
@@ -8,7 +9,7 @@ import com.ixtera.axis.activities.QuizPagesActivity;
 /*
  * This page listener updates the slider and the check button for the selected question
  */
-public final class QuizPageListener implements PageChangeCallback {
+public final class QuizPageListener implements ViewPager.OnPageChangeListener {
 	final QuizPagesActivity activity;
 
 	public QuizPageListener(QuizPagesActivity activity) {
@@ -20,22 +21,22 @@ public final class QuizPageListener implements PageChangeCallback {
 
 		// The page position indexes selectedIds, so the current question is the id stored there,
 		// not the position itself.
-		QuizPagesActivity.setCurrentQuestion(activity, AppState.getInstance().selectedIds.get(position));
-		QuizPagesActivity.getSeekBar(activity).setProgress(position);
+		QuizPagesActivity.setCurrentSlide(activity, AppState.getInstance().selectedIds.get(position));
+		QuizPagesActivity.getProgressBar(activity).setProgress(position);
 		// "p" quizzes show the check button on every page, and "s" quizzes only on the last page
 		// (page 9 of 10). Other quiz types leave its visibility unchanged.
-		if (QuizPagesActivity.getQuiz(activity).getQuizType().equalsIgnoreCase("p")) {
-			QuizPagesActivity.getCheckButton(activity).setText(activity.getResources().getString(R.string.checkproxy));
-			QuizPagesActivity.getCheckButton(activity).setVisibility(View.VISIBLE);
-		} else if (QuizPagesActivity.getQuiz(activity).getQuizType().equalsIgnoreCase("s")) {
-			if (position == QuizPagesActivity.getQuiz(activity).get_quizList().size() - 1) {
+		if (QuizPagesActivity.getDataVO(activity).getQuizType().equalsIgnoreCase("p")) {
+			QuizPagesActivity.getSubmitButton(activity).setText(activity.getResources().getString(R.string.checkproxy));
+			QuizPagesActivity.getSubmitButton(activity).setVisibility(View.VISIBLE);
+		} else if (QuizPagesActivity.getDataVO(activity).getQuizType().equalsIgnoreCase("s")) {
+			if (position == QuizPagesActivity.getDataVO(activity).get_quizList().size() - 1) {
 
-				QuizPagesActivity.getCheckButton(activity).setVisibility(View.VISIBLE);
+				QuizPagesActivity.getSubmitButton(activity).setVisibility(View.VISIBLE);
 			}
 
 			else {
 
-				QuizPagesActivity.getCheckButton(activity).setVisibility(View.GONE);
+				QuizPagesActivity.getSubmitButton(activity).setVisibility(View.GONE);
 			}
 		}
 
@@ -49,7 +50,7 @@ public final class QuizPageListener implements PageChangeCallback {
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 }

@@ -2,42 +2,44 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.ixtera.axis.activities.QuizPagesActivity;
 
-public final class QuizPagerAdapter extends q {
+public final class QuizPagerAdapter extends FragmentStatePagerAdapter {
 	final QuizPagesActivity activity;
 
-	public QuizPagerAdapter(QuizPagesActivity activity, l fm) {
+	public QuizPagerAdapter(QuizPagesActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 		// Question ids are prepared only when no slide has been viewed (-1) or none are selected.
 		// The first id then becomes current; otherwise the existing selection is kept.
-		if (QuizPagesActivity.getQuiz(activity).getLastViewdImageSlide() == -1
+		if (QuizPagesActivity.getDataVO(activity).getLastViewdImageSlide() == -1
 				|| AppState.getInstance().selectedIds.size() == 0) {
-			QuizPagesActivity.prepareQuestionIds(activity, AppState.getInstance().selectedIds);
-			QuizPagesActivity.setCurrentQuestion(activity, AppState.getInstance().selectedIds.get(0));
+			QuizPagesActivity.shuffleQuestions(activity, AppState.getInstance().selectedIds);
+			QuizPagesActivity.setCurrentSlide(activity, AppState.getInstance().selectedIds.get(0));
 		}
 
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		// One page per selected question id.
 		return AppState.getInstance().selectedIds.size();
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		QuizPageFragment fragment = new QuizPageFragment();
 		Bundle args = new Bundle();
-		args.putInt("dataposition", QuizPagesActivity.getDataPosition(activity));
+		args.putInt("dataposition", QuizPagesActivity.getPosition(activity));
 		// "position" carries the question id from selectedIds, not the page index.
 		args.putInt("position",
 				AppState.getInstance().selectedIds.get(position));
 		args.putBoolean("isCascadeQuiz", QuizPagesActivity.isCascadeQuiz(activity));
 
-		fragment.a(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 }

@@ -28,9 +28,9 @@ public final class QuizSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
 		// Counter is one-based: progress 4 with 10 questions reads "5/10". The pager follows the
 		// slider.
-		QuizPagesActivity.getPageCounterView(activity).setText(
+		QuizPagesActivity.getProgressText(activity).setText(
 				String.valueOf(progress + 1) + "/"
-						+ QuizPagesActivity.getQuiz(activity).get_quizList().size());
+						+ QuizPagesActivity.getDataVO(activity).get_quizList().size());
 		QuizPagesActivity.getViewPager(activity).setCurrentItem(progress);
 
 	}

@@ -22,10 +22,10 @@ public final class QuizStartClickListener implements View.OnClickListener {
 		// Opens the presentation's quiz for the same data position, then closes the dialog and
 		// notifies the activity.
 		AppUtils.openContentInternal(null, 
-				PresentationSlidesActivity.getPresentation(activity).getQuizVO(), PresentationSlidesActivity.getDataPosition(activity),
+				PresentationSlidesActivity.getPresentation(activity).getQuizVO(), PresentationSlidesActivity.getPosition(activity),
 				activity, false, true);
 		dialog.dismiss();
-		PresentationSlidesActivity.onDialogDismissed(activity);
+		PresentationSlidesActivity.closeWithoutSaving(activity);
 
 	}
 }

@@ -36,7 +36,7 @@ public final class QuizSubmitTask extends AsyncTask
         QuizPagesActivity.getSlideAdapter(activity);
         // The request is built before the connectivity check so the same string can either be sent
         // now or queued.
-        String request = ServerRequest.sendRequest(QuizPagesActivity.getUid(activity), QuizPagesActivity.getCid(activity), QuizPagesActivity.getAnswerString(activity), QuizPagesActivity.getTimeText(activity)).toString();
+        String request = ServerRequest.buildOpts(QuizPagesActivity.getUid(activity), QuizPagesActivity.getCid(activity), QuizPagesActivity.getAnswerString(activity), QuizPagesActivity.getTimeText(activity)).toString();
         String response;
         if (AppUtils.isOnlineAllowed(activity))
         {
@@ -90,7 +90,7 @@ public final class QuizSubmitTask extends AsyncTask
         // Stop the timer before reading its elapsed time so the total cannot move between the two
         // reads.
         QuizPagesActivity.getTimer(activity).stop();
-        QuizPagesActivity.setWatchedTime(activity, QuizPagesActivity.getDataVO(activity).getSlideWatchedTime() + QuizPagesActivity.getTimer(activity).getElapsedTime());
+        QuizPagesActivity.setWatchedTime(activity, QuizPagesActivity.getDataVO(activity).getSlideWatchedTime() + QuizPagesActivity.getTimer(activity).elapsedSeconds());
         StringBuilder stringbuilder = new StringBuilder();
         long l = QuizPagesActivity.getWatchedTime(activity) / 60L;
         // A watched time of 125 gives "2.5": the quotient by 60, a dot, then the remainder, with

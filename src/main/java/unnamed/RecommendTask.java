@@ -93,7 +93,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                 if (RecommendActivity.getDeviceId(recommendActivity) == null) {
                     if (response.has("success"))
                     {
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.recommend_successfull),
                                 11, 0, false);
@@ -101,19 +101,19 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                         String str = response.getString("resp");
                         if (str.equalsIgnoreCase("2"))
                         {
-                            AppHelper.showNotification(activity,
+                            AppUtils.showNotification(activity,
                                     recommendActivity.getResources().getString(R.string.systemmessage),
                                     recommendActivity.getResources().getString(R.string.recommendation_disallowed),
                                     11, 0, false);
                         } else if (str.equalsIgnoreCase("7"))
                         {
-                            AppHelper.showNotification(activity,
+                            AppUtils.showNotification(activity,
                                     recommendActivity.getResources().getString(R.string.systemmessage),
                                     recommendActivity.getResources().getString(R.string.recommendation_delivery_expired),
                                     11, 0, false);
                         } else if (str.equalsIgnoreCase("10"))
                         {
-                            AppHelper.showNotification(activity,
+                            AppUtils.showNotification(activity,
                                     recommendActivity.getResources().getString(R.string.systemmessage),
                                     recommendActivity.getResources().getString(R.string.share_restricted_bychannelowner),
                                     11, 0, false);
@@ -122,7 +122,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                 }
                 else if (response.has("cid"))
                 {
-                    AppHelper.showNotification(activity,
+                    AppUtils.showNotification(activity,
                             recommendActivity.getResources().getString(R.string.systemmessage),
                             recommendActivity.getResources().getString(R.string.file_sent_succesfully),
                             11, 0, false);
@@ -133,49 +133,49 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                     String resp = response.optString("resp");
                     if (resp.equalsIgnoreCase("0"))
                     {
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.server_exception),
                                 11, 0, false);
                     } else if (resp.equalsIgnoreCase("2"))
                     {
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.no_right_ugc),
                                 11, 0, false);
                     } else if (resp.equalsIgnoreCase("3"))
                     {
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.ugc_title_exists),
                                 11, 0, false);
                     } else if (resp.equalsIgnoreCase("4"))
                     {
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.file_extension_unsupported),
                                 11, 0, false);
                     } else if (resp.equalsIgnoreCase("5"))
                     {
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.contenttype_unsupported),
                                 11, 0, false);
                     } else if (resp.equalsIgnoreCase("6"))
                     {
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.conversion_failed),
                                 11, 0, false);
                     } else if (resp.equalsIgnoreCase("7"))
                     {
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.ugc_upload_failed),
                                 11, 0, false);
                     } else if (resp.equalsIgnoreCase("9"))
                     {
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.ugc_push_licence_expired),
                                 11, 0, false);
@@ -186,7 +186,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                 // "offline". Any other unparsable text falls back to the generic server error.
                 if (result.equalsIgnoreCase("timedout"))
                 {
-                    AppHelper.showNotification(activity,
+                    AppUtils.showNotification(activity,
                             recommendActivity.getResources().getString(R.string.systemmessage),
                             recommendActivity.getResources().getString(R.string.connection_timeout_exception),
                             11, 0, false);
@@ -194,20 +194,20 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                 {
                     // Only this case uses the connection-error title instead of the system-message
                     // title.
-                    AppHelper.showNotification(activity,
+                    AppUtils.showNotification(activity,
                             recommendActivity.getResources().getString(R.string.server_connection_error),
                             recommendActivity.getResources().getString(R.string.wrongproxysettings),
                             16, 0, false);
                 } else if (result.equalsIgnoreCase("offline"))
                 {
-                    AppHelper.showNotification(activity,
+                    AppUtils.showNotification(activity,
                             recommendActivity.getResources().getString(R.string.systemmessage),
                             recommendActivity.getResources().getString(R.string.no_connectivity),
                             11, 0, false);
                 }
                 else
                     {
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.server_exception),
                                 11, 0, false);
@@ -230,7 +230,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
             requester = new ServerRequest(activity);
         }
         String resp = null;
-        if (AppHelper.isOnlineAllowed(activity)) {
+        if (AppUtils.isOnlineAllowed(activity)) {
             JSONArray fuidList = new JSONArray();
             // Built before the branch, so both request shapes carry the same de-duplicated
             // recipient list.
@@ -255,7 +255,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                     // the request body is the single object without the surrounding array brackets
                     String startIdx = requestObject.toString().substring(
                             requestObject.toString().indexOf("[") + 1, requestObject.toString().lastIndexOf("]"));
-                    resp = requester.postRequest(startIdx, "Community.aspx", 276).toString();
+                    resp = requester.postToApi(startIdx, "Community.aspx", 276).toString();
                     // resp already holds the raw reply. If the reply is not JSON this throws and
                     // resp keeps that text, so status words reach onPostExecute unchanged.
                     resp = new JSONObject(resp).toString();
@@ -318,13 +318,13 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                                     uploadedInfo);
                         }
                         // resp stays null here, so onPostExecute adds no further message.
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.filr_uploadprogress),
                                 11, 0, false);
                     } else
                     {
-                        AppHelper.showNotification(activity,
+                        AppUtils.showNotification(activity,
                                 recommendActivity.getResources().getString(R.string.systemmessage),
                                 recommendActivity.getResources().getString(R.string.content_deleted_by_user),
                                 11, 0, false);

@@ -54,19 +54,19 @@ public final class RegistrationCheckTask extends AsyncTask<Void, Void, String> {
             if (result.equalsIgnoreCase(registrationForm.pendingMessage)) {
                 RegistrationForm.getChannelField(registrationForm).setText(registrationForm.pendingMessage);
             } else if (result.equalsIgnoreCase("0")) {
-                AppHelper.showNotification(context, registrationForm.getResources().
+                AppUtils.showNotification(context, registrationForm.getResources().
                         getString(R.string.systemmessage), registrationForm.getResources().
                         getString(R.string.server_exception), 1, 0, false);
             } else if (result.equalsIgnoreCase("1")) {
-                AppHelper.showNotification(context, registrationForm.getResources().
+                AppUtils.showNotification(context, registrationForm.getResources().
                         getString(R.string.systemmessage), registrationForm.getResources().
                         getString(R.string.no_data_found), 1, 0, false);
             } else if (result.equalsIgnoreCase("N")) {
-                AppHelper.showNotification(context, registrationForm.getResources().
+                AppUtils.showNotification(context, registrationForm.getResources().
                         getString(R.string.systemmessage), registrationForm.getResources().
                         getString(R.string.user_alreadyexists), 1, 0, false);
             } else {
-                AppHelper.showNotification(context, registrationForm.getResources().
+                AppUtils.showNotification(context, registrationForm.getResources().
                         getString(R.string.systemmessage), registrationForm.getResources().
                         getString(R.string.user_registration_unsuccessfulll), 1, 0, false);
             }
@@ -81,7 +81,7 @@ public final class RegistrationCheckTask extends AsyncTask<Void, Void, String> {
      */
     private String verifyUser() {
         String str = null;
-        if (AppHelper.isOnlineAllowed(context)) {
+        if (AppUtils.isOnlineAllowed(context)) {
             String uid = RegistrationForm.registerUser(registrationForm, channel);
             if (uid != null) {
                 try {
@@ -132,9 +132,9 @@ public final class RegistrationCheckTask extends AsyncTask<Void, Void, String> {
                 } catch (Exception e2) {
                     // The raw reply is logged. str keeps whatever it held when parsing failed,
                     // which is null if the reply was not JSON.
-                    AppHelper.sendLog(272, "UID: " + uid, RegistrationForm.getDeviceId(registrationForm), context);
+                    AppUtils.sendLog(272, "UID: " + uid, RegistrationForm.getDeviceId(registrationForm), context);
                 }
-                str = AppHelper.handleAuthResponse(str, RegistrationForm.getDeviceId(registrationForm), registrationForm, false, true);
+                str = AppUtils.handleAuthResponse(str, RegistrationForm.getDeviceId(registrationForm), registrationForm, false, true);
             }
         }
         return str;

@@ -39,7 +39,7 @@ public final class RegistrationTask extends AsyncTask<String, Integer,Object> {
 
 
 	@Override
-	protected final void onProgressUpdate(Object... values) {
+	protected final void onProgressUpdate(Integer... values) {
 
     }
 
@@ -66,19 +66,19 @@ public final class RegistrationTask extends AsyncTask<String, Integer,Object> {
         
             // When no title is in memory, it is restored from the local store for a registered
             // device and cached in AppState.
-            if(currentTitle == null && LocalDataStore.getInstance().isDeviceRegistered(AppState.getInstance().getDeviceIdentifier(context), "user_id_table", "device_id")){
+            if(currentTitle == null && LocalDataStore.getInstance().recordExists(AppState.getInstance().getDeviceIdentifier(context), "user_id_table", "device_id")){
             	currentTitle = LocalDataStore.getInstance().getRegistrationId(AppState.getInstance().getDeviceIdentifier(context));
             	AppState.getInstance().currentTitle = currentTitle;
             }
 
             // Only the first execute argument is used.
-            JSONObject requestBody = ServerRequest.buildRegistrationJson(currentTitle,registrationId[0],"uid","regid");
+            JSONObject requestBody = ServerRequest.buildKeyed(currentTitle,registrationId[0],"uid","regid");
             deviceId = AppState.getInstance().getDeviceIdentifier(context);
             requestBody.put("deviceId", deviceId);
             String jsonBody = requestBody.toString();
 
             if(AppUtils.isOnlineAllowed(context)){
-            	JSONObject jsonObject = apiClient.post(jsonBody,context, AppState.getInstance().getDeviceIdentifier(context));
+            	JSONObject jsonObject = apiClient.requestPush(jsonBody,context, AppState.getInstance().getDeviceIdentifier(context));
             	jsonObjStr = jsonObject.toString();
             }
             

@@ -24,10 +24,10 @@ final class SearchItemClickListener implements View.OnClickListener
     // locked items of other types still open. openContent's last argument is true only when no
     // "data" row has this cid.
     if ((this.dataItem.getIsLock() == 1) && ((this.dataItem.getType().equalsIgnoreCase("e")) || (this.dataItem.getType().equalsIgnoreCase("n"))))
-      AppHelper.showNotification(this.adapter.activity, this.adapter.activity.getResources().getString(R.string.systemmessage), this.adapter.activity.getResources().getString(R.string.subscribe_permission), 6, 0, false);
-    else if (DatabaseHelper.getInstance().recordExists(this.dataItem.getCid(), "data", "_cid"))
-      AppHelper.openContent(paramView, this.dataItem, this.position, this.adapter.activity, false);
+      AppUtils.showNotification(this.adapter.activity, this.adapter.activity.getResources().getString(R.string.systemmessage), this.adapter.activity.getResources().getString(R.string.subscribe_permission), 6, 0, false);
+    else if (LocalDataStore.getInstance().recordExists(this.dataItem.getCid(), "data", "_cid"))
+      AppUtils.openContent(paramView, this.dataItem, this.position, this.adapter.activity, false);
     else
-      AppHelper.openContent(paramView, this.dataItem, this.position, this.adapter.activity, true);
+      AppUtils.openContent(paramView, this.dataItem, this.position, this.adapter.activity, true);
   }
 }

@@ -104,15 +104,15 @@ public final class SearchLibraryTask extends AsyncTask
   {
     // Runs before the online check, so it also runs when the result is "offline".
     SearchActivity.filterContent(paramArrayOfString[0]);
-    String str3 = this.activity.helper.buildLibraryRequest(AppState.getInstance().currentTitle, paramArrayOfString[0], "global", "uid", "cname", "type").toString();
+    String str3 = this.activity.helper.buildMapped(AppState.getInstance().currentTitle, paramArrayOfString[0], "global", "uid", "cname", "type").toString();
     String response = null;
     try
     {
       try
       {
-        if (!AppHelper.isOnlineAllowed(this.activity))
+        if (!AppUtils.isOnlineAllowed(this.activity))
           return "offline";
-        response = this.activity.helper.sendRequest(str3, "GetLibrary.aspx", 276);
+        response = this.activity.helper.postToApi(str3, "GetLibrary.aspx", 276);
       }
       catch (Exception e)
       {
@@ -133,7 +133,7 @@ public final class SearchLibraryTask extends AsyncTask
           {
             JSONArray entries = jsonResponse.getJSONArray("module");
             if (entries != null)
-              this.activity.helper.parseContentList(AppState.getInstance().content.getMap(), entries, this.activity, true, false);
+              this.activity.helper.processResponse(AppState.getInstance().content.getMap(), entries, this.activity, true, false);
           }
         }
       }

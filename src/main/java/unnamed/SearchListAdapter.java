@@ -21,7 +21,7 @@ import com.ixtera.axis.vo.DataVO;
  * must not change while this adapter is bound unless a new adapter is set.
  */
 public final class SearchListAdapter extends BaseExpandableListAdapter {
-  private ImageLoader                       imageLoader;
+  private InfoImageLoader                       imageLoader;
   final SearchActivity                      activity;
   Context context;
   LayoutInflater                            inflater;
@@ -30,7 +30,7 @@ public final class SearchListAdapter extends BaseExpandableListAdapter {
   {
     this.activity = paramSearchActivity;
     this.inflater = LayoutInflater.from(paramContext);
-    this.imageLoader = new ImageLoader(paramContext);
+    this.imageLoader = new InfoImageLoader(paramContext);
     this.context = paramContext;
   }
 
@@ -57,7 +57,7 @@ public final class SearchListAdapter extends BaseExpandableListAdapter {
       // item is not in that list.
       int pos = AppState.getInstance().content.getMap().indexOf(localDataVO);
       String typeOfView = localDataVO.getType();
-      this.activity.helper.bindListItem(localView, localDataVO, typeOfView, this.imageLoader, this.activity, this.activity.typeface, SearchActivity.getBoldTypeface(this.activity), false);
+      this.activity.helper.bindContentView(localView, localDataVO, typeOfView, this.imageLoader, this.activity, this.activity.typeface, SearchActivity.getBoldTypeface(this.activity), false);
       localView.setOnClickListener(new SearchItemClickListener(this, localDataVO, pos));
     }
     return localView;
@@ -98,7 +98,7 @@ public final class SearchListAdapter extends BaseExpandableListAdapter {
     textView.setText(localCategoryVO.getName());
     convertView.setBackgroundColor(Color.parseColor("#232323"));
     textView.setTextSize(0, AppState.getInstance().pageCount);
-    this.imageLoader.displayImage(imageView, localCategoryVO.getName(), localCategoryVO.getImageUrl(), 0, AppState.getInstance().requestCode / 2, AppState.getInstance().requestCode / 2, 292, true, R.drawable.categoryimage, true);
+    this.imageLoader.requestImage(imageView, localCategoryVO.getName(), localCategoryVO.getImageUrl(), 0, AppState.getInstance().requestCode / 2, AppState.getInstance().requestCode / 2, 292, true, R.drawable.categoryimage, true);
     // Each group is expanded as its header is drawn, so every child shows without a tap.
     this.activity.listView.expandGroup(groupPosition);
     return convertView;

@@ -15,10 +15,10 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // Until the splash has been shown, typing reloads the category's library and hands that
-        // task to sortList. After that, each change starts a new search with the current text.
+        // task to setLoadTask. After that, each change starts a new search with the current text.
         // Every keystroke starts its own task.
         if (!AppState.getInstance().isSplashShown)
-            ListActivity.sortList(activity, (LibraryLoadTask) new LibraryLoadTask(activity, (byte) 0).execute(new String[]{ListActivity.getCategory(activity)}));
+            ListActivity.setLoadTask(activity, (LibraryLoadTask) new LibraryLoadTask(activity, (byte) 0).execute(new String[]{ListActivity.getCategory(activity)}));
         else
             new ListRefreshTask(activity, (byte) 0).execute(new String[]{editable.toString()});
     }

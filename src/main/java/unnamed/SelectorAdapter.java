@@ -126,7 +126,7 @@ public final class SelectorAdapter extends BaseAdapter
             inflate.setBackgroundColor(0);
         }
         // The icon is loaded at pageCount on both sides, the same size set on its layout above.
-        bitmapQueue.loadThumbnail(imageThumbLayout, n2, AppState.getInstance().pageCount, AppState.getInstance().pageCount, false);
+        bitmapQueue.enqueue(imageThumbLayout, n2, AppState.getInstance().pageCount, AppState.getInstance().pageCount, false);
         // The listener carries this row's code so a tap applies that filter.
         inflate.setOnClickListener(new SelectorItemClickListener(this, s));
         return inflate;

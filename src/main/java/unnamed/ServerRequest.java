@@ -87,7 +87,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
-				AppUtils.isContentFresh(contentvo,context);
+				AppUtils.loadContentState(contentvo,context);
 			}else{
 				try {
 					Thread.sleep(100);
@@ -103,14 +103,15 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 	
 	/**
 	 * The ContentVO created above is replaced by the stored content. The meta is loaded into
-	 * AppState first, and the freshness check runs only when online use is allowed.
+	 * AppState first, and loadContentState (which resumes unfinished downloads and uploads) runs
+	 * only when online use is allowed.
 	 */
 	public static ContentVO loadContent(Context context) {
 		ContentVO contentvo = new ContentVO();
 		AppState.getInstance().meta = LocalDataStore.getInstance().getMeta();
 		contentvo = LocalDataStore.getInstance().getContent();
 		if(AppUtils.isOnlineAllowed(context)){
-			AppUtils.isContentFresh(contentvo,context);
+			AppUtils.loadContentState(contentvo,context);
 		}
 		return contentvo;
 	}
@@ -166,10 +167,10 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 								// here and not kept, so the call is made for the loader's effect
 								// under the given key.
 								if(!splashVO.getSplashbgUrl().equalsIgnoreCase("") && !splashVO.getSplashbgUrl().equalsIgnoreCase("NA")){
-									imageLoader.loadInto(new ImageThumbLayout(context), "SplashBG", splashVO.getSplashbgUrl(), 0, 0, 0, 296, false, 0, true);
+									imageLoader.requestImage(new ImageThumbLayout(context), "SplashBG", splashVO.getSplashbgUrl(), 0, 0, 0, 296, false, 0, true);
 								}
 								if(!splashVO.getSplashLogoUrl().equalsIgnoreCase("") && !splashVO.getSplashLogoUrl().equalsIgnoreCase("NA")){
-									imageLoader.loadInto(new ImageThumbLayout(context), "SplashLogo", splashVO.getSplashLogoUrl(), 0, 0, 0, 296, false, 0, true);
+									imageLoader.requestImage(new ImageThumbLayout(context), "SplashLogo", splashVO.getSplashLogoUrl(), 0, 0, 0, 296, false, 0, true);
 								}
 							}
 							
@@ -1057,7 +1058,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 						final InfoImageLoader imageLoader = new InfoImageLoader(context);
 						ImageThumbLayout thumbLayout = new ImageThumbLayout(context);
 						thumbLayout.setImagePath("");
-						imageLoader.loadInto(thumbLayout, cid, datavo.getThumburl(), 0,0,0,291, false,0,true);
+						imageLoader.requestImage(thumbLayout, cid, datavo.getThumburl(), 0,0,0,291, false,0,true);
 					}
 				}
 			}else{
@@ -1220,7 +1221,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 			datavo.setThumburl(jsonObject.optString("imageurl"));
 		}
 		// This needs AppState meta to be non-null.
-		AppUtils.attachAuthor(AppState.getInstance().meta.getAuthorarray(), datavo);
+		AppUtils.applyAuthorInfo(AppState.getInstance().meta.getAuthorarray(), datavo);
 		// Prefetched items go only to savePrefetchData and never enter the map. Otherwise an
 		// in-sync item is inserted at the front of the list, an out-of-sync one is appended, and
 		// only in-sync items are saved. addToList runs before saveData on purpose: its
@@ -1510,21 +1511,21 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 				overlayText.setBackgroundColor(0x44000000);
 				icon = 0;
 				thumUrl = dataVO.getThumburl();
-				bitmapQueue.queueDrawable(tempimage,R.drawable.videostrip,extraheight,width, true);
+				bitmapQueue.enqueue(tempimage,R.drawable.videostrip,extraheight,width, true);
 				if(LocalDataStore.getInstance().recordExists(dataVO.getCid(), "video_downloading_table", "_videocid")){
 					int percentage = LocalDataStore.getInstance().getPercentageDownload(dataVO.getCid());
 					// 100 shows the downloaded icon. 0 to 99 shows downloading or pause depending
 					// on isVideoDownloaded. The row is shown whenever a download record exists.
 					if(percentage == 100){
 						downlodicon = R.drawable.downloaded;
-						bitmapQueue.queueDrawable(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+						bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
 					}else if(percentage >= 0 && percentage < 100){
 						if(LocalDataStore.getInstance().isVideoDownloaded(dataVO.getCid())){
 							downlodicon = R.drawable.downloading;
-							bitmapQueue.queueDrawable(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
 						}else{
 							downlodicon = R.drawable.pause;
-							bitmapQueue.queueDrawable(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
 						}	
 					}
 					downloadimage.setVisibility(View.VISIBLE);
@@ -1532,13 +1533,13 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 					downloadimage.setVisibility(View.GONE);
 				}
 				
-				imageLoader.loadInto(contenticon, dataVO.getCid(), dataVO.getThumburl(), 0, (int)(56 * scale) ,width,291, true,R.drawable.videoimg,true);
+				imageLoader.requestImage(contenticon, dataVO.getCid(), dataVO.getThumburl(), 0, (int)(56 * scale) ,width,291, true,R.drawable.videoimg,true);
 			}else if(optionalName.equalsIgnoreCase("pdf") || optionalName.equalsIgnoreCase("audio")){
-				bitmapQueue.queueDrawable(tempimage,R.drawable.pdfstrip,extraheight,width, true);
+				bitmapQueue.enqueue(tempimage,R.drawable.pdfstrip,extraheight,width, true);
 				if( optionalName.equalsIgnoreCase("pdf")){
 					icon = 0;				
 					thumUrl = dataVO.getThumburl();
-					imageLoader.loadInto(contenticon, dataVO.getCid(),thumUrl, 0, (int)(56 * scale) ,width,291, true,R.drawable.videoimg,true);
+					imageLoader.requestImage(contenticon, dataVO.getCid(),thumUrl, 0, (int)(56 * scale) ,width,291, true,R.drawable.videoimg,true);
 				}else{
 					icon = R.drawable.videoicon;
 				}
@@ -1546,14 +1547,14 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 					int percentage = LocalDataStore.getInstance().getPercentageDownload(dataVO.getCid());
 					if(percentage == 100){
 						downlodicon = R.drawable.downloaded;
-						bitmapQueue.queueDrawable(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+						bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
 					}else if(percentage >= 0 && percentage < 100){
 						if(LocalDataStore.getInstance().isVideoDownloaded(dataVO.getCid())){
 							downlodicon = R.drawable.downloading;
-							bitmapQueue.queueDrawable(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
 						}else{
 							downlodicon = R.drawable.pause;
-							bitmapQueue.queueDrawable(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
 						}	
 					}
 					downloadimage.setVisibility(View.VISIBLE);
@@ -1561,36 +1562,36 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 					downloadimage.setVisibility(View.GONE);
 				}
 			}else if( optionalName.equalsIgnoreCase("p")){
-				bitmapQueue.queueDrawable(tempimage,R.drawable.presentationstrip,extraheight,width, true);
+				bitmapQueue.enqueue(tempimage,R.drawable.presentationstrip,extraheight,width, true);
 				int count = dataVO.get_slideList().size();
 				overlayText.setText(count + " " + dataVO.getOptionalSubName() + " ");
 				icon = R.drawable.presentationicon;
 			}else if( optionalName.equalsIgnoreCase("q")){
-				bitmapQueue.queueDrawable(tempimage,R.drawable.quizstrip,extraheight,width, true);
+				bitmapQueue.enqueue(tempimage,R.drawable.quizstrip,extraheight,width, true);
 				int count = dataVO.get_quizList().size();
 				overlayText.setText(count + " " + dataVO.getOptionalSubName() + " ");
 				icon = R.drawable.quizicon;
 			}else if( optionalName.equalsIgnoreCase("s")){
-				bitmapQueue.queueDrawable(tempimage,R.drawable.surveystrip,extraheight,width, true);
+				bitmapQueue.enqueue(tempimage,R.drawable.surveystrip,extraheight,width, true);
 				int count = dataVO.get_quizList().size();
 				overlayText.setText(count + " " + dataVO.getOptionalSubName() + " ");
 				icon = R.drawable.surveyicon;
 			}else if( optionalName.equalsIgnoreCase("form")){
-				bitmapQueue.queueDrawable(tempimage,R.drawable.formstrip,extraheight,width, true);
+				bitmapQueue.enqueue(tempimage,R.drawable.formstrip,extraheight,width, true);
 				int count = dataVO.get_quizList().size();
 				overlayText.setText(count + " " + dataVO.getOptionalSubName() + " ");
 				icon = R.drawable.surveyicon;
 			}else if( optionalName.equalsIgnoreCase("e")){
-				bitmapQueue.queueDrawable(tempimage,R.drawable.eventstrip,extraheight,width, true);
+				bitmapQueue.enqueue(tempimage,R.drawable.eventstrip,extraheight,width, true);
 				int selected = LocalDataStore.getInstance().getEventSelected(dataVO.getCid());
 				if(selected != -1){
 					// 1, 2 and 3 select the yes, no and maybe marks; -1 hides the mark.
 					if(selected == 1){
-						bitmapQueue.queueDrawable(downloadimage,R.drawable.yesactive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+						bitmapQueue.enqueue(downloadimage,R.drawable.yesactive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
 					}else if(selected == 2){
-						bitmapQueue.queueDrawable(downloadimage,R.drawable.noactive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+						bitmapQueue.enqueue(downloadimage,R.drawable.noactive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
 					}else if(selected == 3){
-						bitmapQueue.queueDrawable(downloadimage,R.drawable.maybeactive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+						bitmapQueue.enqueue(downloadimage,R.drawable.maybeactive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
 					}
 					downloadimage.setVisibility(View.VISIBLE);
 				}else{
@@ -1601,16 +1602,16 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 				}
 				icon = R.drawable.eventicon;
 			}else if( optionalName.equalsIgnoreCase("n")){
-				bitmapQueue.queueDrawable(tempimage,R.drawable.newsletterstrip,extraheight,width, true);
+				bitmapQueue.enqueue(tempimage,R.drawable.newsletterstrip,extraheight,width, true);
 				thumUrl = dataVO.getThumburl();
-				imageLoader.loadInto(contenticon, dataVO.getCid(),thumUrl, 0, (int)(56 * scale) ,width,291, true,R.drawable.videoimg,true);
+				imageLoader.requestImage(contenticon, dataVO.getCid(),thumUrl, 0, (int)(56 * scale) ,width,291, true,R.drawable.videoimg,true);
 			}
 
 			// A fixed icon counts as no thumbnail. Otherwise a thumbnail URL that is null, empty
 			// or "NA" counts as none, and the image area is hidden at the end.
 			boolean isthumbavailable = false;
 			if(icon != 0){
-				bitmapQueue.queueDrawable(contenticon, icon,height,height, false);
+				bitmapQueue.enqueue(contenticon, icon,height,height, false);
 			}else{
 				if (dataVO.getThumburl() != null && !dataVO.getThumburl().equals("") && !dataVO.getThumburl().equals("NA")) {
 					isthumbavailable = true;
@@ -1619,18 +1620,18 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 
 			if(dataVO.getIsLock() == 1){
 				lockimage.setVisibility(View.VISIBLE);
-				bitmapQueue.queueDrawable(lockimage,R.drawable.locked,extraheight*2,extraheight*2, false);
+				bitmapQueue.enqueue(lockimage,R.drawable.locked,extraheight*2,extraheight*2, false);
 			}else{
 				lockimage.setVisibility(View.GONE);
 			}
 			if(dataVO.isBookMarked()){
-				bitmapQueue.queueDrawable(bolkmarkimage,R.drawable.staractive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+				bitmapQueue.enqueue(bolkmarkimage,R.drawable.staractive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
 			}else{
 				bolkmarkimage.setVisibility(View.GONE);
 			}
 			
-			bitmapQueue.queueDrawable(viewsimage,R.drawable.viewimage,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
-			bitmapQueue.queueDrawable(likeimage,R.drawable.likeunseleted,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+			bitmapQueue.enqueue(viewsimage,R.drawable.viewimage,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+			bitmapQueue.enqueue(likeimage,R.drawable.likeunseleted,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
 			// In list mode, unread rows get a tint and the exclaim mark follows isExclaimOn.
 			if(isList){
 				if(dataVO.isRead()){

@@ -51,7 +51,7 @@ final class ServerRequestTask2 extends AsyncTask<Object, Integer,Object>  {
 
 
 	@Override
-	protected final void onProgressUpdate(Object... values) {
+	protected final void onProgressUpdate(Integer... values) {
     }
 
 
@@ -97,7 +97,7 @@ final class ServerRequestTask2 extends AsyncTask<Object, Integer,Object>  {
     	String jsonObjStr = null;
         try {
         		if(AppUtils.isOnlineAllowed(context)){
-        			jsonObjStr = apiClient.post(this.requestBody,this.pageName,this.retryCount);
+        			jsonObjStr = apiClient.postToApi(this.requestBody,this.pageName,this.retryCount);
         			// UserAccount.aspx always reports "success" or "error" via
         			// action_accounts_update, and offline counts as error.
         			if(pageName.equalsIgnoreCase("UserAccount.aspx")){

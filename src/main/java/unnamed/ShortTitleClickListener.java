@@ -19,7 +19,7 @@ final class ShortTitleClickListener implements View.OnClickListener {
 		if (fragment.slide.getShorturl() != "") {
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 					Uri.parse(fragment.slide.getShorturl()));
-			fragment.c().startActivity(intent);
+			fragment.getActivity().startActivity(intent);
 		}
 	}
 }

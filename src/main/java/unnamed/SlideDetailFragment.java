@@ -25,18 +25,18 @@ public final class SlideDetailFragment extends Fragment {
 	private InfoImageLoader imageLoader;
 
 	@Override
-	public final void b(final Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		imageLoader = new InfoImageLoader(t);
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		imageLoader = new InfoImageLoader(getActivity());
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View returnView = inflater.inflate(R.layout.slidescreen,
 				container, false);
 
-		int dataposition = h.getInt("dataposition");
-		int position = h.getInt("position");
+		int dataposition = getArguments().getInt("dataposition");
+		int position = getArguments().getInt("position");
 
 		// Looks up the data item by dataposition and then the slide by position. Both must refer
 		// to existing entries.
@@ -44,7 +44,7 @@ public final class SlideDetailFragment extends Fragment {
 				dataposition);
 		slide = dataVO.get_slideList().get(position);
 
-		AssetManager assets = t.getAssets();
+		AssetManager assets = getActivity().getAssets();
 		Typeface tf = Typeface.createFromAsset(assets, "myriad.otf");
 
 		TextView title = (TextView) returnView.findViewById(R.id.title);
@@ -98,9 +98,9 @@ public final class SlideDetailFragment extends Fragment {
 						.append(shortImageName).append(".png").toString();
 				shortImageView.setImagePath(shortImagePath);
 				// Called with one third of the display height and the full display width.
-				imageLoader.load(shortImageView, shortImageName, slide.getShorturl(),
-						slide.getIndex(), t.getWindowManager().getDefaultDisplay().getHeight() / 3,
-						t.getWindowManager().getDefaultDisplay().getWidth(),
+				imageLoader.requestImage(shortImageView, shortImageName, slide.getShorturl(),
+						slide.getIndex(), getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3,
+						getActivity().getWindowManager().getDefaultDisplay().getWidth(),
 						292, false, 0, true);
 
 			} else {
@@ -138,9 +138,9 @@ public final class SlideDetailFragment extends Fragment {
 		}
 
 		// The main image is requested with half the display height and half the display width.
-		imageLoader.load(thumbImage, slide.getId(), slide.getSlideImageUrl(),
-				slide.getIndex(), t.getWindowManager().getDefaultDisplay()
-						.getHeight() / 2, t.getWindowManager()
+		imageLoader.requestImage(thumbImage, slide.getId(), slide.getSlideImageUrl(),
+				slide.getIndex(), getActivity().getWindowManager().getDefaultDisplay()
+						.getHeight() / 2, getActivity().getWindowManager()
 						.getDefaultDisplay().getWidth() / 2,
 				292, false, 0, true);
 

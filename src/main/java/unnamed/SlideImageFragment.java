@@ -17,18 +17,18 @@ public final class SlideImageFragment extends Fragment {
 	BitmapQueue presenter;
 
 	@Override
-	public final void b(final Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		// A new queue is created each time this view is built.
-		presenter = new BitmapQueue(t);
+		presenter = new BitmapQueue(getActivity());
 
 		final View returnView = inflater.inflate(R.layout.slidescreen,
 				container, false);
-		final int resId = h.getInt("resid");
+		final int resId = getArguments().getInt("resid");
 
 		final ImageThumbLayout thumbImage = (ImageThumbLayout) returnView
 				.findViewById(R.id.image);
@@ -39,8 +39,8 @@ public final class SlideImageFragment extends Fragment {
 		// WRAP_CONTENT.
 		thumbImage.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 		// The resId image is requested at the full display width and height, in pixels.
-		presenter.enqueue(thumbImage, resId, t.getWindowManager()
-				.getDefaultDisplay().getWidth(), t.getWindowManager()
+		presenter.enqueue(thumbImage, resId, getActivity().getWindowManager()
+				.getDefaultDisplay().getWidth(), getActivity().getWindowManager()
 				.getDefaultDisplay().getHeight(), false);
 
 		return returnView;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.ixtera.axis.activities.HelpSlidesActivity;
 
-public final class SlidePageListener implements PageChangeCallback {
+public final class SlidePageListener implements ViewPager.OnPageChangeListener {
     final HelpSlidesActivity activity;
 
 
@@ -15,13 +17,13 @@ public final class SlidePageListener implements PageChangeCallback {
     }
 
     @Override
-    public final void onPageScrolled(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
     public final void onPageSelected(int position) {
         // Keeps the seek bar on the selected page. A changed progress fires the seek listener,
-        // which then calls setPage for this same position.
+        // which then calls setCurrentItem for this same position.
         HelpSlidesActivity.getProgressBar(this.activity).setProgress(position);
         HelpSlidesActivity.getSlidePager(this.activity).scrollTo(0, 0);
     }

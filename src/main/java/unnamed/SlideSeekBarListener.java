@@ -19,7 +19,7 @@ public final class SlideSeekBarListener
     // Progress is zero-based and the label one-based: progress 0 with 5 slides shows "1/5". The
     // pager jumps to the same zero-based index.
     SurveyPagesActivity.getProgressLabel(this.activity).setText(String.valueOf(paramInt + 1) + "/" + SurveyPagesActivity.getSlideData(this.activity).get_quizList().size());
-    SurveyPagesActivity.getViewPager(this.activity).setCurrentPage(paramInt);
+    SurveyPagesActivity.getViewPager(this.activity).setCurrentItem(paramInt);
   }
 
   public final void onStartTrackingTouch(SeekBar paramSeekBar)

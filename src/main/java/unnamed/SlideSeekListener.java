@@ -18,7 +18,7 @@ public final class SlideSeekListener implements SeekBar.OnSeekBarChangeListener 
         // pager's page count. fromUser is not checked, so programmatic changes also move the
         // pager.
         HelpSlidesActivity.getProgressText(this.activity).setText(new StringBuilder(String.valueOf(progress + 1)).append("/6").toString());
-        HelpSlidesActivity.getSlidePager(this.activity).setPage(progress);
+        HelpSlidesActivity.getSlidePager(this.activity).setCurrentItem(progress);
     }
 
 

@@ -21,7 +21,7 @@ public final class SplashBroadcastReceiver extends BroadcastReceiver {
             new SplashCheckTask(activity).execute(new Boolean[]{false});
         } else if (intent.getAction().equals("action_splashtaskfinished")) {
             Bundle dataBundle = intent.getExtras();
-            SplashScreenActivity.handleConnectionError(activity, dataBundle.getBundle("bundle").getString("result"));
+            SplashScreenActivity.onSplashTaskResult(activity, dataBundle.getBundle("bundle").getString("result"));
         }
 	}
 }

@@ -16,7 +16,7 @@ public final class SplashHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if (msg != null && msg.getData() != null) {
 			String result = msg.getData().getString("result");
-			SplashScreenActivity.handleConnectionError(activity, result);
+			SplashScreenActivity.onSplashTaskResult(activity, result);
 			SplashScreenActivity.getHandler(activity).removeCallbacks(activity.retryRunnable);
 		}
 	}

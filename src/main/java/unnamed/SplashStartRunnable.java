@@ -26,7 +26,7 @@ public final class SplashStartRunnable implements Runnable {
 	@Override
 	public final void run() {
         if (!useTask)
-            imageLoader.loadImage(logoLayout, "SplashLogo", logoUrl, 0, AppState
+            imageLoader.requestImage(logoLayout, "SplashLogo", logoUrl, 0, AppState
                     .getInstance().thumbHeight, index, 291, false, R.drawable.dronaicon, true);
         else {
             try {

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.ixtera.axis.activities.SurveyActivity;
 
 /**
- * Runs AppHelper.processItem in the background behind a non-cancellable progress dialog, then
+ * Runs AppUtils.markContentAccessed in the background behind a non-cancellable progress dialog, then
  * performs the follow-up chosen by the action string passed as params[0].
  */
 public final class SurveyActionTask extends AsyncTask
@@ -34,16 +34,16 @@ public final class SurveyActionTask extends AsyncTask
     else if (status.equalsIgnoreCase("bookmark"))
     {
       // Saves the item under its cid, then broadcasts a refresh so lists redraw.
-      DatabaseHelper.getInstance().updateData(SurveyActivity.getCid(this.activity), SurveyActivity.getItem(this.activity));
-      AppHelper.sendLocalBroadcast("refresh_view", this.hostActivity, null);
+      LocalDataStore.getInstance().updateData(SurveyActivity.getCid(this.activity), SurveyActivity.getItem(this.activity));
+      AppUtils.sendLocalBroadcast("refresh_view", this.hostActivity, null);
     }
     else if (status.equalsIgnoreCase("like"))
     {
       // The refresh is broadcast before the like request is posted.
-      AppHelper.sendLocalBroadcast("refresh_view", this.hostActivity, null);
-      ApiClient client = SurveyActivity.getApiClient(this.activity);
-      String requestData = client.buildLikeRequest(SurveyActivity.getUid(this.activity), SurveyActivity.getCid(this.activity), "uid", "cid").toString();
-      AppHelper.postItemRequest(SurveyActivity.getItem(this.activity), this.hostActivity, requestData, "Likes.aspx");
+      AppUtils.sendLocalBroadcast("refresh_view", this.hostActivity, null);
+      ServerRequest client = SurveyActivity.getApiClient(this.activity);
+      String requestData = client.buildKeyed(SurveyActivity.getUid(this.activity), SurveyActivity.getCid(this.activity), "uid", "cid").toString();
+      AppUtils.startSurveyTask(SurveyActivity.getItem(this.activity), this.hostActivity, requestData, "Likes.aspx");
     }
     else if (status.equalsIgnoreCase("share"))
       SurveyActivity.showShareDialogFor(this.activity);
@@ -80,7 +80,7 @@ public final class SurveyActionTask extends AsyncTask
   {
     try
     {
-      AppHelper.processItem(this.hostActivity, SurveyActivity.getItem(this.activity), SurveyActivity.isSearch(this.activity), SurveyActivity.getApiClient(this.activity));
+      AppUtils.markContentAccessed(this.hostActivity, SurveyActivity.getItem(this.activity), SurveyActivity.isSearch(this.activity), SurveyActivity.getApiClient(this.activity));
     }
     catch (Exception localException)
     {

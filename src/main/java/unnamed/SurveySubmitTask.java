@@ -19,22 +19,22 @@ public final class SurveySubmitTask extends AsyncTask
   protected final Object doInBackground(Object[] params)
   {
     String response = null;
-    ApiClient client = SurveyPagesActivity.getServerClient(this.activity);
-    String requestData = client.buildSurveyRequest(SurveyPagesActivity.getUid(this.activity), SurveyPagesActivity.getCid(this.activity), SurveyPagesActivity.buildAnswerString(this.activity), SurveyPagesActivity.getSubAnswer(this.activity), SurveyPagesActivity.getWatchedTimeText(this.activity)).toString();
-    if (AppHelper.isOnlineAllowed(this.activity))
+    ServerRequest client = SurveyPagesActivity.getServerClient(this.activity);
+    String requestData = client.buildOptsSub(SurveyPagesActivity.getUid(this.activity), SurveyPagesActivity.getCid(this.activity), SurveyPagesActivity.buildAnswerString(this.activity), SurveyPagesActivity.getSubAnswer(this.activity), SurveyPagesActivity.getWatchedTimeText(this.activity)).toString();
+    if (AppUtils.isOnlineAllowed(this.activity))
     {
       response = SurveyPagesActivity.accessSurvey(this.activity, requestData);
       // Any other non-null response, including other error strings, counts as submitted.
       if ((response != null) && ((response.equalsIgnoreCase("timedout")) || (response.equalsIgnoreCase("wrongsettings"))))
       {
-        AppHelper.queueOfflineRequest(requestData, "SurveyAccessed.aspx", this.activity);
+        AppUtils.queueAccessRecord(requestData, "SurveyAccessed.aspx", this.activity);
         response = null;
       }
     }
     else
     {
       // Offline, response stays null, so onPostExecute shows the saved-offline message.
-      AppHelper.queueOfflineRequest(requestData, "SurveyAccessed.aspx", this.activity);
+      AppUtils.queueAccessRecord(requestData, "SurveyAccessed.aspx", this.activity);
     }
     return response;
   }
@@ -79,7 +79,7 @@ public final class SurveySubmitTask extends AsyncTask
     // This runs on the UI thread before doInBackground, so the watched time is final by the time
     // the request is built.
     SurveyPagesActivity.getTimer(this.activity).stop();
-    SurveyPagesActivity.setSlideWatchedTime(this.activity, SurveyPagesActivity.getSlideData(this.activity).getSlideWatchedTime() + SurveyPagesActivity.getTimer(this.activity).getElapsedSeconds());
+    SurveyPagesActivity.setSlideWatchedTime(this.activity, SurveyPagesActivity.getSlideData(this.activity).getSlideWatchedTime() + SurveyPagesActivity.getTimer(this.activity).elapsedSeconds());
     // Minutes and seconds are joined with "." and the seconds are not zero-padded: 125 seconds
     // gives "2.5".
     SurveyPagesActivity.setWatchedTimeText(this.activity, SurveyPagesActivity.getSlideWatchedTime(this.activity) / 60L + "." + SurveyPagesActivity.getSlideWatchedTime(this.activity) % 60L);
@@ -87,8 +87,8 @@ public final class SurveySubmitTask extends AsyncTask
     if (SurveyPagesActivity.getSlideData(this.activity).isExclaimOn())
     {
       SurveyPagesActivity.getSlideData(this.activity).setExclaimOn(false);
-      DatabaseHelper.getInstance().updateData(SurveyPagesActivity.getCid(this.activity), SurveyPagesActivity.getSlideData(this.activity));
-      AppHelper.sendLocalBroadcast("refresh_view", this.activity, null);
+      LocalDataStore.getInstance().updateData(SurveyPagesActivity.getCid(this.activity), SurveyPagesActivity.getSlideData(this.activity));
+      AppUtils.sendLocalBroadcast("refresh_view", this.activity, null);
     }
   }
 }

@@ -21,7 +21,7 @@ import java.util.LinkedList;
 public final class SyncContentsAdapter extends BaseAdapter
 {
   LinkedList<DataVO> items;
-  private ImageLoader imageLoader;
+  private InfoImageLoader imageLoader;
   final SyncAllContentsActivity activity;
   LayoutInflater inflater;
 
@@ -29,7 +29,7 @@ public final class SyncContentsAdapter extends BaseAdapter
   {
     this.activity = activity;
     this.inflater = LayoutInflater.from(context);
-    this.imageLoader = new ImageLoader(context);
+    this.imageLoader = new InfoImageLoader(context);
     if (SyncAllContentsActivity.getSearchField(this.activity).getText().toString().equals(""))
     {
       if (AppState.getInstance().lastError.equals(""))
@@ -94,12 +94,12 @@ public final class SyncContentsAdapter extends BaseAdapter
       String typeObj = localDataVO.getType();
       String type = typeObj;
       DataVO data = localDataVO;
-      ImageLoader imageLoader = this.imageLoader;
+      InfoImageLoader imageLoader = this.imageLoader;
       SyncAllContentsActivity activity = this.activity;
-      ApiClient client = SyncAllContentsActivity.getServerClient(this.activity);
+      ServerRequest client = SyncAllContentsActivity.getServerClient(this.activity);
       Typeface regularFont = SyncAllContentsActivity.getRegularFont(this.activity);
       Typeface boldFont = SyncAllContentsActivity.getBoldFont(this.activity);
-      client.bindListItem(v, data, type, imageLoader, activity, regularFont, boldFont, AppState.getInstance().isSplashShown);
+      client.bindContentView(v, data, type, imageLoader, activity, regularFont, boldFont, AppState.getInstance().isSplashShown);
       v.setOnClickListener(new SyncItemClickListener(this, localDataVO, type, realposition));
     }
     catch (Exception e)

@@ -171,7 +171,7 @@ public final class SyncContentsTask extends AsyncTask<Object, Object, Object> {
                 final String cname = "cname";
                 final String value = "type";
 
-                request = ServerRequest.createRequest(
+                request = ServerRequest.buildMapped(
                         cfalse, text, category, uid, cname, value
                         ).put("meta", args[0]).toString();
             } else if ((AppState.getInstance()).mode == 2) {
@@ -183,7 +183,7 @@ public final class SyncContentsTask extends AsyncTask<Object, Object, Object> {
                 final String cUID = "uid";
                 final String cName = "cname";
                 final String cType = "type";
-                request = ServerRequest.createRequest(
+                request = ServerRequest.buildMapped(
                         cfalse, filter, authors, cUID, cName, cType
                         ).put("meta", args[0]).toString();
             } else {
@@ -199,7 +199,7 @@ public final class SyncContentsTask extends AsyncTask<Object, Object, Object> {
             result = null;
             try {
                 if (AppUtils.isOnlineAllowed(activity)) {
-                    result = SyncAllContentsActivity.getServerClient(activity).postRequest(request,
+                    result = SyncAllContentsActivity.getServerClient(activity).postToApi(request,
                             "GetLibrary.aspx", 276);
                     if (result != null) {
                         // Modules are parsed only when not cancelled, but the response string is
@@ -213,7 +213,7 @@ public final class SyncContentsTask extends AsyncTask<Object, Object, Object> {
                                     // Parses into the shared content map; onPostExecute reads its
                                     // size afterwards.
                                     SyncAllContentsActivity.getServerClient(activity)
-                                    .parseModules(
+                                    .processResponse(
                                             (AppState.getInstance()).content
                                             .getMap(), Module,
                                             activity, true, false);

@@ -28,7 +28,7 @@ public final class SyncHandler extends Handler
       AppState appInstance2 = AppState.getInstance();
       LinkedList<DataVO> filterList = appInstance2.content.getFiltermap();
       AppState appInstance3 = AppState.getInstance();
-      AppHelper.filterContentList(error, filterList, false, appInstance3.content.getMap());
+      AppUtils.filterList(error, filterList, false, appInstance3.content.getMap());
     }
     // A new adapter re-picks its source list on construction, so it follows the current search
     // text and lastError.

@@ -44,11 +44,11 @@ final class SyncItemClickListener
       // instead of opening.
       String title = this.adapter.activity.getResources().getString(R.string.systemmessage);
       String str2 = this.adapter.activity.getResources().getString(R.string.subscribe_permission);
-      AppHelper.showNotification(this.adapter.activity, title, str2, 6, 0, false);
+      AppUtils.showNotification(this.adapter.activity, title, str2, 6, 0, false);
     }
-    else if (DatabaseHelper.getInstance().recordExists(this.dataItem.getCid(), "data", "_cid"))
-      AppHelper.openContent(paramView, this.dataItem, this.position, this.adapter.activity, false);
+    else if (LocalDataStore.getInstance().recordExists(this.dataItem.getCid(), "data", "_cid"))
+      AppUtils.openContent(paramView, this.dataItem, this.position, this.adapter.activity, false);
     else
-      AppHelper.openContent(paramView, this.dataItem, this.position, this.adapter.activity, true);
+      AppUtils.openContent(paramView, this.dataItem, this.position, this.adapter.activity, true);
   }
 }

@@ -22,8 +22,8 @@ final class TocItemClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// Records the chosen slide as the last viewed one before the slides screen is opened.
-		PresentationTOCActivity.getPresentation(adapter.activity).setLastViewdImageSlide(position);
-		PresentationTOCActivity.openActivity(adapter.activity, PresentationSlidesActivity.class);
+		PresentationTOCActivity.getDataVO(adapter.activity).setLastViewdImageSlide(position);
+		PresentationTOCActivity.launchForResult(adapter.activity, PresentationSlidesActivity.class);
 
 	}
 

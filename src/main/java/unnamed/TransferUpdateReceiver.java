@@ -31,7 +31,7 @@ public final class TransferUpdateReceiver extends BroadcastReceiver {
     else {
       if ( ( paramIntent.getAction().equals( "Update_UploadMAnager" ) ) &&
            ( DownloadManager.getUploadPanel( this.manager ) != null ) ) {
-        DownloadManager.getUploadPanel( this.manager ).refresh();
+        DownloadManager.getUploadPanel( this.manager ).refreshList();
       }
     }
   }

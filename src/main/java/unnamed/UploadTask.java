@@ -189,8 +189,8 @@ public final class UploadTask extends AsyncTask<String, Integer, String>
 					}
 				} catch (JSONException e) {
 					// A non-JSON result is a status word such as "offline" from doUpload. The
-					// upload info is sent again before the message is shown.
-					AppUtils.sendJsonToServer(request.uploadInfo.getJsonObject(), "UGC.aspx",
+					// upload info is queued to be sent again before the message is shown.
+					AppUtils.queueAccessRecord(request.uploadInfo.getJsonObject(), "UGC.aspx",
 							this.owner.context);
 
 					if (result.equalsIgnoreCase("timedout"))
@@ -224,7 +224,7 @@ public final class UploadTask extends AsyncTask<String, Integer, String>
 					e.printStackTrace();
 				}
 			} else {
-				AppUtils.sendJsonToServer(request.uploadInfo.getJsonObject(), "UGC.aspx",
+				AppUtils.queueAccessRecord(request.uploadInfo.getJsonObject(), "UGC.aspx",
 						this.owner.context);
 				AppUtils.showNotification(
 						this.owner.context,
@@ -383,7 +383,7 @@ public final class UploadTask extends AsyncTask<String, Integer, String>
 			// The server request is sent only when progress reached exactly 100.
 			if (percentage == 100) {
 				if (AppUtils.isOnlineAllowed(owner.context)) {
-					OK = this.client.sendRequest(uploadInfo
+					OK = this.client.postToApi(uploadInfo
 							.getJsonObject(), "UGC.aspx",
 							9091);
 

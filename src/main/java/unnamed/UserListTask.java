@@ -146,7 +146,7 @@ public final class UserListTask extends AsyncTask
 	          // With "user_list" the raw response is returned, and the list wins in onPostExecute.
 	          // With "resp" its value becomes the status. Any network or parse exception gives
 	          // null.
-	          s = client.post(s2, "Community.aspx", 276).toString();
+	          s = client.postToApi(s2, "Community.aspx", 276).toString();
 	          JSONObject jsonobject2 = new JSONObject(s);
 	         if (jsonobject2.has("user_list"))
 	            {

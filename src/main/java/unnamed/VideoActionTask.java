@@ -49,21 +49,21 @@ public final class VideoActionTask extends AsyncTask {
 		this.progressDialog.dismiss();
 		// Actions match case-insensitively; any other value only dismisses the spinner.
 		if (action.equalsIgnoreCase("sync"))
-			VideoScreenActivity.startContent(activity);
+			VideoScreenActivity.callStartContent(activity);
 		else if (action.equalsIgnoreCase("bookmark")) {
 			LocalDataStore.getInstance().updateData(VideoScreenActivity.getCid(activity),
 					VideoScreenActivity.getData(activity));
 			AppUtils.sendLocalBroadcast("refresh_view", this.hostActivity, null);
 		} else if (action.equalsIgnoreCase("like")) {
 			AppUtils.sendLocalBroadcast("refresh_view", this.hostActivity, null);
-			String requestStr = VideoScreenActivity.getServerRequest(activity).buildRequest(
+			String requestStr = VideoScreenActivity.getServerRequest(activity).buildKeyed(
 					VideoScreenActivity.getUid(activity), VideoScreenActivity.getCid(activity), "uid", "cid")
 					.toString();
 
 			AppUtils.startSurveyTask(VideoScreenActivity.getData(activity), this.hostActivity,
 					requestStr, "Likes.aspx");
 		} else if (action.equalsIgnoreCase("share"))
-			VideoScreenActivity.showShareDialogStatic(activity);
+			VideoScreenActivity.callShowShareDialog(activity);
 	}
 
 	private VideoActionTask(VideoScreenActivity activity, Activity hostActivity) {

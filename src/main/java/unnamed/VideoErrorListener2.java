@@ -24,8 +24,8 @@ public final class VideoErrorListener2 implements MediaPlayer.OnErrorListener {
 		// shown, but only while attached to a window.
 		if ((VideoView.getErrorListener(this.videoView) == null) || (!VideoView.getErrorListener(this.videoView).onError(VideoView.getMediaPlayer(this.videoView), paramInt1, paramInt2))) {
 			if (this.videoView.getWindowToken() != null) {
-				VideoView.contextOf(this.videoView).getResources();
-				ActionDialog d = new ActionDialog(VideoView.contextOf(this.videoView));
+				VideoView.getViewContext(this.videoView).getResources();
+				ActionDialog d = new ActionDialog(VideoView.getViewContext(this.videoView));
 				CharSequence message = this.videoView.getResources().getString(R.string.video_not_playing);
 
 				d.showMessage(null, null, (String) message, "Video Playing Error", true);

@@ -39,9 +39,9 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
 				if (VideoView.getSeekPosition(this.videoView) != 0) {
 					VideoView.getMediaPlayer(this.videoView).seekTo(VideoView.getSeekPosition(this.videoView));
 					// Reset after use so a later prepare does not seek to the same position again.
-					VideoView.resetSeekPosition(this.videoView);
+					VideoView.clearSeekPosition(this.videoView);
 				}
-				if (VideoView.shouldStartWhenPrepared(this.videoView)) {
+				if (VideoView.isStartWhenPrepared(this.videoView)) {
 					VideoView.getMediaPlayer(this.videoView).start();
 					if (VideoView.getMediaController(this.videoView) != null) {
 						VideoView.getMediaController(this.videoView).show();
@@ -59,10 +59,10 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
 
 			if (VideoView.getSeekPosition(this.videoView) != 0) {
 				VideoView.getMediaPlayer(this.videoView).seekTo(VideoView.getSeekPosition(this.videoView));
-				VideoView.resetSeekPosition(this.videoView);
+				VideoView.clearSeekPosition(this.videoView);
 			}
 
-			if (VideoView.shouldStartWhenPrepared(this.videoView)) {
+			if (VideoView.isStartWhenPrepared(this.videoView)) {
 				VideoView.getMediaPlayer(this.videoView).start();
 				VideoView.clearStartWhenPrepared(videoView);
 			}

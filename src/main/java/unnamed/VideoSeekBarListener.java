@@ -19,7 +19,7 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
     // Progress set from code (fromUser false) is ignored, so programmatic thumb updates never
     // seek.
     if (paramBoolean)
-     VideoScreenActivity.getMediaService(activity).setProgressValue(paramInt);
+     VideoScreenActivity.getMediaService(activity).seek(paramInt);
   }
 
   @Override

@@ -24,17 +24,17 @@ public final class VideoServiceConnection implements ServiceConnection {
         // Audio controls are restored only when the service is playing or paused partway, on the
         // same content id as this screen.
         if ((VideoScreenActivity.getMediaService(activity).isPlaying() || VideoScreenActivity
-                .getMediaService(activity).getCurrentPosition() > 0)
+                .getMediaService(activity).getPosition() > 0)
                 && VideoScreenActivity.getMediaService(activity)
                 .getContentId().equalsIgnoreCase(VideoScreenActivity.getCid(activity))) {
-            VideoScreenActivity.setupAudioControlsStatic(activity);
+            VideoScreenActivity.callSetupAudioControls(activity);
         }
         // Set after the setup above. It is cleared only when the connection is lost, not on
         // unbind.
-        VideoScreenActivity.setBound(activity, true);
+        VideoScreenActivity.setServiceBound(activity, true);
     }
 
     public final void onServiceDisconnected(ComponentName name) {
-        VideoScreenActivity.setBound(activity, false);
+        VideoScreenActivity.setServiceBound(activity, false);
     }
 }

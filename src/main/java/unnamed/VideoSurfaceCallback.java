@@ -24,7 +24,7 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 			if (VideoView.getSeekPosition(this.videoView) != 0) {
 				VideoView.getMediaPlayer(this.videoView).seekTo(VideoView.getSeekPosition(this.videoView));
 			}
-			if (VideoView.shouldStartWhenPrepared(this.videoView)) {
+			if (VideoView.isStartWhenPrepared(this.videoView)) {
 				VideoView.getMediaPlayer(this.videoView).start();
 				VideoView.clearStartWhenPrepared(videoView);
 			}

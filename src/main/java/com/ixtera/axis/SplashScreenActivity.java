@@ -23,7 +23,7 @@ import com.ixtera.axis.custom.ImageThumbLayout;
 import java.util.Locale;
 
 import unnamed.ActionDialog;
-import unnamed.AppDataHandler;
+import unnamed.AppDatabaseHelper;
 import unnamed.AppState;
 import unnamed.AppUtils;
 import unnamed.ContinueClickListener;
@@ -100,7 +100,7 @@ public class SplashScreenActivity extends Activity {
 		// Any Exception or Error during setup is only printed, so the start runnable below still
 		// runs even if setup stopped partway. Fields set after the failing line stay null.
 		try {
-			AppDataHandler.getInstance(SplashScreenActivity.this);
+			AppDatabaseHelper.getInstance(SplashScreenActivity.this);
 			try {
 				// The default locale's display name is matched by substring against localized
 				// resource strings. If neither matches, the locale is left as it is. Failures here
@@ -121,7 +121,7 @@ public class SplashScreenActivity extends Activity {
 			helper = new ServerRequest(this);
 			
 			// onResume registers this receiver, so it relies on setup reaching this line.
-			finishReceiver= new SplashBroadcastReceiver(this, (byte) 0);
+			finishReceiver= new SplashBroadcastReceiver(this);
 			
 			typeface = Typeface.createFromAsset(getAssets(),
 					"myriad.otf");
@@ -138,8 +138,8 @@ public class SplashScreenActivity extends Activity {
 			InfoImageLoader imageLoader = new InfoImageLoader(SplashScreenActivity.this);
 			// Integer widths: the top image gets 4/5 of the screen width and the bottom logo gets
 			// half. On a 1080 px screen that is 864 and 540.
-			imageLoader.loadIntoView((ImageThumbLayout)rootView.findViewById(R.id.splashtop), "", "", 0, AppState.getInstance().thumbHeight, (width * 4) / 5, 291, true, R.drawable.dronaicon, false);
-			imageLoader.loadIntoView(logoThumb, "", "", 0, AppState.getInstance().thumbHeight, width/2, 291, true, R.drawable.splash_logo_bottom, false);
+			imageLoader.requestImage((ImageThumbLayout)rootView.findViewById(R.id.splashtop), "", "", 0, AppState.getInstance().thumbHeight, (width * 4) / 5, 291, true, R.drawable.dronaicon, false);
+			imageLoader.requestImage(logoThumb, "", "", 0, AppState.getInstance().thumbHeight, width/2, 291, true, R.drawable.splash_logo_bottom, false);
 			TextView splashText = (TextView) rootView.findViewById(R.id.splashtext);
 			splashText.setTypeface(typeface);
 			splashText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
@@ -175,7 +175,7 @@ public class SplashScreenActivity extends Activity {
 		// dialog. Null, "activitydestroyed", "offline" and any other value show the connectivity
 		// dialog.
 		try {
-			if (AppUtils.getTopActivityName(activity).equalsIgnoreCase(activity.getClass().getName())) {
+			if (AppUtils.getTopClassName(activity).equalsIgnoreCase(activity.getClass().getName())) {
 				if (result != null && !result.equalsIgnoreCase("activitydestroyed")) {
 					if (result != null && result.equalsIgnoreCase("offline")) {
 						activity.showConfirmDialog(activity.getResources().getString(R.string.no_connectivity),

@@ -99,12 +99,12 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 		channelDescText.setTypeface(typeface);
 
 		// Text sizes are raw pixels taken from AppState fields. The version header uses
-		// thumbHeight, section headers use offsetX, and values use pageIndex.
+		// thumbHeight, section headers use pageCount, and values use pageIndex.
 		versionHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
-		websiteHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().offsetX);
-		contactHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().offsetX);
-		socialHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().offsetX);
-		channelHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().offsetX);
+		websiteHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+		contactHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+		socialHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+		channelHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
 		websiteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
 		channelNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
 		contactUsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
@@ -130,9 +130,9 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 		BitmapQueue queue = new BitmapQueue(this);
 
 		// Both social icons are queued as squares of thumbHeight on each side.
-		queue.enqueueImage(facebookLayout, R.drawable.facebook, AppState.getInstance().thumbHeight, AppState
+		queue.enqueue(facebookLayout, R.drawable.facebook, AppState.getInstance().thumbHeight, AppState
 				.getInstance().thumbHeight, false);
-		queue.enqueueImage(twitterLayout, R.drawable.bird_twitter_icon, AppState.getInstance().thumbHeight,
+		queue.enqueue(twitterLayout, R.drawable.bird_twitter_icon, AppState.getInstance().thumbHeight,
 				AppState.getInstance().thumbHeight, false);
 
 		// meta and its application VO must be non-null, or this chain throws. Without a channel
@@ -143,13 +143,13 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 			channelDescText.setText(vo.getDescription());
 			String imgUrl = vo.getImageUrl();
 			// The image is loaded only for a URL that is non-null, non-empty and not "NA",
-			// ignoring case. It is drawn as an offsetY square.
+			// ignoring case. It is drawn as a thumbHeight square.
 			if (imgUrl != null && !imgUrl.equalsIgnoreCase("")
 					&& !imgUrl.equalsIgnoreCase("NA")) {
-				imageLoader.loadIntoView(channelImageLayout, "channelimage",
+				imageLoader.requestImage(channelImageLayout, "channelimage",
 						vo.getImageUrl(), 0,
-						AppState.getInstance().offsetY,
-						AppState.getInstance().offsetY, 291, false, 0, true);
+						AppState.getInstance().thumbHeight,
+						AppState.getInstance().thumbHeight, 291, false, 0, true);
 			}
 
 		} else {

@@ -331,10 +331,10 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 
 					// The upload happens in RecommendActivity, which gets the request JSON as a
 					// string along with the raw file path.
-					Intent intent = new Intent(this, RecommendActivity.class);
-					intent.putExtra("contentdetails", json.toString());
-					intent.putExtra("filepath", filePath);
-					startActivity(intent);
+					Intent recommendIntent = new Intent(this, RecommendActivity.class);
+					recommendIntent.putExtra("contentdetails", json.toString());
+					recommendIntent.putExtra("filepath", filePath);
+					startActivity(recommendIntent);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

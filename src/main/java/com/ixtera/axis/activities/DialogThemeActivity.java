@@ -134,7 +134,7 @@ public class DialogThemeActivity extends Activity {
 						imgThumbImp.setImagePath(StorageConstants.externalStorageDir + "/AXIS_MF/Images/" + fileName +  ".png");
 						imgThumbImp.setProgressBar(progress);
 						InfoImageLoader imageLoader = new InfoImageLoader(this);						
-						imageLoader.load(imgThumbImp, fileName, imageUrl, 0, 200, 200, 9093, false, 0, false);
+						imageLoader.requestImage(imgThumbImp, fileName, imageUrl, 0, 200, 200, 9093, false, 0, false);
 					} catch (Exception e) {
 						System.out.println(e.toString());
 					}

@@ -595,7 +595,7 @@ public class DynamicSurveyActivity extends Activity implements View.OnClickListe
         try {
             ServerRequest request = new ServerRequest(this);
             JSONObject contents = new JSONObject();
-            JSONObject obj = ServerRequest.buildEnvelope(
+            JSONObject obj = ServerRequest.buildKeyed(
                     AppState.getInstance().currentTitle, this.contentId,
                     "uid", "cid");
             String inp = "";
@@ -634,7 +634,7 @@ public class DynamicSurveyActivity extends Activity implements View.OnClickListe
             }
             // An empty string means no step matched, so no request is made.
             if (inp != null && inp.length() > 0) {
-                request.send(this, inp, "ContentFeedbackResponse.aspx",
+                request.sendServerRequest(this, inp, "ContentFeedbackResponse.aspx",
                         false, 9092);
             }
             // With no content item, the caller only receives result code 15. Otherwise the content

@@ -95,7 +95,7 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public final void onEmptyCallback() {
+    public final void onEmailClicked() {
     }
 
     /**
@@ -104,7 +104,7 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
      * speaker with every space removed, so " A B " becomes "AB.png".
      */
     @Override
-    public final void share() {
+    public final void onShareClicked() {
         String eventoid;
         if (event.getSharable().equalsIgnoreCase("n")) {
             AppUtils.showNotification(this, getResources().getString(R.string.systemmessage), getResources().getString(R.string.unsharable_message), 11, 0, false);
@@ -216,15 +216,15 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels taken from
             // AppState fields, not scaled sp.
             categoryNameView.setTextSize(0, AppState.getInstance().thumbHeight);
-            authorDescriptionView.setTextSize(0, AppState.getInstance().offsetX);
-            authorDesignationView.setTextSize(0, AppState.getInstance().offsetX);
+            authorDescriptionView.setTextSize(0, AppState.getInstance().pageIndex);
+            authorDesignationView.setTextSize(0, AppState.getInstance().pageIndex);
             titleView.setTextSize(0, AppState.getInstance().pageCount);
-            categoryView.setTextSize(0, AppState.getInstance().offsetX);
-            recievedText.setTextSize(0, AppState.getInstance().offsetX);
-            timeView.setTextSize(0, AppState.getInstance().offsetX);
-            descriptionView.setTextSize(0, AppState.getInstance().offsetX);
-            speakerView.setTextSize(0, AppState.getInstance().offsetX);
-            likesView.setTextSize(0, AppState.getInstance().offsetX);
+            categoryView.setTextSize(0, AppState.getInstance().pageIndex);
+            recievedText.setTextSize(0, AppState.getInstance().pageIndex);
+            timeView.setTextSize(0, AppState.getInstance().pageIndex);
+            descriptionView.setTextSize(0, AppState.getInstance().pageIndex);
+            speakerView.setTextSize(0, AppState.getInstance().pageIndex);
+            likesView.setTextSize(0, AppState.getInstance().pageIndex);
             aboutAuthorView.setTextSize(0, AppState.getInstance().pageCount);
             aboutVideoView.setTextSize(0, AppState.getInstance().pageCount);
             textView.setTextSize(0, AppState.getInstance().pageCount);
@@ -301,10 +301,10 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
             // redraws the buttons. Every choice except "no" then offers to add the event to the
             // calendar.
             case R.id.maybe:
-                String param = ServerRequest.buildParams(uid, cid, "M", new String[]{
+                String param = ServerRequest.buildMapped(uid, cid, "M",
                         "uid", "cid", "val"
-                }).toString();
-                helper.sendRequest(this, param, "EventAccessed.aspx", flag, 276);
+                ).toString();
+                helper.sendServerRequest(this, param, "EventAccessed.aspx", flag, 276);
                 LocalDataStore.getInstance();
                 // The stored codes 1, 2 and 3 match the values updateRsvpState draws, so the
                 // choice is shown again on the next resume.
@@ -314,10 +314,10 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
                 break;
 
             case R.id.yes:
-                String param1 = ServerRequest.buildParams(uid, cid, "Y", new String[]{
+                String param1 = ServerRequest.buildMapped(uid, cid, "Y",
                         "uid", "cid", "val"
-                }).toString();
-                helper.sendRequest(this, param1, "EventAccessed.aspx", flag, 276);
+                ).toString();
+                helper.sendServerRequest(this, param1, "EventAccessed.aspx", flag, 276);
                 LocalDataStore.getInstance();
                 LocalDataStore.updateColumn(cid, "1", "event_table", "event_selected", "_cid");
                 updateRsvpState(1);
@@ -325,10 +325,10 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
                 break;
 
             case R.id.no:
-                String param2 = ServerRequest.buildParams(uid, cid, "N", new String[]{
+                String param2 = ServerRequest.buildMapped(uid, cid, "N",
                         "uid", "cid", "val"
-                }).toString();
-                helper.sendRequest(this, param2, "EventAccessed.aspx", flag, 276);
+                ).toString();
+                helper.sendServerRequest(this, param2, "EventAccessed.aspx", flag, 276);
                 LocalDataStore.getInstance();
                 LocalDataStore.updateColumn(cid, "2", "event_table", "event_selected", "_cid");
                 updateRsvpState(2);
@@ -372,9 +372,9 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
                     likesButton.setBackgroundResource(R.drawable.likeselected);
                     LocalDataStore.getInstance();
                     LocalDataStore.updateData(cid, event);
-                    String param3 = ServerRequest.buildParams(uid, cid, new String[]{
+                    String param3 = ServerRequest.buildKeyed(uid, cid,
                             "uid", "cid"
-                    }).toString();
+                    ).toString();
                     AppUtils.startSurveyTask(event, this, param3, "Likes.aspx");
                 }
                 break;
@@ -382,7 +382,7 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public final void openRecommendations() {
+    public final void onRecommendClicked() {
         Intent intent = new Intent(this, RecommendActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("cid", cid);

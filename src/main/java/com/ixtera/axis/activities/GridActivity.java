@@ -55,8 +55,8 @@ import unnamed.GridRefreshTask;
 import unnamed.StorageConstants;
 import unnamed.InfoImageLoader;
 import unnamed.ServerRequest;
-import unnamed.ScanResultParser;
-import unnamed.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 @SuppressWarnings({ "rawtypes", "deprecation", "unchecked" })
 public class GridActivity extends Activity implements View.OnClickListener {
@@ -130,12 +130,12 @@ public class GridActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppState.getInstance().activeContent = null;
+		AppState.getInstance().syncHandler = null;
 		super.onCreate(savedInstanceState);
 		AppDatabaseHelper.getInstance(this);
 		serverRequest = new ServerRequest(this);
 		userId = AppState.getInstance().currentTitle;
-		broadcastReceiver = new GridUpdateReceiver(this);
+		broadcastReceiver = new GridUpdateReceiver(this, (byte) 0);
 		deviceId = AppState.getInstance().getDeviceIdentifier(this);
 
 		// With no current user in AppState, the id is looked up by device id and cached back into
@@ -200,7 +200,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 					.getApplicationVO().getCattitle());
 		}
 
-		new InfoImageLoader(this).load(logo,
+		new InfoImageLoader(this).requestImage(logo,
 				"bannerImage",
 				AppState.getInstance().meta.getApplicationVO()
 						.getBannerImageUrl(), 0, scale, bannerWidth, 296,
@@ -316,11 +316,11 @@ public class GridActivity extends Activity implements View.OnClickListener {
 				}
 
 			} else {
-				LocalDataStore.getInstance().deleteRecord(notifications.get(0).getUniqueId(),
+				LocalDataStore.getInstance().deleteRecord(String.valueOf(notifications.get(0).getUniqueId()),
 						"notifications_table", "_id");
-				String upgradeRequest = serverRequest.buildRequest(userId, version,
+				String upgradeRequest = serverRequest.buildKeyed(userId, version,
 						"uid", "ver").toString();
-				serverRequest.send(this, upgradeRequest,
+				serverRequest.sendServerRequest(this, upgradeRequest,
 						"Upgrade.aspx", false,
 						276);
 			}
@@ -386,7 +386,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 		super.onStart();
 
 		// Runs on every start, so the grid refreshes each time it becomes visible.
-		new GridRefreshTask(this).execute("");
+		new GridRefreshTask(this, (byte) 0).execute("");
 	}
 	
 	/**
@@ -467,7 +467,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 		if (isLocal == false) {
 			instance.progressBar.setVisibility(View.VISIBLE);
 			instance.progressBar.setMax(100);
-			instance.webView.setWebViewClient(new GridWebViewClient(instance));
+			instance.webView.setWebViewClient(new GridWebViewClient(instance, (byte) 0));
 		} else {
 			instance.webView.setWebViewClient(null);
 		}
@@ -566,7 +566,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 		// temp[0] names the content, either as an unpacked directory or as temp[0] + ".zip".
 		// temp[1] is read only for the error message. Returns the index.html path, or null when it
 		// cannot be found.
-		String path = new File(StorageConstants.storageDirectory + "/AXIS_MF/ZIPS").toString();
+		String path = new File(StorageConstants.externalStorageDir + "/AXIS_MF/ZIPS").toString();
 		File file = new File(path, temp[0]);
 		String book = "";
 
@@ -576,11 +576,11 @@ public class GridActivity extends Activity implements View.OnClickListener {
 
 			if (file.exists()) {
 				FileInputStream fileInputStream = new FileInputStream(file);
-				AppUtils.unzip(file.getAbsolutePath(), StorageConstants.storageDirectory
+				AppUtils.unzip(file.getAbsolutePath(), StorageConstants.externalStorageDir
 						+ "/AXIS_MF/ZIPS/" + temp[0]);
 				fileInputStream.close();
 
-				file = new File(StorageConstants.storageDirectory + "/AXIS_MF/ZIPS/"
+				file = new File(StorageConstants.externalStorageDir + "/AXIS_MF/ZIPS/"
 						+ temp[0] + "/index.html");
 				if (file.exists()) {
 					// The zip is deleted only after index.html is confirmed in the extracted
@@ -603,7 +603,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 								175, 0, false);
 			}
 		} else {
-			File testFile = new File(StorageConstants.storageDirectory + "/AXIS_MF/ZIPS/"
+			File testFile = new File(StorageConstants.externalStorageDir + "/AXIS_MF/ZIPS/"
 					+ temp[0] + "/index.html");
 
 			if (testFile.exists()) {
@@ -657,7 +657,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 			// Returns "offline" without sending when online use isn't allowed. Returns null if
 			// building or sending the request throws.
 			returnVal = AppUtils.isOnlineAllowed(this) ? 
-									serverRequest.send(gridRequest.toString(), 
+									serverRequest.postToApi(gridRequest.toString(), 
 											"Community.aspx", 9035) 
 											: "offline";
 		} catch (Exception e) {
@@ -783,10 +783,10 @@ public class GridActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// A scan result takes priority. Only without one is resultCode checked.
-		ScanResult scanningResult = ScanResultParser.parse( requestCode, resultCode, intent );
-		if (scanningResult != null && scanningResult.contents != null) {
-			new ServerRequestTask(this, this, scanAction)
-					.execute(scanningResult.contents);
+		IntentResult scanningResult = IntentIntegrator.parseActivityResult( requestCode, resultCode, intent );
+		if (scanningResult != null && scanningResult.getContents() != null) {
+			new ServerRequestTask(this, this, scanAction, (byte) 0)
+					.execute(scanningResult.getContents());
 		} else {
 	        switch (resultCode) {
 	        case 286:

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,10 +25,10 @@ import unnamed.ServerRequest;
  */
 public class HelpSlidesActivity extends FragmentActivity implements View.OnClickListener{
 	
-	private Button saveButton;
+	private ImageView saveButton;
 	private SeekBar progressBar;
 	private TextView progressText;
-	private Button backButton;
+	private ImageView backButton;
 	/** for the slide view pager */
 	private ViewPager slidePager;
 	private boolean exiting;
@@ -63,7 +63,7 @@ public class HelpSlidesActivity extends FragmentActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		helper = new ServerRequest(this);
 		setContentView(R.layout.sliderui);
-		saveButton = (Button) findViewById(R.id.saveandexit);
+		saveButton = (ImageView) findViewById(R.id.saveandexit);
 		// The save button stays hidden on this screen.
 		saveButton.setVisibility(View.GONE);
 		progressText = (TextView) findViewById(R.id.progresss);
@@ -75,7 +75,7 @@ public class HelpSlidesActivity extends FragmentActivity implements View.OnClick
 		progressBar.setOnSeekBarChangeListener(new SlideSeekListener(this));
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "myriad.otf");
 		progressText.setTypeface(typeface);
-		backButton = (Button) findViewById(R.id.back);
+		backButton = (ImageView) findViewById(R.id.back);
 		backButton.setOnClickListener(this);
 		slidePager= (ViewPager) findViewById(R.id.imagesgallery);
 		// The adapter is set before the page listener, so the pages exist before any change is

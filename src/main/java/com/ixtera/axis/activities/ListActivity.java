@@ -144,14 +144,14 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		store = new ServerRequest(this);
 		
 		refreshTimer=new Timer();
-		userId=AppState.getInstance().userId;
-		actionReceiver = new RefreshReceiver(this);
+		userId=AppState.getInstance().currentTitle;
+		actionReceiver = new RefreshReceiver(this, (byte) 0);
 		dataList = new LinkedList<DataVO>();
 		if(userId==null){
 			if(LocalDataStore.getInstance().recordExists(deviceId, "user_id_table", "device_id")){
 				userId=LocalDataStore.getInstance().getUserId(deviceId);
 				
-				AppState.getInstance().userId=userId;
+				AppState.getInstance().currentTitle=userId;
 			}
 		}
 		typeface = Typeface.createFromAsset(getAssets(),"myriad.otf");
@@ -176,9 +176,9 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		filterButton.setScaleType(ImageView.ScaleType.FIT_END);
 		
 		AppUtils.syncLayoutHeight(topbar,this);
-		searchLayout.getLayoutParams().height = AppState.getInstance().barHeight;
+		searchLayout.getLayoutParams().height = AppState.getInstance().requestCode;
 		categoryName.setTypeface(typeface);
-		categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().titleTextSize);
+		categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
 		filterButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		// inflate the menu layout
 		menuLayout = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.menulayout, null);
 		Bitmap tempBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mainfilter);
-		Bitmap targetBitmap = AppUtils.scaleBitmap(tempBitmap, 500.0F, AppState.getInstance().barHeight, tempBitmap.getWidth(), tempBitmap.getHeight());
+		Bitmap targetBitmap = AppUtils.scaleBitmapToAspect(tempBitmap, 500.0F, AppState.getInstance().requestCode, tempBitmap.getWidth(), tempBitmap.getHeight());
 		
 		// The slide menu fills the display width minus the scaled filter image. For example, a
 		// 1080 px display and a 200 px image give an 880 px menu list and top bar.
@@ -203,7 +203,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		
 		TextView menuTitle = (TextView)menuLayout.findViewById(R.id.menu);
 		menuTitle.setTypeface(typeface);
-		menuTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().titleTextSize);
+		menuTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
 		
 		menuList.getLayoutParams().width  = menuThreshold;
 		topBar.getLayoutParams().width=menuThreshold;
@@ -223,7 +223,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		
 		this.handleIntent(this.getIntent());
 		
-		if(AppState.getInstance().isInbox)
+		if(AppState.getInstance().isSplashShown)
 			refreshTimer.scheduleAtFixedRate(new ListRefreshTimerTask(this),0, (300*1000));
 	}
 	
@@ -232,8 +232,8 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	 * ContentVO sees it empty.
 	 */
 	private static void resetContent(){
-		AppState.getInstance().contents.getMap().clear();
-		AppState.getInstance().contents=LocalDataStore.getInstance().getContent();
+		AppState.getInstance().content.getMap().clear();
+		AppState.getInstance().content=LocalDataStore.getInstance().getContent();
 		
 	}
 	/**
@@ -241,13 +241,13 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	 * title is left unchanged.
 	 */
 	private void updateTitle(){
-		if(AppState.getInstance().currentFilter.equalsIgnoreCase("myspace")){
+		if(AppState.getInstance().lastError.equalsIgnoreCase("myspace")){
 			categoryName.setText(this.getResources().getString(R.string.my_space));
 		}
-		else if(AppState.getInstance().currentFilter.equalsIgnoreCase("whatsnew")){
+		else if(AppState.getInstance().lastError.equalsIgnoreCase("whatsnew")){
 			categoryName.setText(this.getResources().getString(R.string.whats_new));
 		}
-		else if(AppState.getInstance().isInbox)
+		else if(AppState.getInstance().isSplashShown)
 			categoryName.setText(this.getResources().getString(R.string.inbox));
 	}
 	
@@ -261,7 +261,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		Bundle extras=intent.getExtras();
 		if(extras!=null){
 			String cContentId=extras.getString("activitytolaunch");
-			if(cContentId==null && !AppState.getInstance().isInbox){
+			if(cContentId==null && !AppState.getInstance().isSplashShown){
 				if(extras.getBoolean("settings")){
 					Intent settings = new Intent(this, SettingsActivity.class);
 					settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -275,20 +275,20 @@ public class ListActivity extends Activity implements View.OnClickListener {
 					categoryName.setVisibility(View.VISIBLE);
 					categoryName.setText(category);
 					// An empty category name still shows the title but starts no load.
-					if(!category.equals("") && !AppState.getInstance().isInbox){
-						loadTask = (LibraryLoadTask) new LibraryLoadTask(this).execute(category);
+					if(!category.equals("") && !AppState.getInstance().isSplashShown){
+						loadTask = (LibraryLoadTask) new LibraryLoadTask(this, (byte) 0).execute(category);
 					}
 				}
 				else if(extras.getBoolean("syncallcontents")){
 					categoryName.setVisibility(View.VISIBLE);
 					categoryName.setText(this.getResources().getString(R.string.syncall_contents));
-					AppState.getInstance().contents.getMap().clear();
-					AppState.getInstance().contents.getFiltermap().clear();
+					AppState.getInstance().content.getMap().clear();
+					AppState.getInstance().content.getFiltermap().clear();
 					// Sync-all leaves inbox mode before loading so the load is not treated as an
 					// inbox view.
-					if(AppState.getInstance().isInbox)
-						AppState.getInstance().isInbox=false;
-					loadTask = (LibraryLoadTask) new LibraryLoadTask(this).execute("syncallcontents");
+					if(AppState.getInstance().isSplashShown)
+						AppState.getInstance().isSplashShown=false;
+					loadTask = (LibraryLoadTask) new LibraryLoadTask(this, (byte) 0).execute("syncallcontents");
 				}
 			}
 			else{
@@ -298,12 +298,12 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				if(v!=null){
 					updateTitle();
 					if(LocalDataStore.getInstance().recordExists(cContentId, "data", "_cid")){
-						AppUtils.openContent(null,v,AppState.getInstance().contents.getMap().indexOf(v),this,false);
+						AppUtils.openContent(null,v,AppState.getInstance().content.getMap().indexOf(v),this,false);
 					}
 					else{
 						// The last argument is true only when the cid has no row in the "data"
 						// table.
-						AppUtils.openContent(null,v,AppState.getInstance().contents.getMap().indexOf(v),this,true);
+						AppUtils.openContent(null,v,AppState.getInstance().content.getMap().indexOf(v),this,true);
 					}
 				}
 				else{
@@ -328,7 +328,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			AppUtils.stopSessionTimer(this);
 		}
 		super.onStop();
-		AppState.getInstance().isStarted=false;
+		AppState.getInstance().isOfflineMode=false;
 	}
 	
 	/**
@@ -349,10 +349,10 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	public void onDestroy() {
 		// The shared AppState filter, inbox flag and both maps are reset so the next list screen
 		// starts unfiltered.
-		AppState.getInstance().currentFilter="";
-		AppState.getInstance().isInbox=false;
-		AppState.getInstance().contents.getMap().clear();
-		AppState.getInstance().contents.getFiltermap().clear();
+		AppState.getInstance().lastError="";
+		AppState.getInstance().isSplashShown=false;
+		AppState.getInstance().content.getMap().clear();
+		AppState.getInstance().content.getFiltermap().clear();
 		
 		AppUtils.unregisterLocalReceiver(this, actionReceiver);
 		if(refreshTimer!=null){
@@ -381,9 +381,9 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			if (getIntent().getBooleanExtra("bookmarked", false)) {
 				// The bookmarked filter is applied only when it is not already current.
 				// applyFilter runs as non-manual, so the adapter is not rebuilt here.
-				if (!AppState.getInstance().currentFilter
+				if (!AppState.getInstance().lastError
 						.equalsIgnoreCase("bookmarked")) {
-					AppState.getInstance().currentFilter = "bookmarked";
+					AppState.getInstance().lastError = "bookmarked";
 					applyFilter("bookmarked", false);
 				}
 			}
@@ -406,36 +406,36 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			
 			int size=0;
 			
-			if(AppState.getInstance().contents!=null)
-				size=AppState.getInstance().contents.getMap().size();
+			if(AppState.getInstance().content!=null)
+				size=AppState.getInstance().content.getMap().size();
 
-			if (AppState.getInstance().contents == null || size==0) {
+			if (AppState.getInstance().content == null || size==0) {
 				// The database helper is obtained before the local store is read.
 				AppDatabaseHelper.getInstance(this);
 				AppState.getInstance().currentActivity = this;
 				resetContent();
-				size=AppState.getInstance().contents.getMap().size();
+				size=AppState.getInstance().content.getMap().size();
 				updateTitle();
 			}
 			
-			if (size > 0 && !AppState.getInstance().currentFilter.equals("")) {
-				if (!AppState.getInstance().isStarted) {
+			if (size > 0 && !AppState.getInstance().lastError.equals("")) {
+				if (!AppState.getInstance().isOfflineMode) {
 					
 					// The main map is replaced by its filtered subset. Items outside the filter
-					// are dropped until resetContent reloads it. This runs only while isStarted is
+					// are dropped until resetContent reloads it. This runs only while isOfflineMode is
 					// false, which onStop sets and the end of onStart clears.
-					AppState.getInstance().contents.setMap(AppUtils.filterContents(AppState.getInstance().currentFilter, new LinkedList<DataVO>(), false,AppState.getInstance().contents.getMap()));
-					if (AppState.getInstance().contents.getMap().size() == 0)
+					AppState.getInstance().content.setMap(AppUtils.filterList(AppState.getInstance().lastError, new LinkedList<DataVO>(), false,AppState.getInstance().content.getMap()));
+					if (AppState.getInstance().content.getMap().size() == 0)
 						searchLayout.setVisibility(View.GONE);
 				}
-				AppUtils.filterContents(AppState.getInstance().currentFilter,AppState.getInstance().contents.getFiltermap(), false,AppState.getInstance().contents.getMap());
-				if (AppState.getInstance().currentFilter.equalsIgnoreCase("whatsnew")|| AppState.getInstance().currentFilter.equalsIgnoreCase("myspace"))
-					applyFilter(AppState.getInstance().currentFilter, false);
+				AppUtils.filterList(AppState.getInstance().lastError,AppState.getInstance().content.getFiltermap(), false,AppState.getInstance().content.getMap());
+				if (AppState.getInstance().lastError.equalsIgnoreCase("whatsnew")|| AppState.getInstance().lastError.equalsIgnoreCase("myspace"))
+					applyFilter(AppState.getInstance().lastError, false);
 			}
 			postMessage(0);
 		}
 		
-		AppState.getInstance().isStarted = true;
+		AppState.getInstance().isOfflineMode = true;
 	}
 	
 	@Override
@@ -467,7 +467,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	 */
 	private void goBack(){
 		if (menuLayout.getVisibility() != View.VISIBLE) {
-			if(!AppState.getInstance().gridActivityRunning){
+			if(!AppState.getInstance().isDownloading){
 				Intent back = new Intent(ListActivity.this,
 						GridActivity.class);
 				back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -506,7 +506,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				if(!(filterText.getText().equals(""))){
 					searchBox.setText("");
 					searchBox.setHint(this.getResources().getString(R.string.searchcontent));
-					AppState.getInstance().currentFilter="";
+					AppState.getInstance().lastError="";
 					applyFilter("",true);
 					filterText.setVisibility(View.GONE);
 				}
@@ -579,7 +579,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			// A manual filter rebuilds the filter map from the current filter and attaches a fresh
 			// adapter.
 			AppUtils
-					.filterContents(AppState.getInstance().currentFilter,AppState.getInstance().contents.getFiltermap(), false, AppState.getInstance().contents.getMap());
+					.filterList(AppState.getInstance().lastError,AppState.getInstance().content.getFiltermap(), false, AppState.getInstance().content.getMap());
 			// Clearing this extra keeps onResume from forcing the bookmarked filter again.
 			if(getIntent().getBooleanExtra("bookmarked", false))
 				getIntent().putExtra("bookmarked", false);
@@ -613,7 +613,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				filterText.setVisibility(View.GONE);
 			
 			// The no-content message is held back while thumbnails are still loading.
-			if (AppState.getInstance().contents.getFiltermap().size() == 0
+			if (AppState.getInstance().content.getFiltermap().size() == 0
 					&& thumbnailProgress.getVisibility() != View.VISIBLE) {
 				statsText.setVisibility(View.VISIBLE);
 				
@@ -629,7 +629,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			} else
 				statsText.setVisibility(View.GONE);
 		} else {
-			if (AppState.getInstance().contents.getMap().size() > 0) {
+			if (AppState.getInstance().content.getMap().size() > 0) {
 				statsText.setVisibility(View.GONE);
 				searchLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -641,13 +641,13 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	}
 	
 	public static void requestRefresh(ListActivity mContext){
-		if(AppState.getInstance().userId!=null){
+		if(AppState.getInstance().currentTitle!=null){
 			JSONObject jsonObj = new JSONObject();
 			
 			try {
 				// If putting the uid fails, the error is only printed and the request may still go
 				// out.
-				jsonObj.put("uid", AppState.getInstance().userId);
+				jsonObj.put("uid", AppState.getInstance().currentTitle);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -676,7 +676,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 					// its position in the content list, so a cid of "0" leaves a gap. For example,
 					// cids "12","0","15" become ["12",null,"15"].
 					jsonObj.put("cid",arralikesviews);
-					new LikesViewsSyncTask(mContext,jsonObj.toString(),"GetRefresh.aspx").execute("");
+					new LikesViewsSyncTask(mContext,jsonObj.toString(),"GetRefresh.aspx", (byte) 0).execute("");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -279,7 +279,7 @@ public class LoginScreen extends Activity implements View.OnClickListener {
         try {
             request = new ServerRequest(this);
             String url = "UserAccount.aspx";
-            jsonResp = request.sendRequest(data, url, 9066);
+            jsonResp = request.postToApi(data, url, 9066);
             if(jsonResp == null || jsonResp.equalsIgnoreCase("timedout") || jsonResp.equalsIgnoreCase("wrongsettings") || jsonResp.equalsIgnoreCase("offline"))
             {
                 jsonResp = null;

@@ -416,7 +416,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 			// applyItemStyle stays.
 			if (item.retinaIconRes != 0)
 			{
-				imageLoader.loadImage(
+				imageLoader.enqueue(
 						(ImageThumbLayout) selectedView.findViewById(R.id.imageicon),
 						item.retinaIconRes,
 						AppState.getInstance().thumbHeight,
@@ -694,7 +694,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 			mainObj = new JSONObject();
 			mainObj.put("type", "updateAccount");
 			mainObj.put("data", obj);
-			mainAct.apiClient.sendRequest(mainAct, mainObj.toString(),
+			mainAct.apiClient.sendServerRequest(mainAct, mainObj.toString(),
 					"UserAccount.aspx", false,
 					276);
 		}
@@ -749,7 +749,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 			}
 		}
 		// The whole meta object is saved once, after every edit is applied.
-		LocalDataStore.getInstance().saveData(AppState.getInstance().meta);
+		LocalDataStore.getInstance().saveMeta(AppState.getInstance().meta);
 
 	}
 
@@ -832,7 +832,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 				.setTextColor(Color.parseColor("#787878"));
 		((EditText) view.findViewById(R.id.editabledesc))
 				.setFocusable(false);
-		imageLoader.loadImage(
+		imageLoader.enqueue(
 				(ImageThumbLayout) view.findViewById(R.id.imageicon),
 				item.blackIconRes, AppState.getInstance().thumbHeight,
 				AppState.getInstance().thumbHeight, false);

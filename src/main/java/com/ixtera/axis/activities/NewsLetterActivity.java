@@ -182,7 +182,7 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 				// In search mode this method does not call bindData; binding is left to
 				// NewsLetterTask.
 				if(searchMode){
-					new NewsLetterTask(this, this).execute("");
+					new NewsLetterTask(this, this, (byte) 0).execute("");
 				}else{
 					bindData();
 					// The exclaim flag is cleared on first view, saved, and broadcast as
@@ -256,7 +256,7 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 		thumbLayout.setImagePath(StorageConstants.externalStorageDir
 				+ "/AXIS_MF/Images/" + cid + ".png");
 		Display paramImageView = getWindowManager().getDefaultDisplay();
-		new InfoImageLoader(this).loadImage(thumbLayout, cid, thumburl, 0,
+		new InfoImageLoader(this).requestImage(thumbLayout, cid, thumburl, 0,
 				paramImageView.getHeight(), paramImageView.getWidth(),
 				291, true, 0, true);
 		
@@ -275,7 +275,7 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			
 			PauseResumeDialog pressDialog = new PauseResumeDialog(NewsLetterActivity.this,this, dialog, titleView.getText().toString(), type);
-			pressDialog.initialize();
+			pressDialog.show();
 			dialog.setContentView(pressDialog.layout);
 			dialog.show();
 			break;
@@ -290,7 +290,7 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 			likesButton.setBackgroundResource(R.drawable.likeselected);
 			LocalDataStore.getInstance().updateData(cid, newsletter);
 
-			String likesUrl = requestHelper.buildLikeParams(uid, cid, "uid",
+			String likesUrl = requestHelper.buildKeyed(uid, cid, "uid",
 					"cid").toString();
 			AppUtils.startSurveyTask(newsletter, this,likesUrl, "Likes.aspx");
 			break;
@@ -325,10 +325,10 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 	 */
 	@Override
 	public void onDestroy() {
-		String url = requestHelper.buildAccessParams(uid, cid,
+		String url = requestHelper.buildMapped(uid, cid,
 				timeSpent, "uid", "cid",
 				"watched").toString();
-		requestHelper.sendRequest(this, url,
+		requestHelper.sendServerRequest(this, url,
 				"NewsletterAccessed.aspx", true, 276);
 		super.onDestroy();
 	}
@@ -382,7 +382,7 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 
 	// share text
 	@Override
-	public final void shareOnFacebook() {
+	public final void onShareClicked() {
 		// A sharable value of "n", in any case, blocks sharing and shows a notice instead.
 		if (newsletter.getSharable().equalsIgnoreCase("n")) {
 			AppUtils.showNotification(this,getResources().getString(R.string.systemmessage), getResources()
@@ -402,7 +402,7 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public final void openRecommend() {
+	public final void onRecommendClicked() {
 		Intent localIntent = new Intent(this, RecommendActivity.class);
 		localIntent.putExtra("position", position);
 		localIntent.putExtra("cid", cid);
@@ -446,7 +446,7 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public final void shareViaIntent() {
+	public final void onEmailClicked() {
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		share.setType("plain/text");
 		share.putExtra(android.content.Intent.EXTRA_TEXT, getResources()

@@ -46,6 +46,11 @@ public class NotificationScreenActivity extends Activity implements
 		return activity.cid;
 	}
 
+	/** The user id, which the upgrade acknowledgement (Upgrade.aspx) sends as "uid". */
+	public static String getUid(NotificationScreenActivity activity) {
+		return AppState.getInstance().currentTitle;
+	}
+
 	public static ProgressBar getProgressBar(NotificationScreenActivity activity) {
 		return activity.progressBar;
 	}
@@ -97,7 +102,7 @@ public class NotificationScreenActivity extends Activity implements
 		categoryNameView.setTypeface(typeface);
 		categoryNameView.setText(getResources().getString(R.string.notifications));
 		
-		new NotificationLoadTask(this).execute("");
+		new NotificationLoadTask(this, (byte) 0).execute("");
 	}
 
 	@Override

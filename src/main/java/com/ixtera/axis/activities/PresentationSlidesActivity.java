@@ -140,7 +140,7 @@ public class PresentationSlidesActivity extends FragmentActivity implements
 		saveButton.setScaleType(ImageView.ScaleType.FIT_END);
 		AppUtils.syncLayoutHeight(topBar, this);
 
-		slidesPager.b(0);
+		slidesPager.setOrientation(DirectionalViewPager.HORIZONTAL);
 		categoryNameView.setText(presentation.getTitle());
 
 		progressView.setTypeface(typeface);
@@ -174,11 +174,11 @@ public class PresentationSlidesActivity extends FragmentActivity implements
 		saveButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 
-		slidesPager.a(new PresentationPagerAdapter(this, b));
+		slidesPager.setAdapter(new PresentationPagerAdapter(this, getSupportFragmentManager()));
 		slidesPager
-				.a(new PresentationPageListener(this));
+				.setOnPageChangeListener(new PresentationPageListener(this));
 
-			slidesPager.c(presentation.getLastViewdImageSlide());
+			slidesPager.setCurrentItem(presentation.getLastViewdImageSlide());
 		} else {
 			finish();
 		}
@@ -240,12 +240,12 @@ public class PresentationSlidesActivity extends FragmentActivity implements
 	public void onDestroy() {
 		// One more than the stored count is sent, e.g. slidesWatched 4 is reported as "5".
 		// timeSpent comes from the preceding onStop.
-		String url = requestHelper.buildPresentationParams(
+		String url = requestHelper.buildWatched(
 				uid,
 				cid, 
 				(slidesWatched + 1)+"",
 						timeSpent).toString();
-		requestHelper.sendRequest(this, url,
+		requestHelper.sendServerRequest(this, url,
 				"PresentationAccessed.aspx", true,
 				276);
 		super.onDestroy();

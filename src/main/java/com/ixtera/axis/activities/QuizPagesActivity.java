@@ -389,21 +389,21 @@ public class QuizPagesActivity extends FragmentActivity implements
 					progressBar.setVisibility(View.GONE);
 				}
 
-				imagePagerAdapter = new QuizPagerAdapter(this, b);
-				viewPager.a(imagePagerAdapter);
+				imagePagerAdapter = new QuizPagerAdapter(this, getSupportFragmentManager());
+				viewPager.setAdapter(imagePagerAdapter);
 
 				// Adding listener to the pager.
-				viewPager.a(new QuizPageListener(this));
+				viewPager.setOnPageChangeListener(new QuizPageListener(this));
 
 				// For quiz type "p" (any case) the submit button is labelled and shown from the
 				// start.
 				if (dataVO.getQuizType().equalsIgnoreCase("p")
-						|| viewPager.e() == dataVO.get_quizList().size() - 1) {
+						|| viewPager.getCurrentItem() == dataVO.get_quizList().size() - 1) {
 					submitButton.setText(getResources().getString(
 							R.string.checkproxy));
 					submitButton.setVisibility(View.VISIBLE);
 				}
-				viewPager.a(dataVO.getLastViewdImageSlide());
+				viewPager.setCurrentItem(dataVO.getLastViewdImageSlide());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -574,9 +574,9 @@ public class QuizPagesActivity extends FragmentActivity implements
 
 		String response = null;
 		try {
-			// Any exception, including a null response from sendRequest, is logged and yields
+			// Any exception, including a null response from postToApi, is logged and yields
 			// null.
-			response = slideAdapter.sendRequest(message, "QuizAccessed.aspx",
+			response = slideAdapter.postToApi(message, "QuizAccessed.aspx",
 					276).toString();
 
 		} catch (Exception e) {

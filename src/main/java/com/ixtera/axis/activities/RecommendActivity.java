@@ -95,7 +95,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 		}
 		// A newly built AsyncTask is PENDING, so the RUNNING check below always passes in onCreate
 		// and a second task is started.
-		loadTask = new UserListTask(this, this);
+		loadTask = new UserListTask(this, this, (byte) 0);
 
 		setContentView(R.layout.recommendnewwlayout);
 		getWindow().setSoftInputMode(
@@ -142,7 +142,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 		}
 
 		if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
-			loadTask = new UserListTask(this, this);
+			loadTask = new UserListTask(this, this, (byte) 0);
 			loadTask.execute("");
 		}
 	}
@@ -421,33 +421,33 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 		recommendActivity.addGroupPopup = new GroupSaveListener(
 				recommendActivity, recommendActivity.allUsers);
 		GroupSaveListener popup = recommendActivity.addGroupPopup;
-		popup.rootLayout = (RelativeLayout) ((LayoutInflater) popup.context
+		popup.rootLayout = (RelativeLayout) ((LayoutInflater) popup.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.addgroupslayout, null);
-		popup.listView = (ListView) popup.rootLayout.findViewById(R.id.listView);
-		popup.listView.setAdapter(new UserListAdapter(popup, popup.context));
+		popup.userList = (ListView) popup.rootLayout.findViewById(R.id.listView);
+		popup.userList.setAdapter(new UserListAdapter(popup, popup.activity));
 		popup.typeButton = (Button) popup.rootLayout.findViewById(R.id.type);
 		popup.typeButton.setTypeface(popup.typeface);
-		popup.addNameText = (TextView) popup.rootLayout
+		popup.titleView = (TextView) popup.rootLayout
 				.findViewById(R.id.addname);
 		RelativeLayout upperSec = (RelativeLayout) popup.rootLayout
 				.findViewById(R.id.topBar);
 		ImageView popupBack = (ImageView) popup.rootLayout
 				.findViewById(R.id.back);
-		popup.selectUserText = (TextView) popup.rootLayout
+		popup.infoView = (TextView) popup.rootLayout
 				.findViewById(R.id.select_user);
-		popup.groupNameField = (EditText) popup.rootLayout
+		popup.nameInput = (EditText) popup.rootLayout
 				.findViewById(R.id.groupname);
 		popup.categoryButton = (Button) popup.rootLayout
 				.findViewById(R.id.category);
 		TextView tw = (TextView) popup.rootLayout
 				.findViewById(R.id.categoryname);
 		popupBack.setScaleType(ImageView.ScaleType.FIT_START);
-		AppUtils.syncLayoutHeight(upperSec, popup.context);
-		popup.addNameText.setTypeface(popup.typeface);
+		AppUtils.syncLayoutHeight(upperSec, popup.activity);
+		popup.titleView.setTypeface(popup.typeface);
 		popup.categoryButton.setTypeface(popup.typeface);
-		popup.selectUserText.setTypeface(popup.typeface);
-		popup.groupNameField.setTypeface(popup.typeface);
+		popup.infoView.setTypeface(popup.typeface);
+		popup.nameInput.setTypeface(popup.typeface);
 		tw.setTypeface(popup.typeface);
 		// Unit 0 means pixels, as on the main title.
 		tw.setTextSize(0, AppState.getInstance().thumbHeight);

@@ -65,7 +65,7 @@ public class RegistrationForm extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.registration_form);
 		// locate controls
-		channelReceiver=new InvalidChannelReceiver2(this);
+		channelReceiver=new InvalidChannelReceiver2(this, (byte) 0);
 		// Keeps the keyboard closed when the form opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		this.deviceId = AppState.getInstance().getDeviceIdentifier(this);
@@ -89,7 +89,7 @@ public class RegistrationForm extends Activity {
 		InfoImageLoader imageloader=new InfoImageLoader(this);
 		// The top image is a fifth of display height and display width minus 40 px. A 1080x1920
 		// portrait display gives 384 tall and 1040 wide.
-		imageloader.load(topBar, "", "", 0, getWindowManager().getDefaultDisplay().getHeight()/5, getWindowManager().getDefaultDisplay().getWidth()-40,291, false,R.drawable.dronaicon,false);
+		imageloader.requestImage(topBar, "", "", 0, getWindowManager().getDefaultDisplay().getHeight()/5, getWindowManager().getDefaultDisplay().getWidth()-40,291, false,R.drawable.dronaicon,false);
 		
 		LayoutParams buttonlayoutparam = signupButton.getLayoutParams();
 		int requestCode = AppState.getInstance().requestCode;
@@ -220,7 +220,7 @@ public class RegistrationForm extends Activity {
 
 	private void startRegistrationTask(String chanelName) {
 		RegistrationCheckTask task = new RegistrationCheckTask(this,
-				this.getBaseContext(), chanelName);
+				this.getBaseContext(), chanelName, (byte) 0);
 		task.execute();
 	}
 
@@ -257,7 +257,7 @@ public class RegistrationForm extends Activity {
 
 	private String submitRegistration(String chanelname) {
 		String result = null;
-		String osVersion = AppUtils.getOsVersion();
+		String osVersion = AppUtils.getOsRelease();
 		String osName = AppUtils.getOsName();
 		String deviceModel = AppUtils.getDeviceModel();
 		// Free internal and external space in MB are added, then turned into text, e.g. 1500 +
@@ -317,7 +317,7 @@ public class RegistrationForm extends Activity {
 		try {
 
 			ServerRequest serverRequest = new ServerRequest(this);
-			String serverResponse = serverRequest.post(jsonInputStr, "registerUser.aspx",
+			String serverResponse = serverRequest.postToApi(jsonInputStr, "registerUser.aspx",
 					9065);
 			// "timedout" and "wrongsettings", in any case, count as failures, and isTaskRunning is
 			// cleared only when neither is returned. A reply that is not a JSON object with "uid"

@@ -101,7 +101,7 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		helper = new ServerRequest(this);
-		receiver = new SearchRefreshReceiver(this);
+		receiver = new SearchRefreshReceiver(this, (byte) 0);
 
 		searchResults = new ArrayList<CategoryVO>();
 		categories = new ArrayList<CategoryVO>();
@@ -140,7 +140,7 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 
 		listView.setAdapter(new SearchListAdapter(SearchActivity.this, this));
 
-		loadTask = new SearchLibraryTask(this);
+		loadTask = new SearchLibraryTask(this, (byte) 0);
 
 		// query is still empty at this point.
 		loadTask.execute(query);
@@ -175,7 +175,7 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 
 			searchResults.clear();
 			AppState.getInstance().content.getMap().clear();
-			SearchLibraryTask.stopTask(loadTask);
+			SearchLibraryTask.cancel(loadTask);
 			loadTask.cancel(true);
 
 		}

@@ -80,7 +80,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 		Intent intent = getIntent();
 		try {
 			apiClient = new ServerRequest(this);
-			updateReceiver = new SurveyUpdateReceiver(this);
+			updateReceiver = new SurveyUpdateReceiver(this, (byte) 0);
 			// Launch extras take priority. Without extras, the values onStop saved are read back.
 			// In this branch cid comes from preferences with "n/a" as the default, and uid is not
 			// read.
@@ -350,7 +350,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 				// In search mode the change is handed to SurveyActionTask with an action word.
 				// Otherwise it is saved locally and other screens are told to refresh.
 				if (search) {
-					new SurveyActionTask(SurveyActivity.this, this)
+					new SurveyActionTask(SurveyActivity.this, this, (byte) 0)
 							.execute("bookmark");
 				} else {
 					if (isCascadeQuiz) {
@@ -375,7 +375,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 		case R.id.share:
 			if (item.getIsLock() != 1) {
 				if (search) {
-					new SurveyActionTask(SurveyActivity.this, this)
+					new SurveyActionTask(SurveyActivity.this, this, (byte) 0)
 							.execute("share");
 				} else {
 					showShareDialog();
@@ -395,7 +395,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 				item.setFav(true);
 				likeButton.setBackgroundResource(R.drawable.likeselected);
 				if (search) {
-					new SurveyActionTask(SurveyActivity.this, this)
+					new SurveyActionTask(SurveyActivity.this, this, (byte) 0)
 							.execute("like");
 				} else {
 					if (isCascadeQuiz) {
@@ -409,7 +409,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 						LocalDataStore.getInstance().updateData(cid, item);
 					}
 					// The like request sends the uid and cid params to Likes.aspx.
-					String params = apiClient.buildParams(uid, cid, "uid", "cid")
+					String params = apiClient.buildKeyed(uid, cid, "uid", "cid")
 							.toString();
 					AppUtils.startSurveyTask(item, this, params,
 							"Likes.aspx");
@@ -425,7 +425,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 		case R.id.start:
 			if (item.getIsLock() != 1) {
 				if (search) {
-					new SurveyActionTask(SurveyActivity.this, this)
+					new SurveyActionTask(SurveyActivity.this, this, (byte) 0)
 							.execute("sync");
 				} else {
 					startSurvey();
@@ -577,7 +577,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onNoAction() {
+	public final void onEmailClicked() {
 	}
 
 	private void showViewsAndLikes() {
@@ -663,7 +663,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onShareRequested() {
+	public final void onShareClicked() {
 		// Items marked "n" as sharable only show a notice. Otherwise the share text is built from
 		// the speaker, the shown title and the description view.
 		if (item.getSharable().equalsIgnoreCase("n")) {
@@ -682,7 +682,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onRecommendRequested() {
+	public final void onRecommendClicked() {
 		// The recommend screen gets the position and the cid of the shown item.
 		Intent intent = new Intent(this, RecommendActivity.class);
 		intent.putExtra("position", position);

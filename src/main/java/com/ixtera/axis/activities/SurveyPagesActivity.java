@@ -193,7 +193,7 @@ public class SurveyPagesActivity extends FragmentActivity implements View.OnClic
 		submitButton.getLayoutParams().height=AppState.getInstance().requestCode;
 		
 		if(slideData.getType().equalsIgnoreCase("form")){
-			viewPager.b(1);
+			viewPager.setOrientation(DirectionalViewPager.VERTICAL);
 			
 		}
 		
@@ -232,17 +232,17 @@ public class SurveyPagesActivity extends FragmentActivity implements View.OnClic
 		 * setting the pageadapter and page change listener viewpager and reading the last view slide
 		 * and setting it as the start page of the viewpag*/
 		pagerAdapter = new SurveyPagerAdapter(this, getSupportFragmentManager());
-		viewPager.a(pagerAdapter);
-		viewPager.a(new PageChangeListener(this));
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		
 		// Compared against N-1, the index of the last question.
-		if(viewPager.e()==slideData.get_quizList().size()-1){
+		if(viewPager.getCurrentItem()==slideData.get_quizList().size()-1){
 			submitButton.setVisibility(View.VISIBLE);
 		}
 
 		// Forms skip restoring the last viewed slide.
 		if(!slideData.getType().equalsIgnoreCase("form")){
-		viewPager.a(slideData.getLastViewdImageSlide());
+		viewPager.setCurrentItem(slideData.getLastViewdImageSlide());
 		}
 	
 		} 
@@ -374,7 +374,7 @@ public class SurveyPagesActivity extends FragmentActivity implements View.OnClic
 	private String requestSurveyAccess(String url) {
 		String result=null;
 		try {
-		 result=serverClient.request(url,"SurveyAccessed.aspx",276).toString();	
+		 result=serverClient.postToApi(url,"SurveyAccessed.aspx",276).toString();	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

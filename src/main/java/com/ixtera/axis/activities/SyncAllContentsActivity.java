@@ -34,7 +34,7 @@ import unnamed.AppUtils;
 import unnamed.FilterAdapter;
 import unnamed.LocalDataStore;
 import unnamed.RefreshReceiver2;
-import unnamed.SearchTextWatcher4;
+import unnamed.SyncSearchTextWatcher;
 import unnamed.ServerRequest;
 import unnamed.SyncContentsAdapter;
 import unnamed.SyncContentsTask;
@@ -172,7 +172,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		this.clearBtn.setOnClickListener(this);
 		this.backIcon.setOnClickListener(this);
 		this.searchField.setTypeface(this.regularFont);
-		this.searchField.addTextChangedListener(new SearchTextWatcher4(this));
+		this.searchField.addTextChangedListener(new SyncSearchTextWatcher(this));
 		this.filterText.setOnClickListener(this);
 		
 		// Inflated without a parent, then added to rootLayout and hidden at the end of onCreate.

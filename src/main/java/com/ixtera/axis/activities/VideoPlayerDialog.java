@@ -206,7 +206,7 @@ public class VideoPlayerDialog extends Activity implements OnClickListener  {
         else
         	seconds = sec+"";
       	ServerRequest serverRequest = new ServerRequest(this);
-      	serverRequest.postRequest(this, ServerRequest.buildParams(userId, categoryId, minutes+"."+seconds, "uid", "cid", "watched").toString(), "VideoWatched.aspx", false, 276);
+      	serverRequest.sendServerRequest(this, ServerRequest.buildMapped(userId, categoryId, minutes+"."+seconds, "uid", "cid", "watched").toString(), "VideoWatched.aspx", false, 276);
         finish();
 	}
 	

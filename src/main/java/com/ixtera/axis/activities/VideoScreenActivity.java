@@ -142,7 +142,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 		Intent activityIntent = getIntent();
 		super.onCreate(savedInstanceState);
 		try {
-			downloadReceiver = new ActivityActionReceiver(this);
+			downloadReceiver = new ActivityActionReceiver(this, (byte) 0);
 			serverRequest = new ServerRequest(this);
 			// Extras must carry "position" and "uid". A missing or non-numeric position throws,
 			// and the catch below then finishes the screen because data is still unset.
@@ -380,7 +380,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 					// Search results are updated through VideoActionTask. Listed items are saved
 					// locally and announced with "refresh_view".
 					if (isSearch) {
-						new VideoActionTask(this, this).execute("bookmark");
+						new VideoActionTask(this, this, (byte) 0).execute("bookmark");
 					} else {
 						LocalDataStore.getInstance().updateData(cid, data);
 						AppUtils.sendLocalBroadcast("refresh_view", this, null);
@@ -392,7 +392,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 			case R.id.share:
 				if (data.getIsLock() != 1) {
 					if (isSearch) {
-						new VideoActionTask(this, this).execute("share");
+						new VideoActionTask(this, this, (byte) 0).execute("share");
 					} else {
 						showShareDialog();
 					}
@@ -403,7 +403,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 			case R.id.sync:
 				if (data.getIsLock() != 1) {
 					if (isSearch) {
-						new VideoActionTask(this, this).execute("sync");
+						new VideoActionTask(this, this, (byte) 0).execute("sync");
 					} else {
 						startContent();
 					}
@@ -419,10 +419,10 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 					data.setFav(true);
 					likesButton.setBackgroundResource(R.drawable.likeselected);
 					if (isSearch) {
-						new VideoActionTask(this, this).execute("like");
+						new VideoActionTask(this, this, (byte) 0).execute("like");
 					} else {
 						LocalDataStore.getInstance().updateData(cid, data);
-						String params = ServerRequest.buildParams(uid, cid, "uid", "cid").toString();
+						String params = ServerRequest.buildKeyed(uid, cid, "uid", "cid").toString();
 						AppUtils.startSurveyTask(data, this, params, "Likes.aspx");
 					}
 				} else if (data.getIsLock() == 1) {
@@ -468,15 +468,15 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 					target = new File(path);
 					if (target.exists()) {
 						openVideo(target.getAbsolutePath());
-						String params = ServerRequest.buildParams(uid, cid, "uid", "cid").toString();
-						serverRequest.send(this, params, "VideoAccessed.aspx", true, 276);
+						String params = ServerRequest.buildKeyed(uid, cid, "uid", "cid").toString();
+						serverRequest.sendServerRequest(this, params, "VideoAccessed.aspx", true, 276);
 					} else {
 						path = getFilesDir() + "/AXIS_MF/Videos/" + cid + ".mp4";
 						target = new File(path);
 						if (target.exists()) {
 							openVideo(target.getAbsolutePath());
-							String params = ServerRequest.buildParams(uid, cid, "uid", "cid").toString();
-							serverRequest.send(this, params, "VideoAccessed.aspx", true, 276);
+							String params = ServerRequest.buildKeyed(uid, cid, "uid", "cid").toString();
+							serverRequest.sendServerRequest(this, params, "VideoAccessed.aspx", true, 276);
 						} else {
 							LocalDataStore.getInstance().deleteRecord(cid, "video_downloading_table", "_videocid");
 							if (data.getIsLock() != 1) {
@@ -593,15 +593,15 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 			target = new File(path);
 			if (target.exists()) {
 				playAudioFile(target.getAbsolutePath());
-				String params = ServerRequest.buildParams(uid, cid, "uid", "cid").toString();
-				serverRequest.send(this, params, "VideoAccessed.aspx", true, 276);
+				String params = ServerRequest.buildKeyed(uid, cid, "uid", "cid").toString();
+				serverRequest.sendServerRequest(this, params, "VideoAccessed.aspx", true, 276);
 			} else {
 				path = getFilesDir() + "/AXIS_MF/Audios/" + cid + ".mp3";
 				target = new File(path);
 				if (target.exists()) {
 					playAudioFile(target.getAbsolutePath());
-					String params = ServerRequest.buildParams(uid, cid, "uid", "cid").toString();
-					serverRequest.send(this, params, "VideoAccessed.aspx", true, 276);
+					String params = ServerRequest.buildKeyed(uid, cid, "uid", "cid").toString();
+					serverRequest.sendServerRequest(this, params, "VideoAccessed.aspx", true, 276);
 				} else {
 					LocalDataStore.getInstance().deleteRecord(cid, "video_downloading_table", "_videocid");
 					if (data.getType().equalsIgnoreCase("audio")) {
@@ -654,7 +654,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 			if (isVideoDownloading && (tempValue != 100)) {
 				boolean isOnlineAllowed = AppUtils.isOnlineAllowed(this);
 				if (isOnlineAllowed && LocalDataStore.getInstance().isVideoDownloaded(cid)) {
-					if (AppState.getInstance().cache.getMap().containsKey(cid)) {
+					if (AppState.getInstance().cache.getTasks().containsKey(cid)) {
 						refreshProgress();
 					} else {
 						updateDownloadState(false);
@@ -754,7 +754,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 		ProgressBar progress = (ProgressBar) findViewById(R.id.thumbnailprogress);
 		thumbnailLayout.setProgressBar(progress);
 		Display display = getWindowManager().getDefaultDisplay();
-		new InfoImageLoader(this).load(thumbnailLayout, cid, thumbnailUrl, 0, display.getHeight(), display.getWidth(), 291, true, R.drawable.videoimg, true);
+		new InfoImageLoader(this).requestImage(thumbnailLayout, cid, thumbnailUrl, 0, display.getHeight(), display.getWidth(), 291, true, R.drawable.videoimg, true);
 	}
 
 	@Override
@@ -824,7 +824,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 		}
 		if (progress != -1) {
 			if (initializing) {
-				if (AppState.getInstance().cache.getMap().containsKey(cid)) {
+				if (AppState.getInstance().cache.getTasks().containsKey(cid)) {
 					progressPercentageView.setText(progress + "%");
 				} else {
 					progressPercentageView.setText(progress + "% " + getResources().getString(R.string.queued));
@@ -929,8 +929,8 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 			// The access report is sent before the viewer starts. With no PDF viewer installed,
 			// the report has already gone out, the exclaim flag stays set, and a dialog offers the
 			// market instead.
-			String params = ServerRequest.buildParams(uid, cid, "0", "uid", "cid", "watched").toString();
-			serverRequest.send(this, params, "PDFAccessed.aspx", true, 276);
+			String params = ServerRequest.buildMapped(uid, cid, "0", "uid", "cid", "watched").toString();
+			serverRequest.sendServerRequest(this, params, "PDFAccessed.aspx", true, 276);
 			startActivity(intent);
 			if (data.isExclaimOn()) {
 				data.setExclaimOn(false);
@@ -1009,7 +1009,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 	}
 
 	@Override
-	public final void shareContent() {
+	public final void onShareClicked() {
 		// Sharing is blocked when sharable is "n" in any case. Only spaces are removed from the
 		// speaker name in the image URL, e.g. " Speaker One " gives "SpeakerOne.png".
 		if (data.getSharable().equalsIgnoreCase("n")) {
@@ -1023,7 +1023,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 	}
 
 	@Override
-	public final void recommendContent() {
+	public final void onRecommendClicked() {
 		Intent intent = new Intent(this, RecommendActivity.class);
 		intent.putExtra("cid", cid);
 		startActivity(intent);
@@ -1183,7 +1183,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 	}
 
 	@Override
-	public final void sharePdf() {
+	public final void onEmailClicked() {
 		try {
 			// Always uses the external-storage copy, with no fallback to the files dir. Any
 			// failure is shown as a toast.

@@ -400,4 +400,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		return true;
 	}
 
+	@Override
+	public int getAudioSessionId() {
+		return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+	}
+
 }

@@ -62,7 +62,7 @@ public class ImageZoomView extends ImageView {
 
     private void initZoom(Context context) {
         this.context = context;
-        scaleDetector = new ScaleGestureDetector(context, new ImageZoomScaleListener(this));
+        scaleDetector = new ScaleGestureDetector(context, new ImageZoomScaleListener(this, (byte) 0));
         // onMeasure replaces this matrix through setScale, so this translate only affects drawing
         // before the first measure.
         matrix.setTranslate(1f, 1f);

@@ -143,13 +143,13 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
             filtimestring += s;
 
             // The position is logged before seekTo and reset, which would otherwise zero it.
-            JSONObject logRequestParams = ServerRequest.buildParams(AppState.getInstance().currentTitle,
+            JSONObject logRequestParams = ServerRequest.buildMapped(AppState.getInstance().currentTitle,
                     contentId,
                     filtimestring,
                     "uid",
                     "cid",
                     "watched");
-            new ServerRequest(this).send(this, logRequestParams.toString(), "AudioWatched.aspx", false, 276);
+            new ServerRequest(this).sendServerRequest(this, logRequestParams.toString(), "AudioWatched.aspx", false, 276);
 
 
             mediaPlayer.seekTo(0);

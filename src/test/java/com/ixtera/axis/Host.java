@@ -1,0 +1,251 @@
+package com.ixtera.axis;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The host's part under Robolectric: runs the main looper, starts the activities and services the app asks for as
+ * Android would (back stack, results, CLEAR_TOP/SINGLE_TOP), and keeps what the app hands to other programs.
+ */
+public final class Host {
+	final Application app = RuntimeEnvironment.getApplication();
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	final Map<Activity, Integer> requestCodes = new HashMap<>();
+	final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** Intents for other programs (browser, market, mail, camera, scanner, push service ...). */
+	public final List<Intent> external = new ArrayList<>();
+	/** Called with an activity just before it is covered or finished, and by {@link #show}. */
+	public java.util.function.Consumer<Activity> onLeave = a -> { };
+	ComponentName starting;
+
+	/** A device with its own IMEI (the app keys its data and its server record by it). */
+	public Host() {
+		this(String.valueOf(350000000000000L + (long) (Math.random() * 99999999999L)));
+	}
+
+	public Host(String imei) {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
+		HostActivityManager.host = this;
+	}
+
+	public Activity launch(Class<? extends Activity> cls) {
+		start(new Intent(app, cls).setAction(Intent.ACTION_MAIN), -1);
+		settle();
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the host until nothing happens for 1.5 s of real time (at most 60 s). */
+	public void settle() {
+		settle(1500, 60000);
+	}
+
+	public void settle(long quietMs, long maxMs) {
+		long begin = System.currentTimeMillis(), last = begin;
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		while (true) {
+			long now = System.currentTimeMillis();
+			if (now - last >= quietMs || now - begin >= maxMs) return;
+			// the host acts between any two messages, as Android's activity manager does
+			do {
+				if (step()) last = System.currentTimeMillis();
+				if (!main.isIdle()) main.runOneTask();
+			} while (!main.isIdle());
+			if (step()) last = System.currentTimeMillis();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** One round of the host's work; true when it started, finished or stopped something. */
+	boolean step() {
+		boolean did = false;
+		ShadowApplication sa = shadowOf(app);
+		List<IntentForResult> started = new ArrayList<>();
+		for (IntentForResult r; (r = sa.getNextStartedActivityForResult()) != null; ) started.add(0, r);
+		sa.clearNextStartedActivities();
+		for (IntentForResult r : started) {
+			start(r.intent, r.requestCode);
+			did = true;
+		}
+		for (Intent i; (i = sa.getNextStartedService()) != null; did = true) {
+			ComponentName c = i.getComponent();
+			if (c == null || !c.getPackageName().equals(app.getPackageName())) {
+				external.add(i);
+				continue;
+			}
+			ServiceController<? extends Service> sc = services.get(c.getClassName());
+			if (sc == null) services.put(c.getClassName(), sc = Robolectric.buildService(load(c), i).create());
+			sc.withIntent(i).startCommand(0, services.size());
+		}
+		for (Intent i; (i = sa.getNextStoppedService()) != null; did = true) {
+			ServiceController<? extends Service> sc = i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
+			if (sc != null) sc.destroy();
+		}
+		for (int n = stack.size() - 1; n >= 0; n--) {
+			if (n < stack.size() && stack.get(n).get().isFinishing()) {
+				finish(n);
+				did = true;
+			}
+		}
+		return did;
+	}
+
+	@SuppressWarnings("unchecked")
+	<T> Class<T> load(ComponentName c) {
+		try {
+			return (Class<T>) Class.forName(c.getClassName(), true, getClass().getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	void start(Intent intent, int requestCode) {
+		ComponentName c = intent.getComponent();
+		if (c == null || !c.getPackageName().equals(app.getPackageName())) {
+			external.add(intent);
+			Activity top = top();
+			if (top != null && requestCode >= 0) requestCodes.remove(top);
+			return;
+		}
+		starting = c; // the activity manager puts it on top at once; Robolectric runs the looper meanwhile
+		try {
+			open(intent, c, requestCode);
+		} finally {
+			starting = null;
+		}
+	}
+
+	void open(Intent intent, ComponentName c, int requestCode) {
+		int flags = intent.getFlags();
+		if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			while (!stack.isEmpty()) finishAt(stack.size() - 1, false);
+		}
+		for (int n = stack.size() - 1; n >= 0; n--) {
+			ActivityController<? extends Activity> ac = stack.get(n);
+			if (!ac.get().getClass().getName().equals(c.getClassName())) continue;
+			boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+			if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+				while (stack.size() - 1 > n) finishAt(stack.size() - 1, false);
+			} else if (!(singleTop && n == stack.size() - 1)) break;
+			if (singleTop) {
+				ac.newIntent(intent);
+				return;
+			}
+			finishAt(n, false);
+			break;
+		}
+		Activity below = top();
+		if (below != null) {
+			onLeave.accept(below);
+			stack.get(stack.size() - 1).pause();
+		}
+		ActivityController<? extends Activity> ac = Robolectric.buildActivity(load(c), intent).setup();
+		stack.add(ac);
+		if (below != null && requestCode >= 0) requestCodes.put(ac.get(), requestCode);
+		if (below != null && !ac.get().getWindow().isFloating() && !below.isFinishing()) stack.get(stack.size() - 2).stop();
+	}
+
+	void finish(int n) {
+		Activity a = stack.get(n).get();
+		onLeave.accept(a);
+		finishAt(n, true);
+	}
+
+	void finishAt(int n, boolean resumeBelow) {
+		ActivityController<? extends Activity> ac = stack.remove(n);
+		Activity a = ac.get();
+		boolean wasTop = n == stack.size();
+		Integer code = requestCodes.remove(a);
+		ac.pause();
+		if (wasTop && resumeBelow && !stack.isEmpty()) {
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			if (code != null) shadowOf(below.get()).receiveResult(new Intent(app, a.getClass()), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			if (below.get().isFinishing()) return;
+			if (!a.getWindow().isFloating()) below.restart();
+			below.resume();
+		}
+		ac.stop().destroy();
+	}
+
+	/** Returns the class and visible texts of the top screen and its showing dialogs, and writes it as a PNG. */
+	public String show(Activity a, File png) {
+		StringBuilder sb = new StringBuilder("== " + a.getClass().getName() + "\n");
+		View decor = a.getWindow().getDecorView();
+		texts(decor, sb);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (!d.isShowing() || owner(d.getContext()) != a) continue;
+			sb.append("-- dialog\n");
+			texts(d.getWindow().getDecorView(), sb);
+		}
+		if (png != null) draw(decor, png);
+		return sb.toString();
+	}
+
+	static Context owner(Context c) {
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+		return c;
+	}
+
+	static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) sb.append("   ").append(t.toString().trim().replace('\n', ' ')).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+		}
+	}
+
+	static void draw(View decor, File png) {
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bmp));
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
