@@ -53,7 +53,10 @@ public final class Host {
 		this(String.valueOf(350000000000000L + (long) (Math.random() * 99999999999L)));
 	}
 
+	public final String imei;
+
 	public Host(String imei) {
+		this.imei = imei;
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
 		HostActivityManager.host = this;
 	}
@@ -185,8 +188,15 @@ public final class Host {
 
 	void finish(int n) {
 		Activity a = stack.get(n).get();
-		onLeave.accept(a);
+		if (n == stack.size() - 1) onLeave.accept(a);
 		finishAt(n, true);
+	}
+
+	/** Ends every activity and service, as when the process goes. */
+	public void close() {
+		while (!stack.isEmpty()) finishAt(stack.size() - 1, false);
+		for (ServiceController<? extends Service> sc : services.values()) sc.destroy();
+		services.clear();
 	}
 
 	void finishAt(int n, boolean resumeBelow) {

@@ -24,10 +24,10 @@ public class HostActivityManager extends ShadowActivityManager {
 		ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
 		Intent pending = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		Activity top = host == null ? null : host.top();
-		if (host != null && host.starting != null) {
-			t.topActivity = host.starting;
-		} else if (pending != null && pending.getComponent() != null && pending.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+		if (pending != null && pending.getComponent() != null && pending.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 			t.topActivity = pending.getComponent();
+		} else if (host != null && host.starting != null) {
+			t.topActivity = host.starting;
 		} else {
 			t.topActivity = top != null ? top.getComponentName() : new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
 		}
