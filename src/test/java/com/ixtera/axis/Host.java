@@ -71,9 +71,9 @@ public final class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** Runs the host until nothing happens for 1.5 s of real time (at most 60 s). */
+	/** Runs the host until nothing happens for 0.7 s of real time (at most 60 s). */
 	public void settle() {
-		settle(1500, 60000);
+		settle(700, 60000);
 	}
 
 	public void settle(long quietMs, long maxMs) {
@@ -95,6 +95,16 @@ public final class Host {
 				return;
 			}
 		}
+	}
+
+	/** Runs the host until the condition holds (at most 30 s); true if it does. */
+	public boolean settleUntil(java.util.function.BooleanSupplier condition) {
+		long begin = System.currentTimeMillis();
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() - begin > 30000) return false;
+			settle(100, 500);
+		}
+		return true;
 	}
 
 	/** One round of the host's work; true when it started, finished or stopped something. */
