@@ -12,4 +12,11 @@ public class HostContextImpl extends ShadowContextImpl {
 	protected void validateServiceIntent(Intent service) {
 		if (org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP) super.validateServiceIntent(service);
 	}
+
+	@org.robolectric.annotation.Implementation
+	@Override
+	protected boolean bindService(Intent service, android.content.ServiceConnection conn, int flags) {
+		Host host = HostActivityManager.host;
+		return host != null && host.bind(service, conn) || super.bindService(service, conn, flags);
+	}
 }
