@@ -22,6 +22,8 @@ public class MakeMedia {
 		png("logo.png", 64, 64, new Color(0xffffff), new Color(0xc62828));
 		png("splash.png", 120, 200, new Color(0x263238), new Color(0x4db6ac));
 		Files.write(Path.of("501.mp4"), mp4(jpeg(64, 48)));
+		// the high quality: the same clip padded past one megabyte (a full SD card cannot take it)
+		Files.write(Path.of("501_high.mp4"), cat(mp4(jpeg(64, 48)), box("free", new byte[1 << 20])));
 		Files.write(Path.of("502.wav"), wav());
 		Files.write(Path.of("503.pdf"), pdf().getBytes(StandardCharsets.ISO_8859_1));
 		ByteArrayOutputStream z = new ByteArrayOutputStream();

@@ -68,7 +68,7 @@ public final class QuizPageFragment extends Fragment {
 		ImageThumbLayout imageView = (ImageThumbLayout) rootView
 				.findViewById(R.id.image);
 		imageView.setProgressBar(progress);
-		imageView.setImagePath(StorageConstants.externalStorageDir + "/AXIS_MF/Images/" + reference + page.getId() + ".png");
+		imageView.setImagePath(StorageConstants.externalStorageDir + "/APP_DATA/Images/" + reference + page.getId() + ".png");
 		imageLoader.requestImage(imageView, reference + page.getId(), page.getQnurl(), 
 				page.getIndex(), getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3, 
 				getActivity().getWindowManager().getDefaultDisplay().getWidth(), 292, 

@@ -65,7 +65,7 @@ public final class SlideDetailFragment extends Fragment {
 		// slide id. For example, id 42 ends in /Images/42.png.
 		StringBuilder imagePathBuilder = new StringBuilder();
 		imagePathBuilder.append(StorageConstants.externalStorageDir);
-		imagePathBuilder.append("/ACME_DATA/Images/").append(
+		imagePathBuilder.append("/APP_DATA/Images/").append(
 				slide.getId()).append(".png");
 		String imagePath = imagePathBuilder.toString();
 		thumbImage.setImagePath(imagePath);
@@ -94,7 +94,7 @@ public final class SlideDetailFragment extends Fragment {
 				// The name repeats the id around a dot. For example, id 42 gives 42.42, stored as
 				// 42.42.png beside the main 42.png, so the two files never collide.
 				String shortImageName = new StringBuilder().append(slide.getId()).append(".").append(slide.getId()).toString();
-				final String shortImagePath = new StringBuilder().append(StorageConstants.externalStorageDir).append("/ACME_DATA/Images/")
+				final String shortImagePath = new StringBuilder().append(StorageConstants.externalStorageDir).append("/APP_DATA/Images/")
 						.append(shortImageName).append(".png").toString();
 				shortImageView.setImagePath(shortImagePath);
 				// Called with one third of the display height and the full display width.

@@ -280,4 +280,13 @@ public final class Host {
 		new android.os.Handler(Looper.getMainLooper()).post(() -> conn.onServiceConnected(c, binder));
 		return true;
 	}
+
+	/** Installs another program (a PDF reader, the market ...) whose activity handles the intents the filter matches. */
+	public void install(String pkg, android.content.IntentFilter filter) {
+		ComponentName c = new ComponentName(pkg, pkg + ".Main");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, filter);
+		shadowOf(app).checkActivities(true); // as Android does, an intent no program handles is refused
+	}
 }

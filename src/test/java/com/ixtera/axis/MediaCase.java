@@ -23,13 +23,21 @@ abstract class MediaCase extends AppCase {
 
 	/** Registers on a device with or without an SD card, waits for the first content, opens the inbox from the home grid. */
 	ListActivity inbox(boolean sdCard) {
-		ShadowEnvironment.setExternalStorageState(sdCard ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+		device(sdCard);
 		registered("Asha Rao", "asha" + System.nanoTime() + "@example.com");
 		uid = server().uidOfDevice(host.imei);
 		assertTrue("no content arrived", host.settleUntil(() -> backgroundIdle() && LocalDataStore.getInstance().recordExists("503", "data", "_cid")));
 		click(R.id.inboxbtn);
 		closeDialogs();
 		return top(ListActivity.class);
+	}
+
+	/** A device with or without an SD card, and 2 GB free on the card and inside. */
+	static void device(boolean sdCard) {
+		ShadowEnvironment.setExternalStorageState(sdCard ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+		for (File dir : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
+			org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
+		}
 	}
 
 	/** The background refresh (the app's Timer threads) is waiting for its next round. */
@@ -72,5 +80,30 @@ abstract class MediaCase extends AppCase {
 		try (java.io.FileInputStream in = new java.io.FileInputStream(f)) {
 			assertEquals("first byte of " + f, expected, in.read());
 		}
+	}
+
+	/** The visible radio button or text field on top whose text or hint is the given one. */
+	<T extends android.widget.TextView> T field(String textOrHint) {
+		java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(host.top().getWindow().getDecorView()));
+		while (!views.isEmpty()) {
+			View v = views.poll();
+			if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+			if (v instanceof android.widget.TextView && v.isShown()) {
+				android.widget.TextView t = (android.widget.TextView) v;
+				if (textOrHint.equals(t.getText().toString()) || t.getHint() != null && textOrHint.equals(t.getHint().toString())) {
+					@SuppressWarnings("unchecked") T found = (T) t;
+					return found;
+				}
+			}
+		}
+		throw new AssertionError("no " + textOrHint + " in " + screen());
+	}
+
+	/** The pre-open feedback: Next, "Seeing it myself", Finish. */
+	void feedbackForMyself() {
+		top(com.ixtera.axis.activities.DynamicSurveyActivity.class);
+		click(R.id.submit);
+		tap(field("Seeing it myself"));
+		click(R.id.submit);
 	}
 }

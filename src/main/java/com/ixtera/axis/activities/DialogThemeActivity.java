@@ -131,7 +131,7 @@ public class DialogThemeActivity extends Activity {
 						// slash, substring throws and the catch leaves the image area visible but
 						// empty.
 						String fileName = imageUrl.substring(index + 1, imageUrl.lastIndexOf("."));
-						imgThumbImp.setImagePath(StorageConstants.externalStorageDir + "/AXIS_MF/Images/" + fileName +  ".png");
+						imgThumbImp.setImagePath(StorageConstants.externalStorageDir + "/APP_DATA/Images/" + fileName +  ".png");
 						imgThumbImp.setProgressBar(progress);
 						InfoImageLoader imageLoader = new InfoImageLoader(this);						
 						imageLoader.requestImage(imgThumbImp, fileName, imageUrl, 0, 200, 200, 9093, false, 0, false);

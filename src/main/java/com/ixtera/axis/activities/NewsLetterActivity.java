@@ -252,9 +252,9 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 
 		thumbLayout.setProgressBar(progressBar);
 
-		// The thumbnail cache file is keyed by cid, e.g. cid 42 gives .../AXIS_MF/Images/42.png.
+		// The thumbnail cache file is keyed by cid, e.g. cid 42 gives .../APP_DATA/Images/42.png.
 		thumbLayout.setImagePath(StorageConstants.externalStorageDir
-				+ "/AXIS_MF/Images/" + cid + ".png");
+				+ "/APP_DATA/Images/" + cid + ".png");
 		Display paramImageView = getWindowManager().getDefaultDisplay();
 		new InfoImageLoader(this).requestImage(thumbLayout, cid, thumburl, 0,
 				paramImageView.getHeight(), paramImageView.getWidth(),
