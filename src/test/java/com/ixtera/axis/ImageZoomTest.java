@@ -31,9 +31,9 @@ public class ImageZoomTest extends MediaCase {
 		// the channel's welcome broadcast pops up with its banner; the other popups are closed
 		File banner = new File(StorageConstants.externalStorageDir + "/APP_DATA/Images/banner.png");
 		for (int n = 0; n < 20 && !(host.top() instanceof DialogThemeActivity && view(R.id.image).isShown()); n++) {
-			assertTrue(screen(), host.top() instanceof DialogThemeActivity);
+			assertTrue(screen(), host.settleUntil(() -> host.top() instanceof DialogThemeActivity));
 			View no = view(R.id.no);
-			click(no.isShown() ? no : view(R.id.ok));
+			if (!view(R.id.image).isShown()) click(no.isShown() ? no : view(R.id.ok));
 		}
 		assertTrue(host.settleUntil(banner::exists));
 		View image = view(R.id.image);

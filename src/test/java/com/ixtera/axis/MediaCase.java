@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 import org.robolectric.shadows.ShadowEnvironment;
+import unnamed.AppState;
 import unnamed.LocalDataStore;
 import unnamed.StorageConstants;
 
@@ -26,7 +27,9 @@ abstract class MediaCase extends AppCase {
 		device(sdCard);
 		registered("Asha Rao", "asha" + System.nanoTime() + "@example.com");
 		uid = server().uidOfDevice(host.imei);
-		assertTrue("no content arrived", host.settleUntil(() -> backgroundIdle() && LocalDataStore.getInstance().recordExists("503", "data", "_cid")));
+		// the first content has arrived and its automatic download has ended (with its popup)
+		assertTrue("no content arrived", host.settleUntil(() -> backgroundIdle() && LocalDataStore.getInstance().recordExists("503", "data", "_cid")
+				&& AppState.getInstance().cache.getTasks().isEmpty() && AppState.getInstance().cache.getPendingTasks().isEmpty()));
 		click(R.id.inboxbtn);
 		closeDialogs();
 		return top(ListActivity.class);
@@ -51,6 +54,7 @@ abstract class MediaCase extends AppCase {
 
 	/** Taps the row of an item in the list on top. */
 	void tapRow(String cid) {
+		closeDialogs();
 		ListView list = view(R.id.listView);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (((DataVO) list.getAdapter().getItem(i)).getCid().equals(cid)) {

@@ -18,10 +18,12 @@ import unnamed.LocalDataStore;
 /** Issue 14: the detail screen of video, audio and PDF items. */
 public class VideoScreenTest extends MediaCase {
 	@Test
-	public void likeSendsLikesAndShowsTheServersCountAndBookmarkGoesToTheBookmarks() {
+	public void likeSendsLikesAndShowsTheServersCountAndBookmarkGoesToTheBookmarks() throws Exception {
 		inbox(true);
+		long likes = LocalDataStore.getInstance().getDataByCid("503").getLikes();
 		tapRow("503");
 		top(VideoScreenActivity.class);
+		likedOnAnotherPhone("503");
 		click(R.id.imagelikes);
 		assertTrue(host.settleUntil(() -> mine("Likes").size() == 1));
 		assertEquals("503", mine("Likes").get(0).get("cid"));
@@ -29,7 +31,8 @@ public class VideoScreenTest extends MediaCase {
 		assertTrue(LocalDataStore.getInstance().getDataByCid("503").isBookMarked());
 		click(R.id.back);
 		tapRow("503");
-		assertTrue(screen(), screen().contains("Likes : " + server().likes("503")));
+		assertEquals(likes + 2, server().likes("503"));
+		assertTrue(screen(), screen().contains("Likes : " + (likes + 2)));
 		click(R.id.back);
 
 		click(R.id.filter);
@@ -57,5 +60,15 @@ public class VideoScreenTest extends MediaCase {
 		assertTrue(mine("Likes").isEmpty());
 		click(R.id.yes);
 		top(SubscriptionScreenActivity.class);
+	}
+
+	/** Another user likes the item meanwhile, from another phone. */
+	static void likedOnAnotherPhone(String cid) throws Exception {
+		String other = server().addUser("Ravi Rao", "ravi" + System.nanoTime() + "@example.com", "secret12", "axismf");
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://cloud.example/api/interface/Likes.aspx").openConnection();
+		c.setDoOutput(true);
+		String body = "{\"uid\":\"" + other + "\",\"cid\":\"" + cid + "\"}";
+		c.getOutputStream().write(("did=" + java.net.URLEncoder.encode(body, "ISO-8859-1")).getBytes("ISO-8859-1"));
+		c.getInputStream().readAllBytes();
 	}
 }
