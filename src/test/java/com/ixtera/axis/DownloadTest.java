@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -65,7 +63,7 @@ public class DownloadTest extends MediaCase {
 
 	@Test
 	public void aDownloadEndingOffItsScreenShowsTheFinishedNotification() throws Exception {
-		inbox(true);
+		inbox(true); // popup alerts are on, as on a fresh install
 		tapRow("502");
 		click(R.id.sync);
 		((android.app.Dialog) dialog()).findViewById(R.id.yes).performClick(); // Sync, and back before the app hears the end

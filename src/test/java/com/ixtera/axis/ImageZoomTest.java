@@ -3,7 +3,6 @@ package com.ixtera.axis;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.ixtera.axis.activities.RegistrationForm;
 import com.ixtera.axis.imageloader.ImageZoomView;
 import java.io.File;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 import unnamed.StorageConstants;
 
 /** Issue 14: a stored image opened full screen and zoomed. */
