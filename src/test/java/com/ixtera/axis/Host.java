@@ -57,6 +57,7 @@ public final class Host {
 
 	public Host(String imei) {
 		this.imei = imei;
+		HostContextImpl.serviceCalls.clear();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
 		HostActivityManager.host = this;
 	}
@@ -118,8 +119,17 @@ public final class Host {
 			start(r.intent, r.requestCode);
 			did = true;
 		}
-		for (Intent i; (i = sa.getNextStartedService()) != null; did = true) {
+		while (sa.getNextStartedService() != null || sa.getNextStoppedService() != null) { }
+		// starts and stops in the order the app made them (a restart is a stop, then a start)
+		for (Map.Entry<Intent, Boolean> call; !HostContextImpl.serviceCalls.isEmpty(); did = true) {
+			call = HostContextImpl.serviceCalls.remove(0);
+			Intent i = call.getKey();
 			ComponentName c = i.getComponent();
+			if (!call.getValue()) {
+				ServiceController<? extends Service> sc = c == null ? null : services.remove(c.getClassName());
+				if (sc != null) sc.destroy();
+				continue;
+			}
 			if (c == null || !c.getPackageName().equals(app.getPackageName())) {
 				external.add(i);
 				continue;
@@ -127,10 +137,6 @@ public final class Host {
 			ServiceController<? extends Service> sc = services.get(c.getClassName());
 			if (sc == null) services.put(c.getClassName(), sc = Robolectric.buildService(load(c), i).create());
 			sc.withIntent(i).startCommand(0, services.size());
-		}
-		for (Intent i; (i = sa.getNextStoppedService()) != null; did = true) {
-			ServiceController<? extends Service> sc = i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
-			if (sc != null) sc.destroy();
 		}
 		for (int n = stack.size() - 1; n >= 0; n--) {
 			if (n < stack.size() && stack.get(n).get().isFinishing()) {
