@@ -147,4 +147,12 @@ public abstract class AppCase {
 		click(dialog().findViewById(R.id.ok));
 		return msg;
 	}
+
+	/** The app's process ends and the same device starts a new one (its files, database and settings stay). */
+	protected void newProcess() throws Exception {
+		String imei = host.imei;
+		closeApp();
+		freshDevice();
+		host = new Host(imei);
+	}
 }

@@ -274,4 +274,28 @@ public final class Host {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	android.net.NetworkInfo network;
+
+	/** The device loses (up=false) or regains its network; Android tells the app's receivers. */
+	public void network(boolean up) {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo wifi = cm.getNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI);
+		if (!up && cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(up ? network : null);
+		if (wifi != null) shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi); // the radio stays, unconnected
+		Intent change = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, 0);
+		app.sendBroadcast(up ? change : change.putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		settle();
+	}
+
+	/** Time passes: Android fires, in order, each of the app's alarms that falls due within it. */
+	public void pass(Duration d) {
+		org.robolectric.shadows.ShadowAlarmManager am = shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		long end = System.currentTimeMillis() + d.toMillis();
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a; (a = am.peekNextScheduledAlarm()) != null && a.triggerAtTime <= end; ) {
+			am.fireAlarm(a);
+			settle();
+		}
+	}
 }
