@@ -1286,7 +1286,7 @@ public class AppUtils {
 			}
 
 			url += parameters;
-			url = url.replace(" ", "%20");
+			url = Uri.encode(url, ":/?&=");
 			result = httpGet(109, url, did);
 
 			if (result != null && result.contains("1")) {

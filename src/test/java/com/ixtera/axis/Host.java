@@ -60,6 +60,13 @@ public final class Host {
 		HostContextImpl.serviceCalls.clear();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
 		HostActivityManager.host = this;
+		// the battery's state is always there for the asking, as Android keeps it sticky
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+		// its SD card is mounted, and it and the internal storage have room (4 KB blocks: 2 GB free each)
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		for (File dir : new File[] {android.os.Environment.getDataDirectory(), android.os.Environment.getExternalStorageDirectory()}) {
+			org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
+		}
 	}
 
 	public Activity launch(Class<? extends Activity> cls) {
