@@ -27,7 +27,7 @@ final class Pages {
 		String uid, name, email, password, channel, designation = "", recommendAllowed = "1", regid = "", version = "";
 		long secondsSpent;
 		String lastActivity = "";
-		final Set<String> delivered = new HashSet<>(), deleted = new HashSet<>(), personal = new LinkedHashSet<>(),
+		final Set<String> delivered = new HashSet<>(), deleted = new HashSet<>(), personal = new LinkedHashSet<>(), hiddenCats = new HashSet<>(),
 				held = new LinkedHashSet<>(), pendingRecs = new LinkedHashSet<>(), messagesSent = new HashSet<>();
 		final Map<String, List<Map<String, Object>>> recommendedBy = new LinkedHashMap<>();
 		int recommendsMade;
@@ -502,6 +502,7 @@ final class Pages {
 						w.put(e.getKey(), e.getValue());
 					}
 				}
+				hide(u, w);
 				if (w.get("note") instanceof List) {
 					List<Object> notes = new ArrayList<>();
 					for (Object n : list(w.get("note"))) {
@@ -513,6 +514,21 @@ final class Pages {
 			}
 		}
 		return reply;
+	}
+
+	/** A cat_hidden message takes its categories off the user's grid (the meta leaves them out) until a cat_visible puts them back. */
+	private static void hide(User u, Map<String, Object> sms) {
+		String instruct = s(sms, "instruct").toLowerCase();
+		if (instruct.equals("cat_hidden") || instruct.equals("cat_visible")) {
+			Object note = sms.get("note");
+			for (Object id : list((note instanceof Map ? map(note) : Json.object(note.toString())).get("catId"))) {
+				if (instruct.equals("cat_hidden")) {
+					u.hiddenCats.add(String.valueOf(id));
+				} else {
+					u.hiddenCats.remove(String.valueOf(id));
+				}
+			}
+		}
 	}
 
 	private Object priority(User u) {
@@ -563,6 +579,9 @@ final class Pages {
 		List<Object> cats = new ArrayList<>(), authors = new ArrayList<>();
 		for (Object o : list(data.get("categories"))) {
 			Map<String, Object> c = new LinkedHashMap<>(map(o));
+			if (u.hiddenCats.contains(s(c, "catgid")) || u.hiddenCats.contains(s(c, "name"))) {
+				continue;
+			}
 			c.put("modulecount", "" + matching(lib, "category", s(c, "name")).size());
 			cats.add(c);
 		}
