@@ -305,4 +305,13 @@ public final class Host {
 			settle();
 		}
 	}
+
+	/** The SD card goes in (and the media scanner goes over it) or comes out; Android tells the app's receivers. */
+	public void sdCard(boolean mounted) {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(mounted ? android.os.Environment.MEDIA_MOUNTED : android.os.Environment.MEDIA_REMOVED);
+		// Android adds the card's file: URI; Robolectric registers manifest receivers by their actions alone, so it is left off
+		app.sendBroadcast(new Intent(mounted ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_REMOVED));
+		if (mounted) app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED));
+		settle();
+	}
 }
