@@ -143,7 +143,7 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 		loadTask = new SearchLibraryTask(this, (byte) 0);
 
 		// query is still empty at this point.
-		loadTask.execute(query);
+		loadTask.execute(new String[]{query});
 	}
 
 	@Override

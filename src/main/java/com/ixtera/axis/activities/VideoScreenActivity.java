@@ -380,7 +380,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 					// Search results are updated through VideoActionTask. Listed items are saved
 					// locally and announced with "refresh_view".
 					if (isSearch) {
-						new VideoActionTask(this, this, (byte) 0).execute("bookmark");
+						new VideoActionTask(this, this, (byte) 0).execute(new String[]{"bookmark"});
 					} else {
 						LocalDataStore.getInstance().updateData(cid, data);
 						AppUtils.sendLocalBroadcast("refresh_view", this, null);
@@ -392,7 +392,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 			case R.id.share:
 				if (data.getIsLock() != 1) {
 					if (isSearch) {
-						new VideoActionTask(this, this, (byte) 0).execute("share");
+						new VideoActionTask(this, this, (byte) 0).execute(new String[]{"share"});
 					} else {
 						showShareDialog();
 					}
@@ -403,7 +403,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 			case R.id.sync:
 				if (data.getIsLock() != 1) {
 					if (isSearch) {
-						new VideoActionTask(this, this, (byte) 0).execute("sync");
+						new VideoActionTask(this, this, (byte) 0).execute(new String[]{"sync"});
 					} else {
 						startContent();
 					}
@@ -419,7 +419,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 					data.setFav(true);
 					likesButton.setBackgroundResource(R.drawable.likeselected);
 					if (isSearch) {
-						new VideoActionTask(this, this, (byte) 0).execute("like");
+						new VideoActionTask(this, this, (byte) 0).execute(new String[]{"like"});
 					} else {
 						LocalDataStore.getInstance().updateData(cid, data);
 						String params = ServerRequest.buildKeyed(uid, cid, "uid", "cid").toString();
