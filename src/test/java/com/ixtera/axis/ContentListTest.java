@@ -43,7 +43,7 @@ public class ContentListTest extends HomeCase {
 			assertEquals(item[1], ((com.ixtera.axis.vo.DataVO) AppState.getInstance().content.getMap().get(opened.getIntExtra("position", -1))).getCid());
 			assertEquals(server().uidOfDevice(host.imei), opened.getStringExtra("uid"));
 			assertFalse(opened.getBooleanExtra("search", true));
-			assertEquals(1, sent("ListAccessed").stream().filter(r -> item[1].equals(r.get("cid"))).count());
+			assertEquals(1, mine("ListAccessed").stream().filter(r -> item[1].equals(r.get("cid"))).count());
 			host.top().finish();
 			host.settle();
 			closeDialogs();
@@ -60,7 +60,7 @@ public class ContentListTest extends HomeCase {
 		assertTrue(screen().contains(l.getString(R.string.subscribe_permission)));
 		click(R.id.yes);
 		top(SubscriptionScreenActivity.class);
-		assertEquals(0, sent("ListAccessed").stream().filter(r -> "510".equals(r.get("cid")) || "511".equals(r.get("cid"))).count());
+		assertEquals(0, mine("ListAccessed").stream().filter(r -> "510".equals(r.get("cid")) || "511".equals(r.get("cid"))).count());
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import com.ixtera.axis.activities.SearchActivity;
 import com.ixtera.axis.vo.DataVO;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 /** Issue 12: a registered user on the home grid, with the stand-in's content and meta delivered. */
 abstract class HomeCase extends AppCase {
@@ -24,6 +26,17 @@ abstract class HomeCase extends AppCase {
 		host.settle();
 		closeDialogs();
 		return grid;
+	}
+
+	/** The requests this device's user sent to a page. */
+	List<Map<String, Object>> mine(String page) {
+		String uid = server().uidOfDevice(host.imei);
+		return sent(page).stream().filter(r -> uid.equals(String.valueOf(r.get("uid")))).collect(Collectors.toList());
+	}
+
+	Map<String, Object> last(String page) {
+		List<Map<String, Object>> mine = mine(page);
+		return mine.get(mine.size() - 1);
 	}
 
 	ListActivity inbox() {

@@ -63,7 +63,7 @@ public class HomeGridTest extends HomeCase {
 		network.countDown();
 		assertTrue(host.settleUntil(() -> cids(l).contains("512")));
 		assertEquals("Funds", text(view(R.id.categoryname)));
-		Map<String, Object> asked = sent("GetLibrary").get(sent("GetLibrary").size() - 1);
+		Map<String, Object> asked = last("GetLibrary");
 		assertEquals("category", asked.get("type"));
 		assertEquals("Funds", asked.get("meta"));
 		for (Object d : AppState.getInstance().content.getMap()) assertEquals("Funds", ((DataVO) d).getCategory());
@@ -75,7 +75,7 @@ public class HomeGridTest extends HomeCase {
 		// the title search of a category asks its library again
 		type(R.id.searchtitle, "archive");
 		assertTrue(host.settleUntil(() -> cids(l).equals(java.util.List.of("512"))));
-		assertEquals("archive", sent("GetLibrary").get(sent("GetLibrary").size() - 1).get("cname"));
+		assertEquals("archive", last("GetLibrary").get("cname"));
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class SearchTest extends HomeCase {
 
 		type(R.id.searchtext, "tax");
 		assertTrue(host.settleUntil(() -> hasResult(s, "Archive: tax saving funds")));
-		Map<String, Object> asked = sent("GetLibrary").get(sent("GetLibrary").size() - 1);
+		Map<String, Object> asked = last("GetLibrary");
 		assertEquals("global", asked.get("type"));
 		assertEquals("tax", asked.get("cname"));
 		click(result(s, "Archive"));
@@ -38,9 +38,9 @@ public class SearchTest extends HomeCase {
 		type(R.id.searchtext, "nothing like this");
 		assertTrue(host.settleUntil(() -> s.getString(R.string.nocontentfound).equals(text(view(R.id.contentStats)))));
 		shadowOf((ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		int asks = sent("GetLibrary").size();
+		int asks = mine("GetLibrary").size();
 		type(R.id.searchtext, "Next month");
 		assertTrue(host.settleUntil(() -> s.getString(R.string.nocontent_found_noconnectivity).equals(text(view(R.id.contentStats)))));
-		assertEquals(asks, sent("GetLibrary").size());
+		assertEquals(asks, mine("GetLibrary").size());
 	}
 }
