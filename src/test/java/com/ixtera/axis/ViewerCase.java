@@ -18,6 +18,11 @@ public abstract class ViewerCase extends AppCase {
 	/** A fresh user on a fresh device, in the inbox of the home grid. */
 	protected void inbox() {
 		registered("Asha Rao", "asha" + System.nanoTime() + "@example.com");
+		// the first fetch ends by deleting the perished note 511; its popups are closed as a user would
+		String uid = server().uidOfDevice(host.imei);
+		assertTrue(host.settleUntil(() -> sent("DeleteContent").stream().anyMatch(r -> uid.equals(r.get("uid")))));
+		host.settle();
+		closeDialogs();
 		click(R.id.inboxbtn);
 	}
 
