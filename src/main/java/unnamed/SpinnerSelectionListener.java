@@ -19,6 +19,7 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
 	public final void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
 		final OptionsVO option = (OptionsVO) quizFragment.page.getOptionList().get(position);
+		quizFragment.page.getAnslist().clear(); // a drop-down holds one choice: the one selected last
 		if (!quizFragment.page.getAnslist().contains(option.getIndex()))
 			quizFragment.page.getAnslist().add(option.getIndex());
 	}

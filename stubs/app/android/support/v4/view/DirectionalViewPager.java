@@ -5,13 +5,16 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * A support-v4 r7 {@link ViewPager} that can also be paged with vertical swipes. Horizontal is
  * plain ViewPager. Vertical keeps the pages laid out side by side as ViewPager lays them out, but
  * reads each touch with its axes swapped (scaled to the view's size), so a swipe up turns to the
  * next page and a swipe down to the previous one. r7 has no page transformer to draw the pages
- * stacked.
+ * stacked. As ViewPager does sideways, a vertical pager lets a page that can scroll vertically
+ * under the finger scroll first, and pages otherwise, whatever its pages ask of their parent.
  */
 public class DirectionalViewPager extends ViewPager {
 	public static final int HORIZONTAL = 0;
@@ -49,6 +52,38 @@ public class DirectionalViewPager extends ViewPager {
 			return super.onTouchEvent(ev);
 		}
 		return super.onTouchEvent(swapXY(ev));
+	}
+
+	@Override
+	public void requestDisallowInterceptTouchEvent(boolean disallow) {
+		super.requestDisallowInterceptTouchEvent(disallow && orientation != VERTICAL);
+	}
+
+	@Override
+	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+		if (orientation != VERTICAL) {
+			return super.canScroll(v, checkV, dx, x, y);
+		}
+		// dx and (x, y) come in swapped axes
+		float width = getWidth();
+		float height = getHeight();
+		return canScrollVertically(v, checkV, (int) (dx * height / width), (int) (y * width / height), (int) (x * height / width));
+	}
+
+	private static boolean canScrollVertically(View v, boolean checkV, int dy, int x, int y) {
+		if (v instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) v;
+			x += v.getScrollX();
+			y += v.getScrollY();
+			for (int i = group.getChildCount() - 1; i >= 0; i--) {
+				View child = group.getChildAt(i);
+				if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()
+						&& canScrollVertically(child, true, dy, x - child.getLeft(), y - child.getTop())) {
+					return true;
+				}
+			}
+		}
+		return checkV && v.canScrollVertically(-dy);
 	}
 
 	// Swaps x and y of every pointer and historical sample, scaled so that the view's height maps
