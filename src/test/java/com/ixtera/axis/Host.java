@@ -88,6 +88,7 @@ public final class Host {
 				if (!main.isIdle()) main.runOneTask();
 			} while (!main.isIdle());
 			if (step()) last = System.currentTimeMillis();
+			drawTop();
 			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);
@@ -268,5 +269,18 @@ public final class Host {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	Bitmap frame;
+
+	/** The display draws the top window each frame: scrolls and animations advance as it draws. */
+	void drawTop() {
+		Activity a = top();
+		View decor = a == null ? null : a.getWindow().peekDecorView();
+		if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) return;
+		if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+			frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		decor.draw(new Canvas(frame));
 	}
 }

@@ -26,19 +26,9 @@ public class SurveyPagesTest extends ViewerCase {
 		return sent("SurveyAccessed").stream().filter(r -> uid.equals(r.get("uid"))).collect(Collectors.toList());
 	}
 
-	/** The only free-text box of the pager's pages. */
+	/** The free-text box of the page shown. */
 	EditText freeText() {
-		View v = host.top().findViewById(R.id.imagesgallery);
-		return find(v, EditText.class);
-	}
-
-	static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v) && v.isShown()) return cls.cast(v);
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			T f = find(((android.view.ViewGroup) v).getChildAt(i), cls);
-			if (f != null) return f;
-		}
-		return null;
+		return find(page(view(R.id.imagesgallery)), EditText.class);
 	}
 
 	@Test
@@ -49,9 +39,10 @@ public class SurveyPagesTest extends ViewerCase {
 		top(SurveyPagesActivity.class);
 		ViewPager pager = view(R.id.imagesgallery);
 		assertEquals(View.GONE, view(R.id.submit).getVisibility());
-		tap("somewhat");
+		tap(page(pager), "somewhat");
 		swipe(pager, false);
 		assertEquals(1, pager.getCurrentItem());
+		assertEquals("What should we add?", text(page(pager).findViewById(R.id.question)));
 		assertEquals("2/2", text(view(R.id.progresss)));
 		assertEquals(View.VISIBLE, view(R.id.submit).getVisibility());
 		freeText().setText("More funds");
@@ -69,12 +60,13 @@ public class SurveyPagesTest extends ViewerCase {
 		tapInbox("508");
 		click(R.id.start);
 		ViewPager pager = view(R.id.imagesgallery);
-		find(pager, Spinner.class).setSelection(1);
+		find(page(pager), Spinner.class).setSelection(1);
 		host.settle();
 		swipe(pager, false); // sideways does not page a form
 		assertEquals(0, pager.getCurrentItem());
 		swipe(pager, true);
 		assertEquals(1, pager.getCurrentItem());
+		assertEquals("Your question", text(page(pager).findViewById(R.id.question)));
 		freeText().setText("Call me");
 		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		click(R.id.submit);

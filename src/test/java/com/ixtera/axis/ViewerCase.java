@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import com.ixtera.axis.vo.DataVO;
 import unnamed.LocalDataStore;
 
@@ -48,7 +49,11 @@ public abstract class ViewerCase extends AppCase {
 
 	/** Taps the view showing this text on the top screen (the first one found). */
 	protected void tap(String text) {
-		View v = find(host.top().getWindow().getDecorView(), text);
+		tap(host.top().getWindow().getDecorView(), text);
+	}
+
+	protected void tap(View in, String text) {
+		View v = find(in, text);
 		assertNotNull("no " + text + " in " + screen(), v);
 		v.performClick();
 		host.settle();
@@ -78,6 +83,33 @@ public abstract class ViewerCase extends AppCase {
 		for (int i = 1; i <= 10; i++) pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y1, 0));
 		host.settle();
+	}
+
+	/** The page the pager shows. */
+	protected static View page(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+		}
+		throw new AssertionError("no page shown at " + pager.getScrollX());
+	}
+
+	/** A finger taps the seek bar at the mark of this step. */
+	protected void seek(SeekBar bar, int step) {
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * step / (float) bar.getMax();
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+		host.settle();
+	}
+
+	/** The first view of this class shown inside v. */
+	protected static <T extends View> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v) && v.isShown()) return cls.cast(v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			T f = find(((ViewGroup) v).getChildAt(i), cls);
+			if (f != null) return f;
+		}
+		return null;
 	}
 
 	protected static DataVO stored(String cid) {

@@ -1,0 +1,50 @@
+package com.ixtera.axis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.ixtera.axis.activities.ListActivity;
+import com.ixtera.axis.activities.QuizPagesActivity;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import org.junit.Test;
+
+/** Issue 15: quizzes. */
+public class QuizTest extends ViewerCase {
+	List<Map<String, Object>> submits() {
+		String uid = server().uidOfDevice(host.imei);
+		return sent("QuizAccessed").stream().filter(r -> uid.equals(r.get("uid"))).collect(Collectors.toList());
+	}
+
+	@Test
+	public void scoredQuizPagesAreAnsweredAndTheLastSubmitsShowsTheServersReplyAndUsesAnAttempt() {
+		inbox();
+		tapInbox("506");
+		click(R.id.start);
+		top(QuizPagesActivity.class);
+		ViewPager pager = view(R.id.imagesgallery);
+		for (int p = 0; p < 3; p++) {
+			assertEquals(p == 2 ? View.VISIBLE : View.GONE, view(R.id.submit).getVisibility());
+			View page = page(pager);
+			String q = text(page.findViewById(R.id.question));
+			if (q.startsWith("An equity fund")) tap(page, "shares");
+			else if (q.startsWith("Which are debt")) {
+				tap(page, "bonds");
+				tap(page, "bills");
+			} else find(page, Spinner.class).setSelection(0);
+			if (p < 2) swipe(pager, false);
+			assertEquals(p < 2 ? p + 1 : 2, pager.getCurrentItem());
+		}
+		click(R.id.submit);
+		assertEquals("1,1`3,1", submits().get(0).get("opts"));
+		assertTrue(screen(), screen().contains("Your score is 3/3"));
+		clickInDialog(R.id.ok);
+		top(ListActivity.class);
+		assertEquals("1", stored("506").getAttemptsLeft());
+	}
+}
