@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.ixtera.axis.activities.ListActivity;
 import com.ixtera.axis.activities.QuizPagesActivity;
+import com.ixtera.axis.activities.SurveyActivity;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -46,5 +47,34 @@ public class QuizTest extends ViewerCase {
 		clickInDialog(R.id.ok);
 		top(ListActivity.class);
 		assertEquals("1", stored("506").getAttemptsLeft());
+	}
+
+	@Test
+	public void practiceQuizOfAPresentationStartsFromItsLastSlideAndIsCheckedLocallyQuestionByQuestion() {
+		inbox();
+		tapInbox("505");
+		click(R.id.start);
+		feedbackSelf();
+		ViewPager slides = view(R.id.imagesgallery);
+		swipe(slides, false);
+		click(R.id.submit);
+		clickInDialog(R.id.yes); // take the quiz now
+		top(SurveyActivity.class);
+		assertEquals("SIP check", text(view(R.id.title)));
+		assertEquals("", text(view(R.id.attempts))); // attempts "0": unlimited, none counted
+		click(R.id.start);
+		top(QuizPagesActivity.class);
+		ViewPager pager = view(R.id.imagesgallery);
+		String[] answers = {null, "wrong", "right"};
+		int[] says = {R.string.not_selected_any_answer, R.string.score_fail, R.string.score_pass};
+		for (int n = 0; n < 3; n++) {
+			View page = page(pager);
+			boolean sip = text(page.findViewById(R.id.question)).startsWith("A SIP");
+			if (answers[n] != null) tap(page, answers[n].equals("right") ? (sip ? "every month" : "true") : (sip ? "once" : "false"));
+			click(R.id.submit);
+			assertTrue(screen(), screen().contains(host.top().getString(says[n])));
+			clickInDialog(R.id.ok);
+		}
+		assertEquals(0, submits().size());
 	}
 }
