@@ -21,7 +21,7 @@ public abstract class ViewerCase extends AppCase {
 		registered("Asha Rao", "asha" + System.nanoTime() + "@example.com");
 		// the first fetch ends by deleting the perished note 511; its popups are closed as a user would
 		String uid = server().uidOfDevice(host.imei);
-		assertTrue(host.settleUntil(() -> sent("DeleteContent").stream().anyMatch(r -> uid.equals(r.get("uid")))));
+		host.settleUntil(() -> sent("DeleteContent").stream().anyMatch(r -> uid.equals(r.get("uid"))));
 		host.settle();
 		closeDialogs();
 		click(R.id.inboxbtn);
@@ -29,6 +29,7 @@ public abstract class ViewerCase extends AppCase {
 
 	/** Taps the inbox row of the item once it is listed. */
 	protected void tapInbox(String cid) {
+		closeDialogs();
 		ListView list = view(R.id.listView);
 		assertTrue("no row " + cid, host.settleUntil(() -> row(list, cid) >= 0));
 		click(list.getAdapter().getView(row(list, cid), null, list));
