@@ -49,6 +49,13 @@ public class QuizTest extends ViewerCase {
 		assertEquals("1", stored("506").getAttemptsLeft());
 	}
 
+	/** Check: the local verdict on the question shown. */
+	void check(int says) {
+		click(R.id.submit);
+		assertTrue(screen(), screen().contains(host.top().getString(says)));
+		clickInDialog(R.id.ok);
+	}
+
 	@Test
 	public void practiceQuizOfAPresentationStartsFromItsLastSlideAndIsCheckedLocallyQuestionByQuestion() {
 		inbox();
@@ -65,15 +72,16 @@ public class QuizTest extends ViewerCase {
 		click(R.id.start);
 		top(QuizPagesActivity.class);
 		ViewPager pager = view(R.id.imagesgallery);
-		String[] answers = {null, "wrong", "right"};
-		int[] says = {R.string.not_selected_any_answer, R.string.score_fail, R.string.score_pass};
-		for (int n = 0; n < 3; n++) {
+		for (int p = 0; p < 3; p++) {
 			View page = page(pager);
-			boolean sip = text(page.findViewById(R.id.question)).startsWith("A SIP");
-			if (answers[n] != null) tap(page, answers[n].equals("right") ? (sip ? "every month" : "true") : (sip ? "once" : "false"));
-			click(R.id.submit);
-			assertTrue(screen(), screen().contains(host.top().getString(says[n])));
-			clickInDialog(R.id.ok);
+			String q = text(page.findViewById(R.id.question));
+			if (p == 0) check(R.string.not_selected_any_answer);
+			boolean mrq = q.startsWith("What makes");
+			for (String o : mrq ? new String[] {"timing the market", "averaging"} : new String[] {q.startsWith("A SIP") ? "once" : "false"}) tap(page, o);
+			check(R.string.score_fail);
+			for (String o : mrq ? new String[] {"timing the market", "discipline"} : new String[] {q.startsWith("A SIP") ? "every month" : "true"}) tap(page, o);
+			check(R.string.score_pass);
+			if (p < 2) swipe(pager, false);
 		}
 		assertEquals(0, submits().size());
 	}

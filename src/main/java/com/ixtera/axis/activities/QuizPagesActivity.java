@@ -768,10 +768,9 @@ public class QuizPagesActivity extends FragmentActivity implements
 				if (_o.equalsIgnoreCase(correctOptions.get(j).get_R())) {
 
 					// Checks whether the given quiz answer matches to the
-					// correct one and if not breaks out of the loop.
+					// correct one; a correct option left out fails the question.
 					if (!vo.getAnslist().contains(i)) {
-						isCorrect = false;
-						break;
+						return false;
 					}
 					isCorrect = true;
 
