@@ -96,6 +96,7 @@ public final class Host {
 				if (!main.isIdle()) main.runOneTask();
 			} while (!main.isIdle());
 			if (step()) last = System.currentTimeMillis();
+			drawTop();
 			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);
@@ -333,5 +334,18 @@ public final class Host {
 		app.sendBroadcast(new Intent(mounted ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_REMOVED));
 		if (mounted) app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED));
 		settle();
+	}
+
+	Bitmap frame;
+
+	/** The display draws the top window each frame: scrolls and animations advance as it draws. */
+	void drawTop() {
+		Activity a = top();
+		View decor = a == null ? null : a.getWindow().peekDecorView();
+		if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) return;
+		if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+			frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		decor.draw(new Canvas(frame));
 	}
 }
