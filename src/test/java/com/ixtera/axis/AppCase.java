@@ -132,4 +132,27 @@ public abstract class AppCase {
 			click(no.isShown() ? no : view(R.id.ok));
 		}
 	}
+
+	/** Opens the home grid's side menu by its handle and taps the row with that title. */
+	protected void menu(int title) {
+		click(R.id.handle);
+		android.widget.ListView rows = view(R.id.menulist);
+		String t = host.top().getString(title);
+		assertTrue("no menu row " + t, host.settleUntil(() -> {
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				if (text(rows.getChildAt(i).findViewById(R.id.headerdesc)).equals(t)) return rows.getChildAt(i).performClick();
+			}
+			return false;
+		}));
+		host.settle();
+	}
+
+	/** Runs the action, then the host until the app's next content fetch has ended, closing the dialogs it pops. */
+	protected void fetchAfter(Runnable action) {
+		int metas = sent("GetSearchMeta").size();
+		action.run();
+		assertTrue("no content fetch", host.settleUntil(() -> sent("GetSearchMeta").size() > metas));
+		host.settle();
+		closeDialogs();
+	}
 }
