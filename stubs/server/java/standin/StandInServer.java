@@ -271,7 +271,9 @@ public final class StandInServer {
 		}
 		byte[] early = new byte[in.available()];
 		int n = in.read(early);
-		SSLSocket t = (SSLSocket) tls.getSocketFactory().createSocket(s, new ByteArrayInputStream(early, 0, Math.max(n, 0)), true);
+		// a client waits for the 200 before its handshake; the provider (Conscrypt in the test JVM) layers only a socket without early bytes
+		SSLSocket t = (SSLSocket) (n > 0 ? tls.getSocketFactory().createSocket(s, new ByteArrayInputStream(early, 0, n), true)
+				: tls.getSocketFactory().createSocket(s, "cloud.example", s.getPort(), true));
 		t.setUseClientMode(false);
 		serve(t, false);
 	}

@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 import com.ixtera.axis.activities.SettingsActivity;
+import java.net.InetAddress;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Issue 18: the settings screen. */
 public class SettingsTest extends AppCase {
@@ -77,5 +84,45 @@ public class SettingsTest extends AppCase {
 		top(SettingsActivity.class);
 		assertEquals(View.GONE, view(R.id.generalLayout).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.toggleproxy).getVisibility());
+	}
+
+	@Test
+	public void proxyNeedsAddressAndPortAndItsCheckAuthorisesThroughTheProxy() throws Exception {
+		// the device is on a Wi-Fi network with an address: the proxy is kept for that network
+		android.net.NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		cm.setActiveNetworkInfo(wifi);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {10, 0, 2, 16}));
+		shadowOf((WifiManager) host.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		fetchAfter(() -> registered("Pia Proxy", "pia" + System.nanoTime() + "@example.com"));
+		menu(R.string.settings);
+		view(R.id.toggleproxy).performClick();
+		host.settle();
+		assertEquals(View.VISIBLE, view(R.id.proxydata).getVisibility());
+		click(R.id.checkproxy);
+		assertTrue(screen(), screen().contains(host.top().getString(R.string.proxy_cannot_b_empty)));
+		closeDialogs();
+		type(R.id.proxydata, "127.0.0.1");
+		click(R.id.checkproxy);
+		assertTrue(screen(), screen().contains(host.top().getString(R.string.port_cannot_b_empty)));
+		closeDialogs();
+
+		int auths = sent("GetAuthorization").size();
+		type(R.id.portno, "1"); // nothing listens there
+		click(R.id.checkproxy);
+		assertTrue(host.settleUntil(() -> screen().contains(host.top().getString(R.string.wrongproxysettings))));
+		closeDialogs();
+		assertFalse(checked(R.id.toggleproxy));
+		assertEquals("false", stored("proxy_settings"));
+		assertEquals(auths, sent("GetAuthorization").size());
+
+		view(R.id.toggleproxy).performClick();
+		type(R.id.portno, "8888"); // the stand-in's proxy
+		click(R.id.checkproxy);
+		assertTrue(host.settleUntil(() -> screen().contains(host.top().getString(R.string.proxy_update_successfull))));
+		assertEquals(auths + 1, sent("GetAuthorization").size());
+		assertEquals("true", stored("proxy_settings"));
 	}
 }
