@@ -263,14 +263,14 @@ public final class StandInServer {
 
 	/** Answers CONNECT, then terminates the tunnelled TLS with the same key and serves the requests inside. */
 	private void connect(Socket s, InputStream in, OutputStream out, String target) throws IOException {
+		byte[] early = new byte[in.available()]; // read before the 200: the client's handshake is not early
+		int n = in.read(early);
 		out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
 		out.flush();
 		System.out.println("standin: CONNECT " + target + " (proxy)");
 		if (tls == null) {
 			return;
 		}
-		byte[] early = new byte[in.available()];
-		int n = in.read(early);
 		// a client waits for the 200 before its handshake; the provider (Conscrypt in the test JVM) layers only a socket without early bytes
 		SSLSocket t = (SSLSocket) (n > 0 ? tls.getSocketFactory().createSocket(s, new ByteArrayInputStream(early, 0, n), true)
 				: tls.getSocketFactory().createSocket(s, "cloud.example", s.getPort(), true));
