@@ -236,7 +236,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 				{
 					(new AccountActionTask(MyAccountActivity.this,
 							MyAccountActivity.this, "hitapi", (byte) 0))
-							.execute("hitapi");
+							.execute(new String[] { "hitapi" });
 				}
 				else
 				// Selecting 0th position when it is not in the edit mode

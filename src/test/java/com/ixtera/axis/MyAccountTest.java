@@ -1,0 +1,95 @@
+package com.ixtera.axis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import com.ixtera.axis.activities.GridActivity;
+import com.ixtera.axis.activities.LoginScreen;
+import com.ixtera.axis.activities.MyAccountActivity;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import unnamed.AppState;
+
+/** Issue 18: my account. */
+public class MyAccountTest extends AppCase {
+	final String email = "mia" + System.nanoTime() + "@example.com";
+
+	MyAccountActivity myAccount() {
+		menu(R.string.my_account);
+		MyAccountActivity a = top(MyAccountActivity.class);
+		assertTrue(host.settleUntil(() -> ((LinearLayout) view(R.id.channellist)).getChildCount() == 11));
+		return a;
+	}
+
+	View row(String value) {
+		LinearLayout rows = view(R.id.channellist);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (text(rows.getChildAt(i).findViewById(R.id.editabledesc)).equals(value)) return rows.getChildAt(i);
+		}
+		fail("no row " + value + " in " + screen());
+		return null;
+	}
+
+	View row(int value) {
+		return row(host.top().getString(value));
+	}
+
+	EditText field(View row) {
+		return row.findViewById(R.id.editabledesc);
+	}
+
+	/** Fills the open password dialog's shown fields and taps its first button. */
+	void confirm(String... passwords) {
+		Dialog d = dialog();
+		int[] ids = {R.id.edittext, R.id.edittext1, R.id.edittext2};
+		for (int i = 0; i < passwords.length; i++) ((EditText) d.findViewById(ids[i])).setText(passwords[i]);
+		click(d.findViewById(R.id.yes));
+	}
+
+	/** The message on top, closed as the user reads it. */
+	String message() {
+		assertTrue(host.settleUntil(() -> host.top() instanceof com.ixtera.axis.activities.DialogThemeActivity));
+		String s = screen();
+		closeDialogs();
+		return s;
+	}
+
+	Map<String, Object> lastAccountRequest() {
+		List<Map<String, Object>> l = sent("UserAccount");
+		return l.get(l.size() - 1);
+	}
+
+	@Test
+	public void accountLoadsFromTheServerAndSavesNameDesignationAndRecommend() {
+		fetchAfter(() -> registered("Mia Khan", email));
+		myAccount();
+		assertEquals("getAccountInfo", lastAccountRequest().get("type"));
+		row("Mia Khan");
+		row(email);
+		row("axismf");
+
+		click(row("Mia Khan"));
+		field(row("Mia Khan")).setText("Mia K. Khan");
+		click(row(""));
+		field(row("")).setText("Analyst");
+		click(row("Recommendations").findViewById(R.id.delete)); // ON -> OFF
+		click(R.id.editsave);
+		assertTrue(host.settleUntil(() -> "updateAccount".equals(lastAccountRequest().get("type"))));
+		assertEquals("{uid=" + AppState.getInstance().currentTitle + ", name=Mia K. Khan, designation=Analyst, recommend_allowed=0}",
+				lastAccountRequest().get("data").toString());
+		assertTrue(host.settleUntil(() -> "Mia K. Khan".equals(AppState.getInstance().meta.getUserVO().getName())));
+
+		host.top().onBackPressed();
+		host.settle();
+		myAccount(); // loaded again from the server
+		row("Mia K. Khan");
+		row("Analyst");
+		assertEquals("OFF", text(row("Recommendations").findViewById(R.id.delete)));
+	}
+}
