@@ -92,4 +92,63 @@ public class MyAccountTest extends AppCase {
 		row("Analyst");
 		assertEquals("OFF", text(row("Recommendations").findViewById(R.id.delete)));
 	}
+
+	@Test
+	public void passwordChangeAndDeletingOtherDevicesCheckThePasswords() {
+		fetchAfter(() -> registered("Mia Khan", email));
+		myAccount();
+		click(row(R.string.change_password));
+		confirm("secret12", "newpass1", "newpass2");
+		assertTrue(message().contains(host.top().getString(R.string.new_confirm_password_unmatched)));
+		confirm("wrongold", "newpass1", "newpass1");
+		assertTrue(message().contains(host.top().getString(R.string.incorrect_old_password)));
+		click(row(R.string.change_password));
+		confirm("secret12", "newpass1", "newpass1");
+		assertTrue(message().contains(host.top().getString(R.string.password_change_successful)));
+
+		click(row(R.string.delete_data_from_others));
+		confirm("secret12");
+		assertTrue(message().contains(host.top().getString(R.string.incorrect_old_password)));
+		click(row(R.string.delete_data_from_others));
+		confirm("newpass1");
+		assertTrue(message().contains(host.top().getString(R.string.no_otherdevice_exists)));
+		// the user logs in on another device too
+		String uid = AppState.getInstance().currentTitle;
+		new unnamed.ServerRequest(host.app).postToApi("{\"type\":\"login\",\"data\":{\"channame\":\"axismf\",\"deviceId\":\"tablet-" + uid
+				+ "\",\"email\":\"" + email + "\",\"password\":\"newpass1\"}}", "UserAccount.aspx", 0);
+		assertEquals(uid, server().uidOfDevice("tablet-" + uid));
+		click(row(R.string.delete_data_from_others));
+		confirm("newpass1");
+		assertTrue(message().contains(host.top().getString(R.string.other_device_deleted)));
+		assertEquals(null, server().uidOfDevice("tablet-" + uid));
+		assertEquals(uid, server().uidOfDevice(host.imei));
+	}
+
+	@Test
+	public void logoutLeadsToLoginAndDeactivatingChecksThePasswordHereFirst() {
+		fetchAfter(() -> registered("Mia Khan", email));
+		myAccount();
+		click(row(R.string.logout));
+		click(dialog().findViewById(R.id.yes));
+		assertTrue(message().contains(host.top().getString(R.string.logout_successfull)));
+		top(LoginScreen.class);
+		type(R.id.txtEmail, email);
+		type(R.id.txtPassword, "secret12");
+		type(R.id.txtChannel, "axismf");
+		fetchAfter(() -> click(R.id.btnSignup));
+		top(GridActivity.class);
+
+		myAccount();
+		int requests = sent("UserAccount").size();
+		click(row(R.string.delete_account));
+		confirm("notmine1");
+		assertTrue(message().contains(host.top().getString(R.string.wrongpasscode)));
+		assertEquals(requests, sent("UserAccount").size());
+		click(row(R.string.delete_account));
+		confirm("secret12");
+		assertTrue(message().contains(host.top().getString(R.string.delete_account_successfull)));
+		assertEquals("deleteAccount", lastAccountRequest().get("type"));
+		top(LoginScreen.class);
+		assertEquals(null, server().uidOfDevice(host.imei));
+	}
 }
