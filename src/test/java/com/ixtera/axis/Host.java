@@ -1,5 +1,6 @@
 package com.ixtera.axis;
 
+import static android.net.ConnectivityManager.TYPE_WIFI;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -29,9 +32,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The host's part under Robolectric: runs the main looper, starts the activities and services the app asks for as
@@ -268,5 +274,21 @@ public final class Host {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The device's network: none (offline), mobile data, or a Wi-Fi network that gave it this IPv4 address. */
+	public void network(int type, byte... wifiAddress) {
+		ShadowConnectivityManager cm = shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		android.net.NetworkInfo wifi = ShadowNetworkInfo.newInstance(type == TYPE_WIFI ? DetailedState.CONNECTED : DetailedState.DISCONNECTED, TYPE_WIFI, 0, true,
+				type == TYPE_WIFI ? State.CONNECTED : State.DISCONNECTED);
+		cm.setActiveNetworkInfo(type < 0 ? null : type == TYPE_WIFI ? wifi : ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, type, 0, true, State.CONNECTED));
+		cm.setNetworkInfo(TYPE_WIFI, wifi);
+		android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
+		try {
+			if (type == TYPE_WIFI) shadowOf(info).setInetAddress(java.net.InetAddress.getByAddress(wifiAddress));
+		} catch (java.net.UnknownHostException e) {
+			throw new IllegalArgumentException(e);
+		}
+		shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 	}
 }

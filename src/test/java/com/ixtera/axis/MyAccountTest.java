@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import com.ixtera.axis.activities.GridActivity;
 import com.ixtera.axis.activities.LoginScreen;
 import com.ixtera.axis.activities.MyAccountActivity;
+import com.ixtera.axis.activities.MyStatsActivity;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -150,5 +152,30 @@ public class MyAccountTest extends AppCase {
 		assertEquals("deleteAccount", lastAccountRequest().get("type"));
 		top(LoginScreen.class);
 		assertEquals(null, server().uidOfDevice(host.imei));
+	}
+
+	@Test
+	public void statsShowTheAccountsStatsAndNoStatsWhenTheAccountCarriedNone() {
+		fetchAfter(() -> registered("Mia Khan", email));
+		host.network(-1); // offline: the account comes from the device alone, without stats
+		myAccount();
+		click(row("Account Statistics"));
+		assertTrue(message().contains(host.top().getString(R.string.no_stats_available)));
+		host.top().onBackPressed();
+		host.settle();
+
+		host.network(ConnectivityManager.TYPE_MOBILE);
+		myAccount();
+		click(row("Account Statistics"));
+		top(MyStatsActivity.class);
+		assertTrue(host.settleUntil(() -> ((LinearLayout) view(R.id.channellist)).getChildCount() == 12));
+		com.ixtera.axis.vo.MyStatsVO stats = AppState.getInstance().meta.getApplicationVO().getStatsVO();
+		String shown = screen();
+		for (String row : new String[] {host.top().getString(R.string.timespent) + "\n   " + stats.getTimespent(),
+				host.top().getString(R.string.content_recieved) + "\n   " + stats.getDeliveries(),
+				host.top().getString(R.string.content_viewd) + "\n   " + stats.getViews(),
+				host.top().getString(R.string.total_users) + " axismf\n"}) {
+			assertTrue(shown, shown.contains(row));
+		}
 	}
 }

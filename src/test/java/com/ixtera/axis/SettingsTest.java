@@ -3,22 +3,13 @@ package com.ixtera.axis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 import com.ixtera.axis.activities.SettingsActivity;
-import java.net.InetAddress;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Issue 18: the settings screen. */
 public class SettingsTest extends AppCase {
@@ -77,7 +68,7 @@ public class SettingsTest extends AppCase {
 
 	@Test
 	public void fromTheSplashOfflineGoToSettingsHidesTheGeneralSection() {
-		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		host.network(-1);
 		host.launch(SplashScreenActivity.class);
 		assertTrue(screen(), screen().contains(host.top().getString(R.string.no_connectivity)));
 		click(dialog().findViewById(R.id.yes));
@@ -87,15 +78,8 @@ public class SettingsTest extends AppCase {
 	}
 
 	@Test
-	public void proxyNeedsAddressAndPortAndItsCheckAuthorisesThroughTheProxy() throws Exception {
-		// the device is on a Wi-Fi network with an address: the proxy is kept for that network
-		android.net.NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE));
-		cm.setActiveNetworkInfo(wifi);
-		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {10, 0, 2, 16}));
-		shadowOf((WifiManager) host.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+	public void proxyNeedsAddressAndPortAndItsCheckAuthorisesThroughTheProxy() {
+		host.network(ConnectivityManager.TYPE_WIFI, (byte) 10, (byte) 0, (byte) 2, (byte) 16); // the proxy is kept for this network
 		fetchAfter(() -> registered("Pia Proxy", "pia" + System.nanoTime() + "@example.com"));
 		menu(R.string.settings);
 		view(R.id.toggleproxy).performClick();
