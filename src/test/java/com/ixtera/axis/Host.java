@@ -94,6 +94,7 @@ public final class Host {
 				if (!main.isIdle()) main.runOneTask();
 			} while (!main.isIdle());
 			if (step()) last = System.currentTimeMillis();
+			frame();
 			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);
@@ -290,5 +291,18 @@ public final class Host {
 			throw new IllegalArgumentException(e);
 		}
 		shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, type < 0));
+		settle();
+	}
+
+	Canvas frame;
+
+	/** As Android's renderer does each frame, draws the top window's invalidated views (scroll animations advance in their draw). */
+	void frame() {
+		Activity a = top();
+		View decor = a == null ? null : a.getWindow().peekDecorView();
+		if (decor == null || !decor.isDirty()) return;
+		if (frame == null) frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		decor.draw(frame);
 	}
 }
