@@ -155,4 +155,12 @@ public abstract class AppCase {
 		host.settle();
 		closeDialogs();
 	}
+
+	/** The texts of the message the app pops up on top, which the user then closes. */
+	protected String message() {
+		assertTrue("no message on " + screen(), host.settleUntil(() -> host.top() instanceof DialogThemeActivity));
+		String s = screen();
+		closeDialogs();
+		return s;
+	}
 }

@@ -23,13 +23,6 @@ public class ChannelTest extends AppCase {
 		return null;
 	}
 
-	String message() {
-		assertTrue(host.settleUntil(() -> host.top() instanceof com.ixtera.axis.activities.DialogThemeActivity));
-		String s = screen();
-		closeDialogs();
-		return s;
-	}
-
 	@Test
 	public void channelsAreListedAndFollowingOneSwitchesAndReauthorises() {
 		fetchAfter(() -> registered("Cal Channel", "cal" + System.nanoTime() + "@example.com"));

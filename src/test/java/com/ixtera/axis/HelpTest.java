@@ -20,13 +20,6 @@ import unnamed.AppState;
 
 /** Issue 18: help, its how-to slides and a query. */
 public class HelpTest extends AppCase {
-	String message() {
-		assertTrue(host.settleUntil(() -> host.top() instanceof com.ixtera.axis.activities.DialogThemeActivity));
-		String s = screen();
-		closeDialogs();
-		return s;
-	}
-
 	/** The slide the pager shows: its page is the one in view, and it holds that slide's picture. */
 	void shows(int page) {
 		ViewPager pager = view(R.id.imagesgallery);
@@ -37,6 +30,7 @@ public class HelpTest extends AppCase {
 		assertTrue(host.settleUntil(() -> slide.getView() != null && slide.getView().getParent() == pager && slide.getView().getLeft() == pager.getScrollX()));
 	}
 
+	/** A finger's swipe across the view. */
 	void swipe(View v, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
 		float y = v.getHeight() / 2f;

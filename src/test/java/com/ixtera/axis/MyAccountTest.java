@@ -54,14 +54,6 @@ public class MyAccountTest extends AppCase {
 		click(d.findViewById(R.id.yes));
 	}
 
-	/** The message on top, closed as the user reads it. */
-	String message() {
-		assertTrue(host.settleUntil(() -> host.top() instanceof com.ixtera.axis.activities.DialogThemeActivity));
-		String s = screen();
-		closeDialogs();
-		return s;
-	}
-
 	Map<String, Object> lastAccountRequest() {
 		List<Map<String, Object>> l = sent("UserAccount");
 		return l.get(l.size() - 1);
@@ -164,7 +156,7 @@ public class MyAccountTest extends AppCase {
 		host.top().onBackPressed();
 		host.settle();
 
-		host.network(ConnectivityManager.TYPE_MOBILE);
+		fetchAfter(() -> host.network(ConnectivityManager.TYPE_MOBILE)); // back online, the content is fetched again
 		myAccount();
 		click(row("Account Statistics"));
 		top(MyStatsActivity.class);

@@ -59,8 +59,7 @@ public class SettingsTest extends AppCase {
 		assertFalse(checked(R.id.togglepopup));
 		click(R.id.resetFactory);
 		click(dialog().findViewById(R.id.yes));
-		assertTrue(screen(), screen().contains(host.top().getString(R.string.default_settings_reset)));
-		closeDialogs();
+		assertTrue(message().contains(host.top().getString(R.string.default_settings_reset)));
 		assertTrue(checked(R.id.togglepopup) && checked(R.id.togglesound) && checked(R.id.togglevibrate) && checked(R.id.spinnerBattery));
 		assertFalse(checked(R.id.togglewifi) || checked(R.id.toggleSecurity) || checked(R.id.toggleproxy));
 		assertEquals(3, ((Spinner) view(R.id.spinner)).getSelectedItemPosition());
@@ -86,18 +85,15 @@ public class SettingsTest extends AppCase {
 		host.settle();
 		assertEquals(View.VISIBLE, view(R.id.proxydata).getVisibility());
 		click(R.id.checkproxy);
-		assertTrue(screen(), screen().contains(host.top().getString(R.string.proxy_cannot_b_empty)));
-		closeDialogs();
+		assertTrue(message().contains(host.top().getString(R.string.proxy_cannot_b_empty)));
 		type(R.id.proxydata, "127.0.0.1");
 		click(R.id.checkproxy);
-		assertTrue(screen(), screen().contains(host.top().getString(R.string.port_cannot_b_empty)));
-		closeDialogs();
+		assertTrue(message().contains(host.top().getString(R.string.port_cannot_b_empty)));
 
 		int auths = sent("GetAuthorization").size();
 		type(R.id.portno, "1"); // nothing listens there
 		click(R.id.checkproxy);
-		assertTrue(host.settleUntil(() -> screen().contains(host.top().getString(R.string.wrongproxysettings))));
-		closeDialogs();
+		assertTrue(message().contains(host.top().getString(R.string.wrongproxysettings)));
 		assertFalse(checked(R.id.toggleproxy));
 		assertEquals("false", stored("proxy_settings"));
 		assertEquals(auths, sent("GetAuthorization").size());
