@@ -44,9 +44,8 @@ public class OfflineStartTest extends AppCase {
 		shows(R.string.no_connectivity);
 		click(dialog().findViewById(R.id.no)); // Ignore
 		shows(R.string.enterpasscode_to_unlock);
-		String did = host.imei;
 		EditText passcode = dialog().findViewById(R.id.edittext);
-		passcode.setText(did.endsWith("0000") ? "1111" : "0000");
+		passcode.setText("zzzz");
 		click(dialog().findViewById(R.id.yes));
 		shows(R.string.wrongpasscode);
 		top(SplashScreenActivity.class);
