@@ -1,0 +1,79 @@
+package com.ixtera.axis;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.ixtera.axis.activities.DialogThemeActivity;
+import com.ixtera.axis.activities.ListActivity;
+import com.ixtera.axis.vo.DataVO;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.AppState;
+
+/** Helpers of the share, recommend, subscription and system-dialog tests (issues 16 and 19). */
+public abstract class ShareCase extends AppCase {
+	/** From the home grid (or the inbox): the inbox, then a tap on the item's row once it is there. */
+	protected void open(String cid) {
+		host.settleUntil(() -> AppState.getInstance().content != null
+				&& AppState.getInstance().content.getMap().stream().anyMatch(d -> ((DataVO) d).getCid().equals(cid)));
+		closeDialogs();
+		if (!(host.top() instanceof ListActivity)) click(R.id.inboxbtn);
+		closeDialogs();
+		ListView lv = ListActivity.getContentList(top(ListActivity.class));
+		ListAdapter ad = lv.getAdapter();
+		for (int i = 0; i < ad.getCount(); i++) {
+			if (ad.getItem(i) instanceof DataVO && ((DataVO) ad.getItem(i)).getCid().equals(cid)) {
+				click(ad.getView(i, null, lv));
+				return;
+			}
+		}
+		throw new AssertionError("no row " + cid + " in " + screen());
+	}
+
+	/** The app closed (its process gone) and started again on the same device: the next fetch brings what waits. */
+	protected void reopen() throws Exception {
+		String imei = host.imei;
+		host.close();
+		freshDevice();
+		host = new Host(imei);
+		host.launch(SplashScreenActivity.class);
+		closeDialogs();
+	}
+
+	/** Taps the shown view with this text, in a showing dialog, else on the top screen. */
+	protected void clickText(String text) {
+		View v = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (v == null && d.isShowing()) v = find(d.getWindow().getDecorView(), text);
+		}
+		if (v == null) v = find(host.top().getWindow().getDecorView(), text);
+		if (v == null) throw new AssertionError("no \"" + text + "\" in " + screen());
+		v.performClick(); // a radio button or check box has no click listener of its own
+		host.settle();
+	}
+
+	/** Whether a system dialog (DialogThemeActivity) comes up with this message; waits for it. */
+	protected boolean shown(String message) {
+		return host.settleUntil(() -> host.stack.stream().anyMatch(c -> c.get() instanceof DialogThemeActivity
+				&& message.equals(c.get().getIntent().getStringExtra("description"))));
+	}
+
+	/** The text of a string resource. */
+	protected static String string(int id) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	static View find(View v, String text) {
+		if (!v.isShown()) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+}
