@@ -81,6 +81,10 @@ final class Pages {
 		}
 	}
 
+	synchronized void setApp(String key, String value) {
+		map(data.get("app")).put(key, value);
+	}
+
 	private void addItem(Map<String, Object> item) {
 		items.put(s(item, "cid"), item);
 		if (s(item, "type").equals("q")) {

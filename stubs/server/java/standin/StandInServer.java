@@ -144,6 +144,11 @@ public final class StandInServer {
 		pages.queueMessage(uid, sms);
 	}
 
+	/** Sets one key of the application meta the app gets (e.g. subscription_visible); for tests. reset() restores the data file's. */
+	public void setApp(String key, String value) {
+		pages.setApp(key, value);
+	}
+
 	/** Back to the state of a fresh start. */
 	public void reset() throws IOException {
 		pages.reset();

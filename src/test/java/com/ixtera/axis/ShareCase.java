@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ixtera.axis.activities.DialogThemeActivity;
+import com.ixtera.axis.activities.GridActivity;
 import com.ixtera.axis.activities.ListActivity;
 import com.ixtera.axis.vo.DataVO;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +31,25 @@ public abstract class ShareCase extends AppCase {
 			}
 		}
 		throw new AssertionError("no row " + cid + " in " + screen());
+	}
+
+	/** The home grid's side menu rows, opened from its handle. */
+	protected ListView menu() {
+		closeDialogs();
+		click(R.id.handle);
+		return GridActivity.getMenuList(top(GridActivity.class));
+	}
+
+	/** Taps a side-menu row, scrolled to if need be. */
+	protected void menuRow(String title) {
+		ListView l = menu();
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			if (title.equals(l.getAdapter().getItem(i))) {
+				click(l.getAdapter().getView(i, null, l));
+				return;
+			}
+		}
+		throw new AssertionError("no menu row " + title);
 	}
 
 	/** The app closed (its process gone) and started again on the same device: the next fetch brings what waits. */
