@@ -786,7 +786,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 		IntentResult scanningResult = IntentIntegrator.parseActivityResult( requestCode, resultCode, intent );
 		if (scanningResult != null && scanningResult.getContents() != null) {
 			new ServerRequestTask(this, this, scanAction, (byte) 0)
-					.execute(scanningResult.getContents());
+					.execute(new String[] { scanningResult.getContents() });
 		} else {
 	        switch (resultCode) {
 	        case 286:
