@@ -1,14 +1,15 @@
 package com.ixtera.axis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import com.ixtera.axis.activities.DialogThemeActivity;
 import com.ixtera.axis.activities.FacebookAnotherExample;
 import com.ixtera.axis.activities.SurveyActivity;
+import com.ixtera.axis.activities.VideoScreenActivity;
 import org.junit.Test;
 import unnamed.FacebookSession;
 
@@ -45,6 +46,10 @@ public class FacebookShareTest extends ShareCase {
 		SharedPreferences prefs = fb.getSharedPreferences("facebook-credentials", 0);
 		assertNotNull(prefs.getString("access_token", null));
 		assertEquals(session.getAccessToken(), prefs.getString("access_token", null));
-		assertFalse(fb.isFinishing());
+		// OK on the result closes the Facebook screen too
+		onTop(d -> string(R.string.facebook_updatesuceess).equals(d.getIntent().getStringExtra("description")));
+		click(R.id.ok);
+		top(VideoScreenActivity.class);
+		assertTrue(fb.isDestroyed());
 	}
 }

@@ -54,12 +54,17 @@ public abstract class ShareCase extends AppCase {
 
 	/** The app closed (its process gone) and started again on the same device: the next fetch brings what waits. */
 	protected void reopen() throws Exception {
+		relaunch();
+		closeDialogs();
+	}
+
+	/** As {@link #reopen}, leaving the dialogs the start brings up. */
+	protected void relaunch() throws Exception {
 		String imei = host.imei;
 		host.close();
 		freshDevice();
 		host = new Host(imei);
 		host.launch(SplashScreenActivity.class);
-		closeDialogs();
 	}
 
 	/** Taps the shown view with this text, in a showing dialog, else on the top screen. */
@@ -78,6 +83,17 @@ public abstract class ShareCase extends AppCase {
 	protected boolean shown(String message) {
 		return host.settleUntil(() -> host.stack.stream().anyMatch(c -> c.get() instanceof DialogThemeActivity
 				&& message.equals(c.get().getIntent().getStringExtra("description"))));
+	}
+
+	/** Waits for such a system dialog on top, closing the app's other popups as they come, as a user would. */
+	protected DialogThemeActivity onTop(java.util.function.Predicate<DialogThemeActivity> which) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; host.settle(100, 500)) {
+			if (!(host.top() instanceof DialogThemeActivity)) continue;
+			if (which.test((DialogThemeActivity) host.top())) return (DialogThemeActivity) host.top();
+			View no = view(R.id.no);
+			click(no.isShown() ? no : view(R.id.ok));
+		}
+		throw new AssertionError("not the dialog expected: " + screen());
 	}
 
 	/** The text of a string resource. */
