@@ -132,4 +132,27 @@ public abstract class AppCase {
 			click(no.isShown() ? no : view(R.id.ok));
 		}
 	}
+
+	/** Waits until the top screen or its dialog shows the app's string. */
+	protected void shows(int stringId) {
+		String s = host.app.getString(stringId);
+		assertTrue("expected \"" + s + "\" but " + (host.top() == null ? "no screen" : screen()),
+				host.settleUntil(() -> host.top() != null && screen().contains(s)));
+	}
+
+	/** The text of the app's message dialog (ActionDialog) on top, closed with its OK as a user would. */
+	protected String closeMessage() {
+		assertNotNull("no message", dialog());
+		String msg = text(dialog().findViewById(R.id.description));
+		click(dialog().findViewById(R.id.ok));
+		return msg;
+	}
+
+	/** The app's process ends and the same device starts a new one (its files, database and settings stay). */
+	protected void newProcess() throws Exception {
+		String imei = host.imei;
+		closeApp();
+		freshDevice();
+		host = new Host(imei);
+	}
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 16: a synced PDF and a newsletter handed to the mail app from their share menus. */
 public class EmailShareTest extends ShareCase {
@@ -25,7 +23,6 @@ public class EmailShareTest extends ShareCase {
 
 	@Test
 	public void pdfGoesAsReadableAttachmentAndNewsletterAsText() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with an SD card
 		registered("Asha Rao", "asha" + System.nanoTime() + "@example.com");
 		open("503");
 		click(R.id.sync);

@@ -60,10 +60,7 @@ public abstract class ShareCase extends AppCase {
 
 	/** As {@link #reopen}, leaving the dialogs the start brings up. */
 	protected void relaunch() throws Exception {
-		String imei = host.imei;
-		host.close();
-		freshDevice();
-		host = new Host(imei);
+		newProcess();
 		host.launch(SplashScreenActivity.class);
 	}
 

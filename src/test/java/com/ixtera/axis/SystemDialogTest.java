@@ -2,13 +2,9 @@ package com.ixtera.axis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import com.ixtera.axis.activities.DialogThemeActivity;
 import com.ixtera.axis.activities.GridActivity;
 import com.ixtera.axis.activities.LoginScreen;
@@ -18,7 +14,6 @@ import com.ixtera.axis.activities.VideoScreenActivity;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 19: the system dialogs (DialogThemeActivity) and what each type's buttons do. */
 public class SystemDialogTest extends ShareCase {
@@ -37,7 +32,6 @@ public class SystemDialogTest extends ShareCase {
 
 	@Test
 	public void videoDownloadedOpensItInstallOpensLinkAndRefusedForcedUpgradeClosesTheApp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with an SD card
 		host.launch(SplashScreenActivity.class);
 		type(R.id.txtName, "Asha Rao");
 		type(R.id.txtEmail, "asha" + System.nanoTime() + "@example.com");
@@ -80,7 +74,7 @@ public class SystemDialogTest extends ShareCase {
 		top(RegistrationForm.class);
 		click(R.id.btnlogin);
 		top(LoginScreen.class);
-		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		host.network(false);
 		type(R.id.txtEmail, "priya@example.com");
 		type(R.id.txtPassword, "priya123");
 		type(R.id.txtChannel, "axismf");
