@@ -99,12 +99,8 @@ public abstract class ShareCase extends AppCase {
 	}
 
 	static View find(View v, String text) {
-		return find(v, t -> t.equals(text));
-	}
-
-	static View find(View v, java.util.function.Predicate<String> text) {
 		if (!v.isShown()) return null;
-		if (v instanceof TextView && text.test(((TextView) v).getText().toString().trim())) return v;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				View f = find(((ViewGroup) v).getChildAt(i), text);
