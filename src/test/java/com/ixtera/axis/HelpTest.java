@@ -21,7 +21,7 @@ import unnamed.AppState;
 /** Issue 18: help, its how-to slides and a query. */
 public class HelpTest extends AppCase {
 	/** The slide the pager shows: its page is the one in view, and it holds that slide's picture. */
-	void shows(int page) {
+	void showsSlide(int page) {
 		ViewPager pager = view(R.id.imagesgallery);
 		assertEquals(page, pager.getCurrentItem());
 		assertEquals((page + 1) + "/6", text(view(R.id.progresss)));
@@ -46,15 +46,15 @@ public class HelpTest extends AppCase {
 		menu(R.string.help);
 		click(R.id.howtouse);
 		top(HelpSlidesActivity.class);
-		shows(0);
+		showsSlide(0);
 		View pager = view(R.id.imagesgallery);
 		swipe(pager, pager.getWidth() * 0.8f, pager.getWidth() * 0.1f);
-		shows(1);
+		showsSlide(1);
 		((SeekBar) view(R.id.progressBar1)).setProgress(4);
 		host.settle();
-		shows(4);
+		showsSlide(4);
 		swipe(pager, pager.getWidth() * 0.1f, pager.getWidth() * 0.8f);
-		shows(3);
+		showsSlide(3);
 		click(R.id.back);
 		top(HelpActivity.class);
 	}
