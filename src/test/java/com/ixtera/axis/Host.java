@@ -227,6 +227,12 @@ public final class Host {
 		while (!stack.isEmpty()) finishAt(stack.size() - 1, false);
 		for (ServiceController<? extends Service> sc : services.values()) sc.destroy();
 		services.clear();
+		// the process goes only once the app's own code has left its other threads
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().entrySet().stream().anyMatch(e -> e.getKey() != Thread.currentThread()
+				&& java.util.Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("unnamed.") || f.getClassName().matches("com\\.ixtera\\.axis\\.(SplashScreenActivity|[a-z]+\\.).*")))) {
+			settle(100, 500);
+		}
 	}
 
 	void finishAt(int n, boolean resumeBelow) {
