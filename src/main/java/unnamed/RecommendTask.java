@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a recommendation for the current title in the background. With no device id, it posts a
+ * Sends a recommendation for the current title in the background. With no content details, it posts a
  * recommendContent request and shows the server's answer. Otherwise it queues a file upload and
  * reports the outcome itself.
  */
@@ -36,14 +36,14 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
     ServerRequest requester;
 
     /**
-     * The dialog exists only when there is no device id. Every later use of progressDialog sits
+     * The dialog exists only when there are no content details. Every later use of progressDialog sits
      * behind the same check, so the two must stay in step or a null dialog is touched.
      */
     private RecommendTask(RecommendActivity recommendActivity, Context context) {
         this.recommendActivity = recommendActivity;
         this.activity = (Activity) context;
         requester = new ServerRequest(context);
-        if (RecommendActivity.getDeviceId(recommendActivity) == null) {
+        if (RecommendActivity.getContentDetails(recommendActivity) == null) {
             progressDialog = new Dialog(context);
         }
     }
@@ -59,7 +59,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
     protected final void onPreExecute() {
         // Same condition as the constructor. On the upload path progressDialog is null and no
         // spinner is shown.
-        if (RecommendActivity.getDeviceId(recommendActivity) == null) {
+        if (RecommendActivity.getContentDetails(recommendActivity) == null) {
             progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                     -16777216);
             // The window feature has to be requested before setContentView, or the platform
@@ -81,7 +81,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
     @Override
     protected final void onPostExecute(String result) {
         // Dismissed first, so the spinner goes away even when the result cannot be parsed.
-        if (RecommendActivity.getDeviceId(recommendActivity) == null) {
+        if (RecommendActivity.getContentDetails(recommendActivity) == null) {
             progressDialog.dismiss();
         }
         if (result != null) {
@@ -90,7 +90,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                 // The two paths read different keys. Recommend answers use "success" or "resp"
                 // codes 2, 7 and 10. Upload answers use "cid" or the "resp" codes below. Any other
                 // code shows nothing.
-                if (RecommendActivity.getDeviceId(recommendActivity) == null) {
+                if (RecommendActivity.getContentDetails(recommendActivity) == null) {
                     if (response.has("success"))
                     {
                         AppUtils.showNotification(activity,
@@ -235,7 +235,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
             // Built before the branch, so both request shapes carry the same de-duplicated
             // recipient list.
             addSelectedUsers(fuidList);
-            if (RecommendActivity.getDeviceId(recommendActivity) == null) {
+            if (RecommendActivity.getContentDetails(recommendActivity) == null) {
                 try {
                     JSONObject shareContent = new JSONObject();
                     shareContent.put("uid", AppState.getInstance().currentTitle);
@@ -246,7 +246,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                     requestObj.put("data", shareContent);
                     requestObj.put("type", "recommendContent");
                     requestObj.put("channel", LocalDataStore.getInstance().
-                            getChannel(RecommendActivity.getContentDetails(recommendActivity)));
+                            getChannel(RecommendActivity.getDeviceId(recommendActivity)));
                     JSONArray requestObject = new JSONArray();
                     // The single object is wrapped and then unwrapped: [{"data":...}] becomes
                     // {"data":...}. indexOf and lastIndexOf find the outer brackets, so inner
@@ -275,10 +275,10 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                     String contentUrl =
                             contentUrlArray.substring(contentUrlArray.lastIndexOf("/") + 1,
                                     contentUrlArray.length());
-                    // On this path the device id holds a JSON request with a "data" object. If
+                    // On this path the content details hold a JSON request with a "data" object. If
                     // either is missing, the exception is caught and nothing is shown.
                     JSONObject requestObject =
-                            new JSONObject(RecommendActivity.getDeviceId(recommendActivity));
+                            new JSONObject(RecommendActivity.getContentDetails(recommendActivity));
                     JSONObject data = requestObject.getJSONObject("data");
                     data.put("share_message", recommendMessage[0]);
                     data.put("user_list", fuidList);

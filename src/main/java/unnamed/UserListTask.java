@@ -121,7 +121,7 @@ public final class UserListTask extends AsyncTask
 	   JSONObject jsonobject1 = new JSONObject();
 	  jsonobject1.put("data", jsonobject);
 	  jsonobject1.put("type", "getUserList");
-	  jsonobject1.put("channel", LocalDataStore.getInstance().getChannel(RecommendActivity.getContentDetails(activity)));
+	  jsonobject1.put("channel", LocalDataStore.getInstance().getChannel(RecommendActivity.getDeviceId(activity)));
 	  jsonarray = new JSONArray();
 	  jsonarray.put(0, jsonobject1);
 	    }
