@@ -56,6 +56,7 @@ public final class StandInServer {
 		return t;
 	});
 	private volatile boolean stopped;
+	private volatile java.util.concurrent.CountDownLatch slow;
 
 	private StandInServer(Path data, Path keystore) throws IOException {
 		uploadDir = Files.createTempDirectory("standin-uploads");
@@ -142,6 +143,20 @@ public final class StandInServer {
 	/** Queues a system message (keys instruct, note, image_url) for the next GetContent of one user, or of all when uid is null. */
 	public void sendMessage(String uid, Map<String, Object> sms) {
 		pages.queueMessage(uid, sms);
+	}
+
+	/** A stalling network for file transfers: from now on each video or audio download and upload reply sends its headers and half its body, then waits for {@link #flow}. */
+	public void stall() {
+		slow = new java.util.concurrent.CountDownLatch(1);
+	}
+
+	/** The stalled transfers go on, and new ones no longer stall. */
+	public void flow() {
+		java.util.concurrent.CountDownLatch l = slow;
+		slow = null;
+		if (l != null) {
+			l.countDown();
+		}
 	}
 
 	/** Back to the state of a fresh start. */
@@ -244,7 +259,9 @@ public final class StandInServer {
 				System.out.println("standin: " + rl[0] + " " + scheme + "://" + host + target.replaceAll("\\?.*", "?...") + " -> " + r.status
 						+ " " + r.body.length + "B" + (proxy ? " (proxy)" : ""));
 				boolean close = "close".equalsIgnoreCase(h.get("connection")) || rl[2].equals("HTTP/1.0");
-				write(out, r, rl[0].equalsIgnoreCase("HEAD"), close);
+				String lower = target.toLowerCase(Locale.ROOT);
+				java.util.concurrent.CountDownLatch stall = r.type.matches("(video|audio)/.*") || lower.contains("multipartupload") ? slow : null;
+				write(out, r, rl[0].equalsIgnoreCase("HEAD"), close, stall);
 				if (close) {
 					return;
 				}
@@ -315,7 +332,7 @@ public final class StandInServer {
 		}
 	}
 
-	private static void write(OutputStream out, Reply r, boolean head, boolean close) throws IOException {
+	private static void write(OutputStream out, Reply r, boolean head, boolean close, java.util.concurrent.CountDownLatch stall) throws IOException {
 		String reason = r.status == 200 ? "OK" : r.status == 206 ? "Partial Content" : r.status == 404 ? "Not Found"
 				: r.status == 416 ? "Range Not Satisfiable" : "Error";
 		StringBuilder b = new StringBuilder("HTTP/1.1 " + r.status + " " + reason + "\r\n");
@@ -325,7 +342,16 @@ public final class StandInServer {
 		}
 		b.append(close ? "Connection: close\r\n" : "").append("\r\n");
 		out.write(b.toString().getBytes(StandardCharsets.ISO_8859_1));
-		if (!head) {
+		if (!head && stall != null) {
+			out.write(r.body, 0, r.body.length / 2);
+			out.flush();
+			try {
+				stall.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			out.write(r.body, r.body.length / 2, r.body.length - r.body.length / 2);
+		} else if (!head) {
 			out.write(r.body);
 		}
 		out.flush();

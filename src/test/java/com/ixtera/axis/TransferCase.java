@@ -117,6 +117,8 @@ public abstract class TransferCase extends AppCase {
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 			r.layout(0, 0, 480, 800);
 			View v = find(r, text);
+			// a tap on a text in a row reaches the row
+			while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
 			if (v != null) {
 				click(v);
 				return;
@@ -128,7 +130,7 @@ public abstract class TransferCase extends AppCase {
 	static View find(View v, String text) {
 		if (!v.isShown()) return null;
 		if (v instanceof TextView) {
-			String t = ((TextView) v).getText().toString();
+			String t = ((TextView) v).getText().toString().trim();
 			if (t.equals(text) || t.startsWith(text + "(")) return v; // a list header shows its count
 		}
 		if (v instanceof ViewGroup) {
