@@ -114,8 +114,8 @@ public abstract class TransferCase extends AppCase {
 		}
 		for (View r : roots) {
 			r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			r.layout(0, 0, 480, 800);
+					View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); // tall enough for every list row
+			r.layout(0, 0, 480, 4000);
 			View v = find(r, text);
 			// a tap on a text in a row reaches the row
 			while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
