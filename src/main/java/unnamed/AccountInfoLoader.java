@@ -326,5 +326,17 @@ public final class AccountInfoLoader extends AsyncTask
         accountItem6.toggleIconRes = 0;
         MyAccountActivity.getAccountItems(activity).add(accountItem6);
         publishProgress(new Integer[] { Integer.valueOf(MyAccountActivity.getAccountItems(activity).size()) });
+        // The action rows MyAccountActivity.onItemClicked opens by their icons.
+        int[] actionTexts = { R.string.syncall_contents, R.string.change_password, R.string.logout, R.string.delete_data_from_others, R.string.delete_account };
+        int[] actionIcons = { R.drawable.sync, R.drawable.passwordblack, R.drawable.managedeviceblack, R.drawable.deleteimage, R.drawable.noactive };
+        for(int i = 0; i < actionTexts.length; i++)
+        {
+            AccountItem actionItem = new AccountItem(activity);
+            actionItem.label = "";
+            actionItem.value = activity.getResources().getString(actionTexts[i]);
+            actionItem.blackIconRes = actionIcons[i];
+            MyAccountActivity.getAccountItems(activity).add(actionItem);
+            publishProgress(new Integer[] { Integer.valueOf(MyAccountActivity.getAccountItems(activity).size()) });
+        }
     }
 }

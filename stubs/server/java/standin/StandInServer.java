@@ -130,6 +130,20 @@ public final class StandInServer {
 		return pages.upload(uploadId);
 	}
 
+	/** A stalling network for file transfers: from now on each video or audio download and upload reply sends its headers and half its body, then waits for {@link #flow}. */
+	public void stall() {
+		slow = new java.util.concurrent.CountDownLatch(1);
+	}
+
+	/** The stalled transfers go on, and new ones no longer stall. */
+	public void flow() {
+		java.util.concurrent.CountDownLatch l = slow;
+		slow = null;
+		if (l != null) {
+			l.countDown();
+		}
+	}
+
 	/** Adds a user as registration does, without a device; returns the uid. */
 	public String addUser(String name, String email, String password, String channel) {
 		return pages.addUser(name, email, password, channel);
@@ -143,20 +157,6 @@ public final class StandInServer {
 	/** Queues a system message (keys instruct, note, image_url) for the next GetContent of one user, or of all when uid is null. */
 	public void sendMessage(String uid, Map<String, Object> sms) {
 		pages.queueMessage(uid, sms);
-	}
-
-	/** A stalling network for file transfers: from now on each video or audio download and upload reply sends its headers and half its body, then waits for {@link #flow}. */
-	public void stall() {
-		slow = new java.util.concurrent.CountDownLatch(1);
-	}
-
-	/** The stalled transfers go on, and new ones no longer stall. */
-	public void flow() {
-		java.util.concurrent.CountDownLatch l = slow;
-		slow = null;
-		if (l != null) {
-			l.countDown();
-		}
 	}
 
 	/** Back to the state of a fresh start. */
