@@ -118,6 +118,11 @@ public final class Host {
 			start(r.intent, r.requestCode);
 			did = true;
 		}
+		// the app stops a service before starting it again (stop-then-start); the two lists lose their order
+		for (Intent i; (i = sa.getNextStoppedService()) != null; did = true) {
+			ServiceController<? extends Service> sc = i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
+			if (sc != null) sc.destroy();
+		}
 		for (Intent i; (i = sa.getNextStartedService()) != null; did = true) {
 			ComponentName c = i.getComponent();
 			if (c == null || !c.getPackageName().equals(app.getPackageName())) {
@@ -127,10 +132,6 @@ public final class Host {
 			ServiceController<? extends Service> sc = services.get(c.getClassName());
 			if (sc == null) services.put(c.getClassName(), sc = Robolectric.buildService(load(c), i).create());
 			sc.withIntent(i).startCommand(0, services.size());
-		}
-		for (Intent i; (i = sa.getNextStoppedService()) != null; did = true) {
-			ServiceController<? extends Service> sc = i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
-			if (sc != null) sc.destroy();
 		}
 		for (int n = stack.size() - 1; n >= 0; n--) {
 			if (n < stack.size() && stack.get(n).get().isFinishing()) {

@@ -127,6 +127,14 @@ public abstract class TransferCase extends AppCase {
 		throw new AssertionError("no " + text + " on " + screen());
 	}
 
+	/** Taps the shown view in this part of the screen whose text is this. */
+	void clickIn(View part, String text) {
+		View v = find(part, text);
+		while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+		if (v == null) throw new AssertionError("no " + text + " on " + screen());
+		click(v);
+	}
+
 	static View find(View v, String text) {
 		if (!v.isShown()) return null;
 		if (v instanceof TextView) {
@@ -144,7 +152,7 @@ public abstract class TransferCase extends AppCase {
 	}
 
 	/** Opens the home grid's side menu and taps the row with this title. */
-	void menu(int title) {
+	protected void menu(int title) {
 		GridActivity grid = top(GridActivity.class);
 		click(R.id.handle);
 		ListView list = GridActivity.getMenuList(grid);

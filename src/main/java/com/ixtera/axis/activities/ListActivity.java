@@ -276,7 +276,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 					categoryName.setText(category);
 					// An empty category name still shows the title but starts no load.
 					if(!category.equals("") && !AppState.getInstance().isSplashShown){
-						loadTask = (LibraryLoadTask) new LibraryLoadTask(this, (byte) 0).execute(category);
+						loadTask = (LibraryLoadTask) new LibraryLoadTask(this, (byte) 0).execute(new String[]{category});
 					}
 				}
 				else if(extras.getBoolean("syncallcontents")){
@@ -288,7 +288,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 					// inbox view.
 					if(AppState.getInstance().isSplashShown)
 						AppState.getInstance().isSplashShown=false;
-					loadTask = (LibraryLoadTask) new LibraryLoadTask(this, (byte) 0).execute("syncallcontents");
+					loadTask = (LibraryLoadTask) new LibraryLoadTask(this, (byte) 0).execute(new String[]{"syncallcontents"});
 				}
 			}
 			else{
