@@ -63,9 +63,11 @@ final class DownloadListAdapter extends BaseAdapter {
 		ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar1);
 		progressBar.setMax(100);
 		progressBar.setProgress(percentage);
+		// A row whose record is gone (the upload finished or was cancelled) leaves the list.
 		if (uploadedVO.getCid().equals("")) {
 			owner.pendingCids.remove(cid);
 			notifyDataSetChanged();
+			return convertView;
 		}
 		// The title is the cid text before the first "__", e.g. "clip.mp4__17" shows "clip.mp4".
 		titleView.setText(uploadedVO.getCid().substring(0, uploadedVO.getCid().indexOf("__")));

@@ -18,7 +18,7 @@ public class ManageDataTest extends TransferCase {
 		File video = manageData();
 		int before = sent("DeleteContent").size();
 		deleteRow("Fund basics");
-		assertFalse(screen().contains("Fund basics"));
+		assertFalse(listed("Fund basics"));
 		assertFalse(video.exists());
 		assertFalse(LocalDataStore.getInstance().recordExists("501", "data", "_cid"));
 		assertTrue(host.settleUntil(() -> sent("DeleteContent").size() > before));
@@ -31,11 +31,11 @@ public class ManageDataTest extends TransferCase {
 		File video = manageData();
 		view(R.id.fromVideosCheck).performClick(); // a check box has no click listener of its own
 		host.settle();
-		assertTrue(screen().contains("Fund basics"));
-		assertFalse(screen().contains("Investor meet"));
+		assertTrue(listed("Fund basics"));
+		assertFalse(listed("Investor meet"));
 		int before = sent("DeleteContent").size();
 		deleteRow("Fund basics");
-		assertFalse(screen().contains("Fund basics"));
+		assertFalse(listed("Fund basics"));
 		assertFalse(video.exists());
 		assertFalse(LocalDataStore.getInstance().recordExists("501", "video_downloading_table", "_videocid"));
 		assertTrue(LocalDataStore.getInstance().recordExists("501", "data", "_cid"));

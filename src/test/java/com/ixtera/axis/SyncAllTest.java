@@ -28,7 +28,7 @@ public class SyncAllTest extends TransferCase {
 		Map<String, Object> request = sent("GetLibrary").get(before);
 		assertEquals("syncAllContents", request.get("type"));
 		assertEquals(AppState.getInstance().currentTitle, ((Map<?, ?>) request.get("data")).get("data"));
-		assertTrue(screen().contains("Archive: tax saving funds"));
+		assertTrue(listed("Archive: tax saving funds"));
 	}
 
 	@Test
@@ -40,17 +40,17 @@ public class SyncAllTest extends TransferCase {
 		SyncAllContentsActivity sync = top(SyncAllContentsActivity.class);
 		int before = sent("GetLibrary").size();
 		type(R.id.searchtitle, "Fund");
-		assertTrue(host.settleUntil(() -> screen().contains("Fund factsheet")));
+		assertTrue(host.settleUntil(() -> listed("Fund factsheet")));
 		Map<String, Object> request = sent("GetLibrary").get(before);
 		assertEquals("category", request.get("type"));
 		assertEquals("Fund", request.get("cname"));
-		assertTrue(screen().contains("Fund basics"));
-		assertFalse(screen().contains("Investor meet"));
+		assertTrue(listed("Fund basics"));
+		assertFalse(listed("Investor meet"));
 		click(R.id.filter);
 		clickIn(SyncAllContentsActivity.getMenuPanel(sync), host.app.getString(R.string.video));
 		assertTrue(screen().contains(host.app.getString(R.string.you_have_filtered) + " " + host.app.getString(R.string.video)));
-		assertTrue(screen().contains("Fund basics"));
-		assertFalse(screen().contains("Fund factsheet"));
+		assertTrue(listed("Fund basics"));
+		assertFalse(listed("Fund factsheet"));
 	}
 
 	/** Waits for the background refresh that follows the start to end (its last step deletes the perished 511): it changes the list shown. */

@@ -127,6 +127,14 @@ public abstract class TransferCase extends AppCase {
 		throw new AssertionError("no " + text + " on " + screen());
 	}
 
+	/** Whether the top screen shows this text, in any row of its lists. */
+	boolean listed(String text) {
+		View decor = host.top().getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 4000);
+		return find(decor, text) != null;
+	}
+
 	/** Taps the shown view in this part of the screen whose text is this. */
 	void clickIn(View part, String text) {
 		View v = find(part, text);

@@ -70,6 +70,10 @@ public class TransferManagerTest extends TransferCase {
 		}
 		assertEquals(Arrays.asList("0", "102400", "204800"), offsets);
 		assertTrue(LocalDataStore.getInstance().getUploadedFiles().isEmpty());
+		// the finished upload leaves the manager's list
+		closeDialogs();
+		top(DownloadManager.class);
+		assertFalse(listed("talk.mp3"));
 	}
 
 	@Test
