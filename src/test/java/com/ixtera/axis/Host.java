@@ -57,8 +57,16 @@ public final class Host {
 
 	public Host(String imei) {
 		this.imei = imei;
+		HostContextImpl.serviceCalls.clear();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
 		HostActivityManager.host = this;
+		// the battery's state is always there for the asking, as Android keeps it sticky
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+		// its SD card is mounted, and it and the internal storage have room (4 KB blocks: 2 GB free each)
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		for (File dir : new File[] {android.os.Environment.getDataDirectory(), android.os.Environment.getExternalStorageDirectory()}) {
+			org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
+		}
 	}
 
 	public Activity launch(Class<? extends Activity> cls) {
@@ -88,6 +96,7 @@ public final class Host {
 				if (!main.isIdle()) main.runOneTask();
 			} while (!main.isIdle());
 			if (step()) last = System.currentTimeMillis();
+			drawTop();
 			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);
@@ -118,13 +127,17 @@ public final class Host {
 			start(r.intent, r.requestCode);
 			did = true;
 		}
-		// the app stops a service before starting it again (stop-then-start); the two lists lose their order
-		for (Intent i; (i = sa.getNextStoppedService()) != null; did = true) {
-			ServiceController<? extends Service> sc = i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
-			if (sc != null) sc.destroy();
-		}
-		for (Intent i; (i = sa.getNextStartedService()) != null; did = true) {
+		while (sa.getNextStartedService() != null || sa.getNextStoppedService() != null) { }
+		// starts and stops in the order the app made them (a restart is a stop, then a start)
+		for (Map.Entry<Intent, Boolean> call; !HostContextImpl.serviceCalls.isEmpty(); did = true) {
+			call = HostContextImpl.serviceCalls.remove(0);
+			Intent i = call.getKey();
 			ComponentName c = i.getComponent();
+			if (!call.getValue()) {
+				ServiceController<? extends Service> sc = c == null ? null : services.remove(c.getClassName());
+				if (sc != null) sc.destroy();
+				continue;
+			}
 			if (c == null || !c.getPackageName().equals(app.getPackageName())) {
 				external.add(i);
 				continue;
@@ -268,5 +281,71 @@ public final class Host {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Binds as Android does: the app's own service is created when not running, and its onBind binder goes to the connection. */
+	boolean bind(Intent intent, android.content.ServiceConnection conn) {
+		ComponentName c = intent.getComponent();
+		if (c == null || !c.getPackageName().equals(app.getPackageName())) return false;
+		ServiceController<? extends Service> sc = services.get(c.getClassName());
+		if (sc == null) services.put(c.getClassName(), sc = Robolectric.buildService(load(c), intent).create());
+		android.os.IBinder binder = sc.get().onBind(intent);
+		new android.os.Handler(Looper.getMainLooper()).post(() -> conn.onServiceConnected(c, binder));
+		return true;
+	}
+
+	/** Installs another program (a PDF reader, the market ...) whose activity handles the intents the filter matches. */
+	public void install(String pkg, android.content.IntentFilter filter) {
+		ComponentName c = new ComponentName(pkg, pkg + ".Main");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, filter);
+		shadowOf(app).checkActivities(true); // as Android does, an intent no program handles is refused
+	}
+
+	android.net.NetworkInfo network;
+
+	/** The device loses (up=false) or regains its network; Android tells the app's receivers. */
+	public void network(boolean up) {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo wifi = cm.getNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI);
+		if (!up && cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(up ? network : null);
+		if (wifi != null) shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi); // the radio stays, unconnected
+		Intent change = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, 0);
+		app.sendBroadcast(up ? change : change.putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		settle();
+	}
+
+	/** Time passes: Android fires, in order, each of the app's alarms that falls due within it. */
+	public void pass(Duration d) {
+		org.robolectric.shadows.ShadowAlarmManager am = shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		long end = System.currentTimeMillis() + d.toMillis();
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a; (a = am.peekNextScheduledAlarm()) != null && a.triggerAtTime <= end; ) {
+			am.fireAlarm(a);
+			settle();
+		}
+	}
+
+	/** The SD card goes in (and the media scanner goes over it) or comes out; Android tells the app's receivers. */
+	public void sdCard(boolean mounted) {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(mounted ? android.os.Environment.MEDIA_MOUNTED : android.os.Environment.MEDIA_REMOVED);
+		// Android adds the card's file: URI; Robolectric registers manifest receivers by their actions alone, so it is left off
+		app.sendBroadcast(new Intent(mounted ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_REMOVED));
+		if (mounted) app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED));
+		settle();
+	}
+
+	Bitmap frame;
+
+	/** The display draws the top window each frame: scrolls and animations advance as it draws. */
+	void drawTop() {
+		Activity a = top();
+		View decor = a == null ? null : a.getWindow().peekDecorView();
+		if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) return;
+		if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+			frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		decor.draw(new Canvas(frame));
 	}
 }

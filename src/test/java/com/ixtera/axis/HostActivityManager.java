@@ -34,4 +34,17 @@ public class HostActivityManager extends ShadowActivityManager {
 		t.baseActivity = host == null || host.stack.isEmpty() ? t.topActivity : host.stack.get(0).get().getComponentName();
 		return Collections.singletonList(t);
 	}
+
+	/** The services the host runs, as Android's activity manager lists them. */
+	@Implementation
+	@Override
+	protected List<ActivityManager.RunningServiceInfo> getRunningServices(int maxNum) {
+		List<ActivityManager.RunningServiceInfo> list = new java.util.ArrayList<>();
+		for (String cls : host == null ? Collections.<String>emptySet() : host.services.keySet()) {
+			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+			info.service = new ComponentName(RuntimeEnvironment.getApplication(), cls);
+			list.add(info);
+		}
+		return list;
+	}
 }

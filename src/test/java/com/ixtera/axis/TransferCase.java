@@ -113,12 +113,7 @@ public abstract class TransferCase extends AppCase {
 			if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
 		}
 		for (View r : roots) {
-			r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); // tall enough for every list row
-			r.layout(0, 0, 480, 4000);
-			View v = find(r, text);
-			// a tap on a text in a row reaches the row
-			while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+			View v = findAll(r, text);
 			if (v != null) {
 				click(v);
 				return;
@@ -129,18 +124,30 @@ public abstract class TransferCase extends AppCase {
 
 	/** Whether the top screen shows this text, in any row of its lists. */
 	boolean listed(String text) {
-		View decor = host.top().getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 4000);
-		return find(decor, text) != null;
+		return findAll(host.top().getWindow().getDecorView(), text) != null;
 	}
 
 	/** Taps the shown view in this part of the screen whose text is this. */
 	void clickIn(View part, String text) {
-		View v = find(part, text);
-		while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+		View v = findAll(part, text);
 		if (v == null) throw new AssertionError("no " + text + " on " + screen());
 		click(v);
+	}
+
+	/** The view (or the row holding it) with this text, in any row of the lists: as if the user scrolled to each. */
+	static View findAll(View root, String text) {
+		int w = root.getWidth(), h = root.getHeight();
+		layout(root, 480, 4000);
+		View v = find(root, text);
+		// a tap on a text in a row reaches the row
+		while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+		if (w > 0 && h > 0) layout(root, w, h);
+		return v;
+	}
+
+	static void layout(View v, int w, int h) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getLeft() + w, v.getTop() + h);
 	}
 
 	static View find(View v, String text) {
