@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import com.ixtera.axis.activities.AudioRecordActivity;
 import com.ixtera.axis.activities.DownloadManager;
 import java.io.File;
 import java.nio.file.Files;
