@@ -227,11 +227,17 @@ public final class Host {
 		while (!stack.isEmpty()) finishAt(stack.size() - 1, false);
 		for (ServiceController<? extends Service> sc : services.values()) sc.destroy();
 		services.clear();
-		// the process goes only once the app's own code has left its other threads
+		// the process goes: its threads that wait in the app's code end, the busy ones are let finish their work
 		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().entrySet().stream().anyMatch(e -> e.getKey() != Thread.currentThread()
-				&& java.util.Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("unnamed.") || f.getClassName().matches("com\\.ixtera\\.axis\\.(SplashScreenActivity|[a-z]+\\.).*")))) {
-			settle(100, 500);
+		for (boolean busy = true; busy && System.currentTimeMillis() < end; ) {
+			busy = false;
+			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+				if (e.getKey() == Thread.currentThread() || java.util.Arrays.stream(e.getValue()).noneMatch(f -> f.getClassName().startsWith("unnamed.")
+						|| f.getClassName().matches("com\\.ixtera\\.axis\\.(SplashScreenActivity|[a-z]+\\.).*"))) continue;
+				if (e.getKey().getState() == Thread.State.RUNNABLE) busy = true;
+				else e.getKey().interrupt();
+			}
+			if (busy) settle(100, 500);
 		}
 	}
 
