@@ -46,6 +46,19 @@ public class BackgroundRefreshTest extends AppCase {
 		host.settle();
 	}
 
+	/** What the other user's app posts to Community.aspx when it recommends an item. */
+	static void recommend(String from, String cid, String to) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://cloud.example/api/interface/Community.aspx").openConnection();
+			c.setDoOutput(true);
+			String json = "{\"type\":\"recommendContent\",\"data\":{\"uid\":\"" + from + "\",\"cid\":\"" + cid + "\",\"fuid_list\":[\"" + to + "\"],\"user_message\":\"Worth a look\"}}";
+			c.getOutputStream().write(("did=" + java.net.URLEncoder.encode(json, "UTF-8")).getBytes());
+			assertTrue(new String(c.getInputStream().readAllBytes()).contains("success"));
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	@Test
 	public void eachIntervalReauthorisesFetchesStoresAcksNotifiesDownloadsAndCleansUp() {
 		registered("Dev Rao", "dev" + System.nanoTime() + "@example.com");
@@ -65,6 +78,10 @@ public class BackgroundRefreshTest extends AppCase {
 		next(v -> stored("514", "prefetch_data_table"));
 		assertFalse(stored("514", "data"));
 		next(v -> stored("514", "data"));
+		closeDialogs();
+		// another user's app recommends 502: the answer sends the app to the recommended list
+		recommend("2001", "502", uid);
+		next(v -> !sentBy("GetRecommendContent", uid).isEmpty() && LocalDataStore.getInstance().getDataByCid("502").getRecommendedBYList().stream().anyMatch(r -> r.getFuid().equals("2001")));
 		closeDialogs();
 		// a hit made offline goes in the next run's deferred batch, and the logs with it
 		host.network(false);
