@@ -20,6 +20,8 @@ public class AppLauncher {
 	public void run() {
 		Host host = new Host();
 		File dir = new File("target/screens");
+		File[] old = dir.listFiles();
+		if (old != null) for (File f : old) f.delete();
 		int[] count = {0};
 		host.onLeave = a -> System.out.println(host.show(a, new File(dir, String.format("%02d-%s.png", ++count[0], a.getClass().getSimpleName()))));
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ixtera.axis");
