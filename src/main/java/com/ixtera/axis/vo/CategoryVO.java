@@ -134,9 +134,12 @@ public class CategoryVO implements DownloadListener {
 	public void onFileDownloadComplete(Integer id, Context context) {
 		setHide(false);
 		// The shared meta keeps its own entry for this category, found by name in the action list.
-		// That entry must exist, and its flag is cleared separately because it is the copy that
-		// gets saved.
-		AppUtils.findCategoryByName(AppState.getInstance().meta.getActionarray(), getName()).setHide(false);
+		// Its flag is cleared separately because it is the copy that gets saved. A refresh running
+		// at the same time may have reloaded the meta from a copy saved before this category came,
+		// which leaves no entry to clear; the next refresh adds it again.
+		CategoryVO shared = AppUtils.findCategoryByName(AppState.getInstance().meta.getActionarray(), getName());
+		if (shared != null)
+			shared.setHide(false);
 		// Saves the meta only after the flag is cleared, so stored state records the category as
 		// visible.
 		LocalDataStore.getInstance().saveMeta(AppState.getInstance().meta);
