@@ -2169,11 +2169,11 @@ public class AppUtils {
 		File file = null;
 
 		if (isExternalStorageMounted()) {
-			String filePath = StorageConstants.externalStorageDir + "/APP_DATA" + fileName;
+			String filePath = StorageConstants.externalStorageDir + "/AXIS_MF" + fileName;
 			file = new File(filePath);
 
 			if (!file.exists()) {
-				File dirFile = new File(StorageConstants.externalStorageDir + "/APP_DATA");
+				File dirFile = new File(StorageConstants.externalStorageDir + "/AXIS_MF");
 
 				if (!dirFile.exists()) {
 					dirFile.mkdirs();
@@ -2184,10 +2184,10 @@ public class AppUtils {
 			}
 		} else {
 			File root = context.getFilesDir();
-			file = new File(root, "/APP_DATA/" + fileName);
+			file = new File(root, "/AXIS_MF/" + fileName);
 		
 			if (!file.exists()) {
-				file = getAppFile("/APP_DATA", context, fileName);
+				file = getAppFile("/AXIS_MF", context, fileName);
 			}
 		}
 

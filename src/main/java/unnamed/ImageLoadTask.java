@@ -81,8 +81,8 @@ final class ImageLoadTask extends AsyncTask {
         Bitmap resultBitmap = (Bitmap) result;
         // Nothing is delivered or cached once the listener is gone; a delivered null bitmap is
         // cached too.
-        if (this.images.get_listener().get() != null) {
-            ImageLoadedCallback listener = (ImageLoadedCallback) this.images.get_listener().get();
+        ImageLoadedCallback listener = (ImageLoadedCallback) this.images.get_listener().get();
+        if (listener != null) {
             this.images.getHeight();
             this.images.getWidth();
             this.images.getDefaultid();

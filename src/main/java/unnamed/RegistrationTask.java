@@ -67,7 +67,7 @@ public final class RegistrationTask extends AsyncTask<String, Integer,Object> {
             // When no title is in memory, it is restored from the local store for a registered
             // device and cached in AppState.
             if(currentTitle == null && LocalDataStore.getInstance().recordExists(AppState.getInstance().getDeviceIdentifier(context), "user_id_table", "device_id")){
-            	currentTitle = LocalDataStore.getInstance().getRegistrationId(AppState.getInstance().getDeviceIdentifier(context));
+            	currentTitle = LocalDataStore.getInstance().getUserId(AppState.getInstance().getDeviceIdentifier(context));
             	AppState.getInstance().currentTitle = currentTitle;
             }
 

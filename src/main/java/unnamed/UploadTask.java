@@ -10,6 +10,7 @@ import com.ixtera.axis.vo.UploadedVO;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -353,10 +354,10 @@ public final class UploadTask extends AsyncTask<String, Integer, String>
 					continue;
 				}
 
-				// The whole buffer is sent with max as the offset. Any reply other than "1" stops
+				// The bytes read are sent with max as the offset. Any reply other than "1" stops
 				// the loop, leaving the last saved progress.
 				String isSuccessfull = AppUtils.uploadMultipart(url,
-						owner.context, buffer, request2.uploadKey,
+						owner.context, Arrays.copyOf(buffer, bytesRead), request2.uploadKey,
 						max + "", uploadInfo.getType(),
 						extension);
 				if (!isSuccessfull.equalsIgnoreCase("1")) {

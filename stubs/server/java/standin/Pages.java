@@ -85,6 +85,10 @@ final class Pages {
 		map(data.get("app")).put(key, value);
 	}
 
+	synchronized void setChannel(String name, String key, String value) {
+		channel(name).put(key, value);
+	}
+
 	private void addItem(Map<String, Object> item) {
 		items.put(s(item, "cid"), item);
 		if (s(item, "type").equals("q")) {
@@ -358,7 +362,14 @@ final class Pages {
 		if (u == null) {
 			return obj("auth", "n");
 		}
-		return obj("auth", u.uid, "channame", u.channel);
+		// the channel's content-delivery licence and its duration end on the data's dates (yyyy-MM-dd), if any
+		Map<String, Object> ch = map(channel(u.channel));
+		String ended = (passed(s(ch, "licence_end")) ? "A" : "") + (passed(s(ch, "duration_end")) ? "D" : "");
+		return ended.isEmpty() ? obj("auth", u.uid, "channame", u.channel) : obj("auth", ended);
+	}
+
+	private static boolean passed(String end) {
+		return !end.isEmpty() && java.time.LocalDate.parse(end).isBefore(java.time.LocalDate.now());
 	}
 
 	private Object registerDevice(Map<String, Object> req) {

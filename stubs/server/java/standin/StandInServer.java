@@ -164,6 +164,11 @@ public final class StandInServer {
 		pages.setApp(key, value);
 	}
 
+	/** Sets one key of a channel (e.g. licence_end); for tests. reset() restores the data file's. */
+	public void setChannel(String name, String key, String value) {
+		pages.setChannel(name, key, value);
+	}
+
 	/** Back to the state of a fresh start. */
 	public void reset() throws IOException {
 		pages.reset();

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
+import com.ixtera.axis.activities.GridActivity;
+import com.ixtera.axis.activities.ListActivity;
 import com.ixtera.axis.activities.NewsLetterActivity;
 import java.util.Map;
 import org.junit.Test;
 
-/** Issue 15: a newsletter from the inbox. */
+/** Issue 15: a newsletter from the inbox; issue 22: one from its category list. */
 public class NewsletterTest extends ViewerCase {
 	@Test
 	public void newsletterShowsTextAndImageTakesLikeAndBookmarkAndReportsReadingOnLeaving() throws Exception {
@@ -34,5 +36,27 @@ public class NewsletterTest extends ViewerCase {
 		assertNotNull(hit);
 		assertEquals("513", hit.get("cid"));
 		assertTrue(String.valueOf(hit.get("watched")).matches("\\d+\\.\\d+"));
+	}
+
+	@Test
+	public void newsletterOpenedFromItsCategoryListShowsItsText() {
+		GridActivity g = registered("Asha Rao", "asha" + System.nanoTime() + "@example.com");
+		assertTrue(host.settleUntil(() -> GridActivity.getGridView(g).getAdapter() != null && GridActivity.getGridView(g).getAdapter().getCount() > 0));
+		host.settle();
+		// a list that shows only the device's own items is left and its tile tapped again, as a user would
+		for (int tries = 0; tries < 3 && !(host.top() instanceof NewsLetterActivity); tries++) {
+			closeDialogs();
+			click(HomeCase.row(GridActivity.getGridView(g), "Funds"));
+			ListActivity l = top(ListActivity.class);
+			if (host.settleUntil(() -> HomeCase.cids(l).contains("513"))) {
+				click(HomeCase.row(ListActivity.getContentList(l), "Urgent: cut-off time change"));
+				feedbackSelf();
+			} else {
+				host.top().onBackPressed();
+				host.settle();
+			}
+		}
+		top(NewsLetterActivity.class);
+		assertTrue(screen(), host.settleUntil(() -> "The cut-off time moves to 2 pm.".equals(text(view(R.id.description)))));
 	}
 }

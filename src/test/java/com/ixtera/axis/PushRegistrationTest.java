@@ -13,7 +13,7 @@ import unnamed.LocalDataStore;
 /** Issue 13: push registration (GridActivity's request, C2DMReciever, RegistrationTask). */
 public class PushRegistrationTest extends AppCase {
 	@Test
-	public void theGridAsksThePushServiceAndTheIdItSendsIsPostedAndStored() {
+	public void theGridAsksThePushServiceAndTheIdItSendsIsPostedAndStored() throws Exception {
 		registered("Ritu Bose", "ritu" + System.nanoTime() + "@example.com");
 		Intent register = host.external.stream().filter(i -> "com.google.android.c2dm.intent.REGISTER".equals(i.getAction())).findFirst().orElse(null);
 		assertNotNull("no registration request to the push service", register);
@@ -26,5 +26,12 @@ public class PushRegistrationTest extends AppCase {
 		Map<String, Object> posted = sent("AndroidPushNotification").stream().filter(r -> id.equals(r.get("regid"))).findFirst().get();
 		assertEquals(server().uidOfDevice(host.imei), String.valueOf(posted.get("uid")));
 		assertEquals(host.imei, posted.get("deviceId"));
+		// a renewed id reaches the app while it is not running: a new process
+		newProcess();
+		String renewed = id + "-2";
+		host.app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory(host.app.getPackageName()).putExtra("registration_id", renewed));
+		assertTrue(host.settleUntil(() -> sent("AndroidPushNotification").stream().anyMatch(r -> renewed.equals(r.get("regid")))));
+		posted = sent("AndroidPushNotification").stream().filter(r -> renewed.equals(r.get("regid"))).findFirst().get();
+		assertEquals(server().uidOfDevice(host.imei), String.valueOf(posted.get("uid")));
 	}
 }

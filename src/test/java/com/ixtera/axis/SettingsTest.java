@@ -2,13 +2,18 @@ package com.ixtera.axis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 import com.ixtera.axis.activities.SettingsActivity;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 
 /** Issue 18: the settings screen. */
@@ -104,5 +109,17 @@ public class SettingsTest extends AppCase {
 		assertTrue(host.settleUntil(() -> screen().contains(host.top().getString(R.string.proxy_update_successfull))));
 		assertEquals(auths + 1, sent("GetAuthorization").size());
 		assertEquals("true", stored("proxy_settings"));
+	}
+
+	@Test
+	public void sendLogsMailsTheLogTheAppWrote() throws Exception {
+		registered("Lata Logs", "lata" + System.nanoTime() + "@example.com"); // the fresh install's "n" reply is logged
+		menu(R.string.settings);
+		click(R.id.sendlogs);
+		Intent mail = host.external.get(host.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		Uri log = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertNotNull("no log attached", log);
+		assertTrue(new String(Files.readAllBytes(new File(log.getPath()).toPath()), "UTF-8").contains("RESP: n"));
 	}
 }

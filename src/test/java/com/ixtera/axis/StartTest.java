@@ -2,11 +2,14 @@ package com.ixtera.axis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import java.time.LocalDate;
 import unnamed.AppState;
+import unnamed.LocalDataStore;
 
-/** Issue 10: the start from the launcher. */
+/** Issue 10: the start from the launcher; issue 22: the server's licence expiry reply. */
 public class StartTest extends AppCase {
 	@Test
 	public void freshInstallRegistersTheDeviceAndOpensRegistrationThenTheHomeGrid() {
@@ -15,5 +18,20 @@ public class StartTest extends AppCase {
 		String uid = server().uidOfDevice(host.imei);
 		assertNotNull(uid);
 		assertEquals(uid, AppState.getInstance().currentTitle);
+	}
+
+	@Test
+	public void aPassedLicenceEndShowsTheNoticeAndStoresItAtTheStart() throws Exception {
+		registered("Asha Rao", "asha" + System.nanoTime() + "@example.com");
+		server().setChannel("axismf", "licence_end", LocalDate.now().minusDays(1).toString());
+		try {
+			newProcess();
+			host.launch(SplashScreenActivity.class);
+			String notice = message();
+			assertTrue(notice, notice.contains(host.app.getString(R.string.licenseexpired)) && notice.contains(host.app.getString(R.string.content_delivery_licence_expired)));
+			assertEquals(host.app.getString(R.string.content_delivery_licence_expired), LocalDataStore.getInstance().getNotificationsByCid("18").get(0).getDesc());
+		} finally {
+			server().setChannel("axismf", "licence_end", "");
+		}
 	}
 }

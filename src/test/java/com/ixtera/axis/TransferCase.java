@@ -1,7 +1,6 @@
 package com.ixtera.axis;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import com.ixtera.axis.activities.RecommendActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -205,10 +203,9 @@ public abstract class TransferCase extends AppCase {
 		return (Map<String, Object>) request.get("data");
 	}
 
-	/** The stand-in joined the 100 KiB chunks into the file (the last chunk is sent whole, so it is padded). */
+	/** The stand-in joined the 100 KiB chunks into the file, byte for byte. */
 	static void assertJoined(byte[] file, Map<String, Object> ugc) throws Exception {
 		byte[] joined = server().upload((String) data(ugc).get("upload_id"));
-		assertEquals((file.length + 102399) / 102400 * 102400, joined.length);
-		assertArrayEquals(file, Arrays.copyOf(joined, file.length));
+		assertArrayEquals(file, joined);
 	}
 }

@@ -182,7 +182,7 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 				// In search mode this method does not call bindData; binding is left to
 				// NewsLetterTask.
 				if(searchMode){
-					new NewsLetterTask(this, this, (byte) 0).execute("");
+					new NewsLetterTask(this, this, (byte) 0).execute(new String[] {""});
 				}else{
 					bindData();
 					// The exclaim flag is cleared on first view, saved, and broadcast as

@@ -351,7 +351,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 				// Otherwise it is saved locally and other screens are told to refresh.
 				if (search) {
 					new SurveyActionTask(SurveyActivity.this, this, (byte) 0)
-							.execute("bookmark");
+							.execute(new String[] {"bookmark"});
 				} else {
 					if (isCascadeQuiz) {
 						DataVO vo = AppState.getInstance().content
@@ -376,7 +376,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 			if (item.getIsLock() != 1) {
 				if (search) {
 					new SurveyActionTask(SurveyActivity.this, this, (byte) 0)
-							.execute("share");
+							.execute(new String[] {"share"});
 				} else {
 					showShareDialog();
 				}
@@ -396,7 +396,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 				likeButton.setBackgroundResource(R.drawable.likeselected);
 				if (search) {
 					new SurveyActionTask(SurveyActivity.this, this, (byte) 0)
-							.execute("like");
+							.execute(new String[] {"like"});
 				} else {
 					if (isCascadeQuiz) {
 						DataVO vo = AppState.getInstance().content
@@ -426,7 +426,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 			if (item.getIsLock() != 1) {
 				if (search) {
 					new SurveyActionTask(SurveyActivity.this, this, (byte) 0)
-							.execute("sync");
+							.execute(new String[] {"sync"});
 				} else {
 					startSurvey();
 				}
