@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
 import java.time.LocalDate;
+import org.junit.Test;
 import unnamed.AppState;
 import unnamed.LocalDataStore;
 
