@@ -169,6 +169,7 @@ public final class NotificationAdapter extends BaseAdapter implements GestureDet
 			}
 			break;
 
+		case 18:
 		case 282:
 			headerDetails.setText(type);
 			break;
@@ -355,6 +356,7 @@ public final class NotificationAdapter extends BaseAdapter implements GestureDet
 			}
 			break;
 
+		case 18:
 		case 282:
 			AppUtils.showNotification(activity, parentVO.getTitle(),
 					type, 11, 0, false);

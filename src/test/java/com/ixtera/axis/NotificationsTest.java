@@ -16,12 +16,13 @@ import com.ixtera.axis.activities.NotificationScreenActivity;
 import com.ixtera.axis.activities.SurveyActivity;
 import com.ixtera.axis.vo.NotificationsVO;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 import unnamed.LocalDataStore;
 
-/** Issue 12: the notifications screen. */
+/** Issue 12: the notifications screen; issue 25: a licence notice met by the background refresh. */
 public class NotificationsTest extends HomeCase {
 	/** A finger on the row, held for the given time, then lifted. */
 	void touch(View row, long holdMs) {
@@ -71,5 +72,28 @@ public class NotificationsTest extends HomeCase {
 		assertEquals(count - 1, stored().size());
 		assertEquals(count - 1, list.getAdapter().getCount());
 		assertFalse(stored().stream().anyMatch(vo -> vo.getId().equals("11")));
+	}
+
+	@Test
+	public void aLicenceEndMetByTheBackgroundRefreshShowsItsTextOnItsRowAndOnATap() {
+		GridActivity g = home();
+		String text = g.getString(R.string.content_delivery_licence_expired);
+		server().setChannel("axismf", "licence_end", LocalDate.now().minusDays(1).toString());
+		try {
+			host.network(false);
+			host.network(true); // the service's next run asks GetAuthorization in the background
+			assertTrue(host.settleUntil(() -> stored().stream().anyMatch(vo -> vo.getId().equals("18"))));
+		} finally {
+			server().setChannel("axismf", "licence_end", "");
+		}
+		closeDialogs();
+		inbox();
+		back();
+		click(R.id.handle);
+		click(row(GridActivity.getMenuList(g), g.getString(R.string.notifications)));
+		touch(row(top(NotificationScreenActivity.class).findViewById(R.id.listView), text), 0);
+		top(DialogThemeActivity.class);
+		assertTrue(screen().contains(text));
+		click(R.id.ok);
 	}
 }
