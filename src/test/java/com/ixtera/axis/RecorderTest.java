@@ -64,6 +64,9 @@ public class RecorderTest extends TransferCase {
 		result(pick, Activity.RESULT_OK, new Intent().setData(MediaFiles.add(bytes(5000), "Music/talk.mp3")));
 		assertTrue(AudioRecordActivity.getPlayer(rec).isPlaying());
 		assertEquals(rec.getString(R.string.pause), text(view(R.id.play)));
+		click(R.id.play);
+		click(R.id.record); // a new recording goes to a new file, not into the picked one
+		assertTrue(shadowOf(AudioRecordActivity.getRecorder(rec)).getOutputPath().contains("/AXIS_MF/Audio_Recordings/"));
 	}
 
 	@Test

@@ -58,6 +58,7 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 	private Typeface typeface;
 
 	private String filePath = "";
+	private String recordedPath;
 
 	private long recordStartTime;
 
@@ -176,6 +177,9 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 	}
 
 	private void stopAndFinish() {
+		if (recorder != null) {
+			stopRecording();
+		}
 		resetPlayer();
 		stopProgressUpdates();
 		this.finish();
@@ -221,13 +225,16 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 						progressBar.setProgress(0);
 
 						// Dropping the player makes the next Play tap go through preparePlayer,
-						// which reopens the file that is about to be rewritten.
+						// which opens the file that is about to be recorded.
+						if (player != null) {
+							player.release();
+						}
 						player = null;
 
-						// A new timestamped name is made only when the current path has no file.
-						// Otherwise the recording overwrites the existing file, including one
-						// picked through the filter button.
-						if (!(new File(filePath)).exists()) {
+						// A new timestamped name is made unless the current path is this screen's own
+						// earlier recording, which the new recording then overwrites. A picked file
+						// is never written to.
+						if (!filePath.equals(recordedPath) || !(new File(filePath)).exists()) {
 							File dir = new File(
 									StorageConstants.externalStorageDir
 											+ "/AXIS_MF/Audio_Recordings");
@@ -238,12 +245,13 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 							String directory = dir.toString();
 
 							SimpleDateFormat dateFormat = new SimpleDateFormat(
-									"yy-MM-dd_hh-mm-ss");
+									"yy-MM-dd_HH-mm-ss");
 							String date = dateFormat.format(new Date());
 
 							File outputFile = new File(directory, date + ".mp3");
 							filePath = outputFile.getAbsolutePath();
 						}
+						recordedPath = filePath;
 
 						// MediaRecorder needs this order: source, then output format, then encoder
 						// and output file, then prepare and start. The encoder call is rejected
@@ -275,6 +283,17 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (recorder != null) {
+						recorder.release();
+						recorder = null;
+					}
+					stopProgressUpdates();
+					recordButton.setText(getResources().getString(
+							R.string.record));
+					if ((new File(filePath)).exists()) {
+						playRecordButton.setEnabled(true);
+						uploadButton.setEnabled(true);
+					}
 				}
 			} else {
 				stopRecording();
@@ -385,13 +404,13 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 
 	/**
 	 * elapsed is shown as minutes.seconds, with the seconds padded to two digits. progress is
-	 * split the same way but is not padded. For example, elapsed 75 and progress 65 give
-	 * "1.15:1.5".
+	 * split and padded the same way. For example, elapsed 75 and progress 65 give
+	 * "1.15:1.05".
 	 */
 	public static void updateTimeDisplay(AudioRecordActivity recordActivity,
 			int progress, long elapsed) {
-		String progressStr = progress >= 60 ? (progress / 60) + "."
-				+ (progress % 60) : "0." + progress;
+		String progressStr = progress / 60 + "."
+				+ (progress % 60 < 10 ? "0" : "") + progress % 60;
 		int secs = (int) (elapsed % 60);
 		String secsStr = secs < 10 ? "0" + secs : secs + "";
 		String seconds = elapsed >= 60 ? (int) elapsed / 60 + "."
@@ -432,9 +451,13 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 				}
 			} else {
 				FileInputStream fis = new FileInputStream(file);
-				player = new MediaPlayer();
-				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				player.setDataSource(fis.getFD());
+				try {
+					player = new MediaPlayer();
+					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					player.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 				player.prepare();
 				player.setOnCompletionListener(new PlaybackCompletionListener(
 						this));
@@ -489,6 +512,7 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 		if (player != null) {
 			player.stop();
 			player.reset();
+			player.release();
 			player = null;
 		}
 		playRecordButton.setText(getResources().getString(R.string.play));
@@ -504,9 +528,14 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 	private void stopRecording() {
 		try {
 			stopProgressUpdates();
-			// If stop throws, for example when nothing was captured, the remaining steps are
-			// skipped and recorder stays set.
-			recorder.stop();
+			// If stop throws, for example when nothing was captured, the recorder is still
+			// reset and released.
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				new File(filePath).delete();
+			}
 			recorder.reset();
 			recorder.release();
 			recorder = null;
@@ -527,7 +556,7 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 	/**
 	 * Request code 1999 matches the picker started by the filter button. resultCode is not
 	 * checked, and a cancel with no data changes nothing. Once a file is picked, filePath points
-	 * to an existing file, so the next recording writes to that same file.
+	 * to an existing file, and the next recording gets a new name instead of writing to it.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
