@@ -139,6 +139,7 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
                 // This cid is replaced by the event's own cid once the lookup at position
                 // succeeds.
                 cid = sharedPreferences.getString("cid", "n/a");
+                uid = sharedPreferences.getString("uid", null);
                 position = sharedPreferences.getInt("position", -1);
                 fromSearch = sharedPreferences.getBoolean("search", false);
             }
