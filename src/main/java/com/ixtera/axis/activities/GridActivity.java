@@ -72,6 +72,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 	public int bannerWidth, scale;
 
 	private GridUpdateReceiver broadcastReceiver;
+	private boolean receiverRegistered;
 	private String userId, deviceId;
 	private Typeface typeface;
 	private GridView gridView;
@@ -374,8 +375,11 @@ public class GridActivity extends Activity implements View.OnClickListener {
 		filter.addAction("grid_refresh_view");
 		filter.addAction("action_update_finished");
 		filter.addAction("switch_login_activity");
-		// The receiver is registered on every resume and unregistered in onDestroy.
-		AppUtils.registerLocalReceiver(this, filter, broadcastReceiver);
+		// The receiver is registered on the first resume and unregistered in onDestroy.
+		if (!receiverRegistered) {
+			AppUtils.registerLocalReceiver(this, filter, broadcastReceiver);
+			receiverRegistered = true;
+		}
 
 		AppUtils.startSessionTimer();
 		super.onResume();
@@ -576,9 +580,12 @@ public class GridActivity extends Activity implements View.OnClickListener {
 
 			if (file.exists()) {
 				FileInputStream fileInputStream = new FileInputStream(file);
-				AppUtils.unzip(file.getAbsolutePath(), StorageConstants.externalStorageDir
-						+ "/AXIS_MF/ZIPS/" + temp[0]);
-				fileInputStream.close();
+				try {
+					AppUtils.unzip(file.getAbsolutePath(), StorageConstants.externalStorageDir
+							+ "/AXIS_MF/ZIPS/" + temp[0]);
+				} finally {
+					fileInputStream.close();
+				}
 
 				file = new File(StorageConstants.externalStorageDir + "/AXIS_MF/ZIPS/"
 						+ temp[0] + "/index.html");
