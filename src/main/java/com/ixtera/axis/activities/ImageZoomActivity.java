@@ -124,6 +124,20 @@ public class ImageZoomActivity extends Activity implements View.OnClickListener 
 	}
 
 	/**
+	 * Method will be called when the activity is being destroyed.
+	 * <BR>
+	 * Will cancel the pending top bar hide.<BR>
+	 */
+	@Override
+	public void onDestroy() {
+		if(hideTimer != null) {
+			hideTask.cancel();
+			hideTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	/**
 	 * Method will be called on clicking a view on the layout of activity.
      * <BR>
      * Handles when a particular view has been clicked by the user.<BR>
