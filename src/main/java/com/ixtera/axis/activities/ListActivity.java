@@ -148,6 +148,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		actionReceiver = new RefreshReceiver(this, (byte) 0);
 		dataList = new LinkedList<DataVO>();
 		if(userId==null){
+			deviceId=AppState.getInstance().getDeviceIdentifier(this);
 			if(LocalDataStore.getInstance().recordExists(deviceId, "user_id_table", "device_id")){
 				userId=LocalDataStore.getInstance().getUserId(deviceId);
 				
@@ -232,7 +233,8 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	 * ContentVO sees it empty.
 	 */
 	private static void resetContent(){
-		AppState.getInstance().content.getMap().clear();
+		if(AppState.getInstance().content!=null)
+			AppState.getInstance().content.getMap().clear();
 		AppState.getInstance().content=LocalDataStore.getInstance().getContent();
 		
 	}
