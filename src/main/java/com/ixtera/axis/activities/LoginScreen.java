@@ -56,6 +56,7 @@ public class LoginScreen extends Activity implements View.OnClickListener {
     private Button forgotPasswordButton;
     protected String TAG = LoginScreen.class.getSimpleName();
     private InvalidChannelReceiver invalidChannelReceiver;
+    private boolean receiverRegistered;
     String pendingMessage = null;
     /**
      * Public so other classes can show or hide it. onClick ignores the login button unless it is
@@ -94,7 +95,7 @@ public class LoginScreen extends Activity implements View.OnClickListener {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.registration_form);
-        // Created once here. It is registered in onResume and unregistered in onDestroy.
+        // Created once here. It is registered on the first resume and unregistered in onDestroy.
         invalidChannelReceiver = new InvalidChannelReceiver(this, (byte) 0);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         deviceId = AppState.getInstance().getDeviceIdentifier(this);
@@ -154,8 +155,11 @@ public class LoginScreen extends Activity implements View.OnClickListener {
         // Priority 1 for the "action_invalid_channel" broadcast.
         localFilter.setPriority(1);
         localFilter.addAction("action_invalid_channel");
-        AppUtils.registerLocalReceiver(this, localFilter,
-                invalidChannelReceiver);
+        if (!receiverRegistered) {
+            AppUtils.registerLocalReceiver(this, localFilter,
+                    invalidChannelReceiver);
+            receiverRegistered = true;
+        }
         super.onResume();
     }
 
@@ -316,7 +320,7 @@ public class LoginScreen extends Activity implements View.OnClickListener {
                         String emailText = emailField.getText().toString();
                         Pattern emailMatcher = Patterns.EMAIL_ADDRESS;
                         if (!emailMatcher.matcher(emailText).matches()) {
-                            showFieldError(channelField, getResources().getString(R.string.invalid_email));
+                            showFieldError(emailField, getResources().getString(R.string.invalid_email));
                         } else {
                             if (hasNoText(passwordField.getText().toString())) {
                                 showFieldError(passwordField, getResources().getString(R.string.password_cannot_b_empty));
