@@ -160,13 +160,13 @@ public class MakePaymentScreenActivity extends Activity implements View.OnClickL
                 else {
                     if(pincodeField.getText().toString().length()<6)
                     {
-                        showFieldErrorDialog(addressField, getResources().getString(R.string.not_enough_pincode));
+                        showFieldErrorDialog(pincodeField, getResources().getString(R.string.not_enough_pincode));
                     }
                     else
                     {
                         if(mobileField.getText().toString().length() < 10)
                         {
-                            showFieldErrorDialog(addressField, getResources().getString(R.string.not_enough_mobno));
+                            showFieldErrorDialog(mobileField, getResources().getString(R.string.not_enough_mobno));
                         }
 
                         else
