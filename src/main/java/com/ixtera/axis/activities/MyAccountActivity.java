@@ -117,7 +117,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 		{
 			apiClient = new ServerRequest(this);
 			accountKey = AppState.getInstance().getDeviceIdentifier(this);
-			// Created once here so that onStart registers, and onDestroy unregisters, the same
+			// Created once here so that onStart registers, and onStop unregisters, the same
 			// receiver instance.
 			accountsUpdateReceiver = new AccountUpdateReceiver(this, (byte) 0);
 			setContentView(R.layout.myaccountlayout); // Sets a view
@@ -173,7 +173,6 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 
 	public void onDestroy()
 	{
-		AppUtils.unregisterLocalReceiver(this, accountsUpdateReceiver);
 		super.onDestroy();
 	}
 
@@ -192,6 +191,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 
 	public void onStop()
 	{
+		AppUtils.unregisterLocalReceiver(this, accountsUpdateReceiver);
 		// The timer stops only when the top package lies outside the app. Moving between the app's
 		// own screens keeps the session running.
 		if (!AppUtils.getTopPackageName(this).contains("com.ixtera.axis"))
@@ -392,9 +392,9 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 				((EditText) selectedView.findViewById(R.id.editabledesc))
 						.setBackgroundColor(Color.WHITE);
 				((EditText) selectedView.findViewById(R.id.editabledesc))
-						.requestFocus();
-				((EditText) selectedView.findViewById(R.id.editabledesc))
 						.setFocusableInTouchMode(true);
+				((EditText) selectedView.findViewById(R.id.editabledesc))
+						.requestFocus();
 				((EditText) selectedView.findViewById(R.id.editabledesc))
 						.setTextColor(Color.parseColor("#018cc8"));
 			}
