@@ -97,17 +97,18 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 				// null, so the screen finishes.
 				position = Integer.parseInt(intent.getExtras().get("position")
 						.toString());
-				uid = intent.getExtras().get("uid").toString();  
+				uid = intent.getExtras().get("uid") != null ? intent.getExtras().get("uid").toString() : null;  
 				 if(uid==null){
 					 uid=AppState.getInstance().currentTitle;
 				 }
 				searchMode = intent.getExtras().getBoolean("search");			
 			}else{
-				// No extras means the activity was relaunched bare, so it restores the position
-				// and search flag that onStop wrote.
+				// No extras means the activity was relaunched bare, so it restores the position,
+				// uid and search flag that onStop wrote.
 				SharedPreferences preferences = PreferenceManager
 						.getDefaultSharedPreferences(this);
 				cid = preferences.getString("cid", "n/a");
+				uid = preferences.getString("uid", null);
 				position = preferences.getInt("position", -1);
 				searchMode = preferences.getBoolean("search", false);
 			}
@@ -325,11 +326,13 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 	 */
 	@Override
 	public void onDestroy() {
-		String url = requestHelper.buildMapped(uid, cid,
-				timeSpent, "uid", "cid",
-				"watched").toString();
-		requestHelper.sendServerRequest(this, url,
-				"NewsletterAccessed.aspx", true, 276);
+		if (newsletter != null) {
+			String url = requestHelper.buildMapped(uid, cid,
+					timeSpent, "uid", "cid",
+					"watched").toString();
+			requestHelper.sendServerRequest(this, url,
+					"NewsletterAccessed.aspx", true, 276);
+		}
 		super.onDestroy();
 	}
 
