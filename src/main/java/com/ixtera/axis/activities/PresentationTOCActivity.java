@@ -95,6 +95,11 @@ public class PresentationTOCActivity extends Activity implements OnClickListener
 				}
 			}
 
+			if (dataVO == null) {
+				finish();
+				return;
+			}
+
 			setContentView(R.layout.channellayout);
 			helper = new InfoImageLoader(this);
 			// A missing font asset makes createFromAsset throw. The catch below then leaves the
@@ -134,7 +139,7 @@ public class PresentationTOCActivity extends Activity implements OnClickListener
 			listView.setAdapter(new PresentationTocAdapter(this, this));
 
 		} catch (Exception e) {
-			// Any setup failure, including a null dataVO when no extras arrived, is only logged.
+			// Any setup failure is only logged.
 			// The screen stays open with whatever was set up before the failure.
 			e.printStackTrace();
 
