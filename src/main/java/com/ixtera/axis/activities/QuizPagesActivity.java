@@ -693,6 +693,9 @@ public class QuizPagesActivity extends FragmentActivity implements
 			// Iterate through each question and get the score.
 			for (int i = 0; i < quizPagesActivity.dataVO.get_quizList().size(); i++) {
 				isCorrect = quizPagesActivity.isQuestionCorrect(isCorrect, i);
+				if (!isCorrect) {
+					break;
+				}
 			}
 
 			if (isCorrect) {
