@@ -76,7 +76,7 @@ public class RegistrationForm extends Activity {
 		emailField = (EditText) findViewById(R.id.txtEmail);
 		TextView termsnconditions = (TextView) findViewById(R.id.terms);
 
-		emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		passwordField = (EditText) findViewById(R.id.txtPassword);
 		confirmPasswordField = (EditText) findViewById(R.id.txtPasswordConfirm);
 		channelField = (EditText) findViewById(R.id.txtChannel);
