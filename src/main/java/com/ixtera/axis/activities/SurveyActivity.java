@@ -82,8 +82,8 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 			apiClient = new ServerRequest(this);
 			updateReceiver = new SurveyUpdateReceiver(this, (byte) 0);
 			// Launch extras take priority. Without extras, the values onStop saved are read back.
-			// In this branch cid comes from preferences with "n/a" as the default, and uid is not
-			// read.
+			// In this branch cid comes from preferences with "n/a" as the default, and uid is read
+			// back as well.
 			if (intent.getExtras() != null) {
 				// The extra is parsed from its string form, so it is accepted whether it was put
 				// as an int or as a string. Non-numeric text throws here.
@@ -96,6 +96,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 				SharedPreferences preferences = PreferenceManager
 						.getDefaultSharedPreferences(this);
 				cid = preferences.getString("cid", "n/a");
+				uid = preferences.getString("uid", null);
 				position = preferences.getInt("position", -1);
 				search = preferences.getBoolean("search", false);
 				isCascadeQuiz = preferences.getBoolean("isCascadeQuiz", false);
@@ -304,6 +305,8 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 						+ getResources().getString(R.string.details));
 				populateRecommenders();
 				type = item.getType();
+			} else {
+				finish();
 			}
 		} catch (Exception e) {
 			// Any failure before item is assigned, such as a missing or non-numeric "position"
@@ -489,7 +492,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 				if (item.getIsLock() != 1) {
 					if (item.getLastViewdImageSlide() == -1) {
 						startButton.setText(getResources().getString(R.string.start));
-					} else if ((item.getAttemps() != "" && Integer
+					} else if ((!"".equals(item.getAttemps()) && Integer
 							.parseInt(item.getAttemptsLeft()) > 0 && item
 							.getLastViewdImageSlide() != -1)
 							|| item.getQuizType().equalsIgnoreCase("p")
@@ -506,7 +509,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 				// The remaining-attempts line appears only for type "s" quizzes with attempts set
 				// and not "0". With "0" left the start button stays disabled unless the item is
 				// locked.
-				if (item.getAttemps() != ""
+				if (!"".equals(item.getAttemps())
 						&& item.getQuizType().equalsIgnoreCase("s")
 						&& !item.getAttemps().equalsIgnoreCase("0")) {
 					String attemps = item.getAttemptsLeft() + " "
@@ -639,7 +642,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 			} else {
 				// A quiz opens only when attempts are set with more than zero left, the quiz type
 				// is "p", or attempts is "0". When none hold, nothing happens.
-				if ((item.getAttemps() != "" && Integer.parseInt(item
+				if ((!"".equals(item.getAttemps()) && Integer.parseInt(item
 						.getAttemptsLeft()) > 0)
 						|| item.getQuizType().equalsIgnoreCase("p")
 						|| item.getAttemps().equalsIgnoreCase("0")) {
