@@ -303,9 +303,11 @@ public class SurveyPagesActivity extends FragmentActivity implements View.OnClic
 		// Watched time accumulates across stops as the stored total plus this run's stopwatch
 		// seconds. The text is minutes, a dot, then seconds without padding, so 125 s reads "2.5"
 		// and 65 s reads "1.5".
-		slideWatchedTime = slideData.getSlideWatchedTime()+timer.elapsedSeconds();
-		watchedTimeText=slideWatchedTime/60+"."+slideWatchedTime%60+"";
-		slideData.setSlideWatchedTime(slideWatchedTime);
+		if (slideData != null) {
+			slideWatchedTime = slideData.getSlideWatchedTime()+timer.elapsedSeconds();
+			watchedTimeText=slideWatchedTime/60+"."+slideWatchedTime%60+"";
+			slideData.setSlideWatchedTime(slideWatchedTime);
+		}
 		
 		// The session timer stops only when another package is in front, not on moves between this
 		// app's screens.
