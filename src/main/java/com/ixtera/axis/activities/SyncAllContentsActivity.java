@@ -482,6 +482,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 			}
 			else {
 				this.contentStats.setVisibility(View.GONE);
+				this.searchLayout.setVisibility(View.VISIBLE);
 			}
 			this.filterText.setText((CharSequence)str);
 		}else if (AppState.getInstance().content.getMap().size() > 0) {
