@@ -47,6 +47,7 @@ public class VideoPlayerDialog extends Activity implements OnClickListener  {
 	private ImageView backButton;
 	private TextView categoryName;
 	private final long hideDelay = 3000; 
+	private boolean stopStepsDone = false;
 
 	public static String getVideoPath(VideoPlayerDialog activity) {
 		return activity.videoPath;
@@ -106,6 +107,7 @@ public class VideoPlayerDialog extends Activity implements OnClickListener  {
 
 	@Override
 	public void onResume() {
+		stopStepsDone = false;
 		File video = new File(videoPath);
 		if(video.exists()){
 			// Paired with unmaskFile(video, true, ...) in onStop, so each visible period starts
@@ -125,7 +127,7 @@ public class VideoPlayerDialog extends Activity implements OnClickListener  {
 						try {
 							// Opening a stream checks that the file can be read. If it fails, the
 							// error is logged and no path is set.
-							new FileInputStream(video); // fails if the file cannot be opened
+							new FileInputStream(video).close(); // fails if the file cannot be opened
 							videoView.setVideoPath(video.getAbsolutePath());
 							videoView.requestFocus();
 						} catch (Exception e) {
@@ -163,6 +165,9 @@ public class VideoPlayerDialog extends Activity implements OnClickListener  {
 	
 	@Override
     public void onDestroy() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         super.onDestroy();
     }
 	
@@ -174,6 +179,9 @@ public class VideoPlayerDialog extends Activity implements OnClickListener  {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		if(stopStepsDone)
+			return;
+		stopStepsDone = true;
 		if(videoView.isPlaying())
 			videoView.pause();
         savePosition(currentPosition); 
