@@ -291,7 +291,7 @@ public class VideoRecordActivity extends Activity implements OnClickListener,
 			if (!overwrite || filePath.equals("")) {
 				File dir = new File(StorageConstants.externalStorageDir + "/AXIS_MF/Video_Recordings");
 				dir.mkdirs();
-				String date = new SimpleDateFormat("yy-MM-dd_hh-mm-ss").format(new Date());
+				String date = new SimpleDateFormat("yy-MM-dd_HH-mm-ss").format(new Date());
 				filePath = new File(dir, date + ".mp4").getAbsolutePath();
 			}
 			// MediaRecorder needs this order: sources, output format, encoders, output file, then
@@ -337,6 +337,7 @@ public class VideoRecordActivity extends Activity implements OnClickListener,
 			recorder.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(filePath).delete();
 		}
 		recorder.reset();
 		recorder.release();
