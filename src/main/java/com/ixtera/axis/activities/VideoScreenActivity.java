@@ -154,10 +154,11 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 				}
 				isSearch = activityIntent.getExtras().getBoolean("search");
 			} else {
-				// Without extras, the position and search flag saved in onStop are read back, so
-				// the screen reopens on the same item.
+				// Without extras, the position, uid and search flag saved in onStop are read back,
+				// so the screen reopens on the same item.
 				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 				cid = settings.getString("cid", "n/a");
+				uid = settings.getString("uid", null);
 				position = settings.getInt("position", -1);
 				isSearch = settings.getBoolean("search", false);
 			}
@@ -674,7 +675,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 	@Override
 	public void onStart() {
 		// Binding to the service if it is already playing
-		if (data.getType().equalsIgnoreCase("audio")) {
+		if (data != null && data.getType().equalsIgnoreCase("audio")) {
 			if (AppUtils.isServiceRunning(VideoScreenActivity.this, MediaPlayerService.class.getName())) {
 				bindMediaService();
 			}
@@ -686,6 +687,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(progressRunnable);
 		// Playback that reached the prepared state keeps running after this screen is destroyed.
 		// Only an unprepared service is stopped.
 		if (mediaService != null && !mediaService.isPrepared()) {
@@ -711,7 +713,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 
 		// Pairs with the bind in onStart. unbindMediaService checks isServiceBound, so calling it
 		// when not bound does nothing.
-		if (data.getType().equalsIgnoreCase("audio")) {
+		if (data != null && data.getType().equalsIgnoreCase("audio")) {
 			unbindMediaService();
 		}
 		super.onStop();
@@ -1136,9 +1138,13 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 	}
 
 	/**
-	 * Assumes audio type and a bound service. playAudioButton is only looked up for audio items.
+	 * Assumes audio type and does nothing until the service is bound. playAudioButton is only
+	 * looked up for audio items.
 	 */
 	private void stopAudio() {
+		if (mediaService == null) {
+			return;
+		}
 		playAudioButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.audioplay));
 		mediaService.stopPlayback();
 		seekBar.setProgress(0);
@@ -1154,6 +1160,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 		// The seek bar is refreshed from the service every 500 ms through ProgressRunnable. The
 		// field keeps the most recently posted runnable.
 		seekBar.setProgress(mediaService.getPosition());
+		handler.removeCallbacks(progressRunnable);
 		progressRunnable = new ProgressRunnable(this);
 		handler.postDelayed(progressRunnable, 500);
 	}
