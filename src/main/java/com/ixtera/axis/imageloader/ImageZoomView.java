@@ -84,7 +84,7 @@ public class ImageZoomView extends ImageView {
         float y = matrixValues[5];
         PointF curr = new PointF(event.getX(), event.getY());
 
-        switch (event.getAction()) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 lastTouch.set(event.getX(), event.getY());
                 downPoint.set(lastTouch);
