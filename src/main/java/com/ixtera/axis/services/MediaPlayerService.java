@@ -44,6 +44,11 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        prepared = false;
         super.onDestroy();
     }
 
@@ -155,6 +160,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
             mediaPlayer.seekTo(0);
             mediaPlayer.stop();
             // Reset returns the player to idle, so the next setDataSource is accepted.
+            mediaPlayer.reset();
+        } else if (mediaPlayer != null) {
             mediaPlayer.reset();
         }
         prepared = false;
