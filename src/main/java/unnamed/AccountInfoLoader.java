@@ -173,7 +173,7 @@ public final class AccountInfoLoader extends AsyncTask
             // opt returns null for a missing key. A non-object value makes the cast throw, which
             // the outer catch swallows along with the rest of the update.
             JSONObject channelObj =  (JSONObject) response_json.opt("channel");
-            if(channelObj != null)
+            if(channelObj != null && AppState.getInstance().meta.getApplicationVO().getChannelVO() != null)
             {
                 String name_class = channelObj.optString("name");
                 String users = channelObj.optString("user_count");
@@ -186,7 +186,7 @@ public final class AccountInfoLoader extends AsyncTask
                 {
                     AppState.getInstance().meta.getApplicationVO().getChannelVO().setUserCount(users);
                 }
-                if(!AppState.getInstance().meta.getApplicationVO().getChannelVO().getName().equalsIgnoreCase(title))
+                if(!AppState.getInstance().meta.getApplicationVO().getChannelVO().getContentCount().equalsIgnoreCase(title))
                 {
                     AppState.getInstance().meta.getApplicationVO().getChannelVO().setContentCount(title);
                 }
