@@ -74,6 +74,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
 				if (oldVersion <= 7) {
 					// rebuild meta_data_table through a temporary copy
 					String tableName = "meta_data_table";
+					db.execSQL("create table if not exists meta_data_table (_id integer primary key DEFAULT '1', meta_data_array text);");
 					db.execSQL("create table if not exists meta_data_temp_table (meta_data_array text);");
 					db.execSQL("INSERT INTO meta_data_temp_table(meta_data_array) SELECT meta_data_array FROM "
 							+ tableName + ";");
