@@ -200,7 +200,7 @@ public class AppUtils {
 			if (categoryVO.getName().equalsIgnoreCase(vo.getSpeaker())) {
 				vo.setAuthorDesignation(categoryVO.getDesignation());
 				vo.setAuthorDescription(categoryVO.getDescription());
-				isAvailable = !categoryVO.getDesignation().equals("") || !categoryVO.getDesignation().equals("") ? true : false;
+				isAvailable = !categoryVO.getDesignation().equals("") || !categoryVO.getDescription().equals("") ? true : false;
 				break;
 			}
 		}
@@ -232,6 +232,7 @@ public class AppUtils {
 		File zipfile = new File(zipFile);
 		new File(location).mkdir();
 		ZipFile zipFile_ = new ZipFile(zipfile, ZipFile.OPEN_READ);
+		try {
 		for (Enumeration<?> e = zipFile_.entries(); e.hasMoreElements();) {
 			ZipEntry entry = (ZipEntry) e.nextElement();
 			String entryName = entry.getName();
@@ -248,23 +249,33 @@ public class AppUtils {
 					continue;
 				} else {
 					BufferedInputStream is = new BufferedInputStream(zipFile_.getInputStream(entry));
-					int currentByte;
-					byte data[] = new byte[2048];
+					try {
+						int currentByte;
+						byte data[] = new byte[2048];
 
-					FileOutputStream fileOutputStream = new FileOutputStream(destFilePath);
-					BufferedOutputStream dest = new BufferedOutputStream(fileOutputStream, 2048);
+						FileOutputStream fileOutputStream = new FileOutputStream(destFilePath);
+						BufferedOutputStream dest = new BufferedOutputStream(fileOutputStream, 2048);
 
-					while ((currentByte = is.read(data, 0, 2048)) != -1) {
-						dest.write(data, 0, currentByte);
+						try {
+							while ((currentByte = is.read(data, 0, 2048)) != -1) {
+								dest.write(data, 0, currentByte);
+							}
+							dest.flush();
+						} finally {
+							dest.close();
+						}
+					} finally {
+						is.close();
 					}
-					dest.flush();
-					dest.close();
-					is.close();
 					continue;
 				}
 			} catch (IOException ioe) {
 				System.out.println((new StringBuilder(String.valueOf(TAG))).append("   :    ").append(ioe).toString());
+				throw ioe;
 			}
+		}
+		} finally {
+			zipFile_.close();
 		}
 	}
 
@@ -738,6 +749,7 @@ public class AppUtils {
 
 					if (in != null && filename != null) {
 						bitmap = BitmapFactory.decodeStream(in);
+						in.close();
 
 						if (bitmap != null) {
 
@@ -1097,6 +1109,7 @@ public class AppUtils {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return modulesArray;
@@ -1441,6 +1454,9 @@ public class AppUtils {
 			// Read the file again until its first byte is 0, at most six times
 			for (int i = 0; i < 6; i++) {
 				try {
+					if (check != null) {
+						check.close();
+					}
 					check = new FileInputStream(file);
 					firstByte = check.read();
 				} catch (Exception e) {
@@ -1579,15 +1595,18 @@ public class AppUtils {
 
 				if (type == 10) {
 					DataVO data = findContent(message, true);
-					String displayName = unescapeUnicode(data.getTitle());
 
-					AppState.getInstance().offsetX = AppState.getInstance().offsetX + 1;
-					int counter = AppState.getInstance().offsetX;
+					if (data != null) {
+						String displayName = unescapeUnicode(data.getTitle());
 
-					if (counter > 1) {
-						postNotification(null, context, counter + " " + context.getResources().getString(R.string.new_contents_recieved), context.getResources().getString(R.string.open_content), counter, id);
-					} else {
-						postNotification(data.getCid(), context, displayName, context.getResources().getString(R.string.open_content), counter, id);
+						AppState.getInstance().offsetX = AppState.getInstance().offsetX + 1;
+						int counter = AppState.getInstance().offsetX;
+
+						if (counter > 1) {
+							postNotification(null, context, counter + " " + context.getResources().getString(R.string.new_contents_recieved), context.getResources().getString(R.string.open_content), counter, id);
+						} else {
+							postNotification(data.getCid(), context, displayName, context.getResources().getString(R.string.open_content), counter, id);
+						}
 					}
 				}
 
@@ -2365,7 +2384,7 @@ public class AppUtils {
 			}
 
 			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(dest, true);
+			OutputStream out = new FileOutputStream(dest);
 			byte[] buf = new byte[1024];
 			int len = 0;
 
@@ -2482,7 +2501,7 @@ public class AppUtils {
 	}
 
 	public static void removePreference(Context context, String prefName) {
-		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor localEditor = pref.edit();
 		localEditor.remove(prefName);
 		localEditor.commit();
