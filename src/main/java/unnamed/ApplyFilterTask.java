@@ -36,9 +36,9 @@ public final class ApplyFilterTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPreExecute() {
-        // Cleared and rebound before the search, so the list shows empty while it runs.
+        // Cleared and unbound before the search, so the list shows empty while it runs.
         SyncAllContentsActivity.getContentItems(activity).clear();
-        SyncAllContentsActivity.getContentList(activity).setAdapter(new SyncContentsAdapter(activity, activity));
+        SyncAllContentsActivity.getContentList(activity).setAdapter(null);
 
     }
 
