@@ -20,17 +20,13 @@ public final class CidComparator implements Comparator {
     // Orders by numeric cid, largest first; unparsable cids compare as equal
     private static int compareCids(DataVO dataVO, DataVO dataVO2) {
 
-        // res stays 0 only when parsing throws. Example: cids "12" and "7" give -1, so "12" sorts
+        // res is 0 when parsing throws or the cids are equal. Example: cids "12" and "7" give -1, so "12" sorts
         // first.
         int res = 0;
         try {
             long res1 = Long.parseLong(dataVO.getCid());
             long res2 = Long.parseLong(dataVO2.getCid());
-            if (res2 > res1) {
-                res = 1;
-            } else {
-                res = -1;
-            }
+            res = Long.compare(res2, res1);
         } catch (Exception e) {
             System.out.println(e.toString());
         }
