@@ -66,13 +66,14 @@ public class DownloadScheduler {
 		if (AppState.getInstance().cache.taskCount() <= maxsize) {
 			synchronized (AppState.getInstance().cache.getPendingTasks()) {
 				Iterator<String> keys = AppState.getInstance().cache.getPendingTasks().keySet().iterator();
-				if (keys.hasNext()) {
+				while (keys.hasNext()) {
 					String key = keys.next();
 					// Only keys the store reports through isVideoDownloaded start. Others stay
-					// pending, and nothing starts on this call.
+					// pending and are passed over for the next queued key.
 					if (LocalDataStore.getInstance().isVideoDownloaded(key)) {
 						this.task = AppState.getInstance().cache.getPendingTasks().remove(key).execute("");
 						AppState.getInstance().cache.addTask(key, (DownloadTask) this.task);
+						break;
 					}
 				}
 			}
