@@ -33,8 +33,8 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 	private UploadRequest request;
 
 	private ServerRequest apiClient;
-	private boolean stopped;
-	private boolean paused;
+	private volatile boolean stopped;
+	private volatile boolean paused;
 
     private long downloadedBytes = 0;
     /**
@@ -52,9 +52,6 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 	@Override
 	protected final void onCancelled(Object result) {
 		super.onCancelled((Integer) result);
-		Log.i(DownloadScheduler.class.getName(),"Task Cancelled");
-		request.listener.get().onFileDownloadCancel();
-		finishDownload();
 	}
 
 
@@ -96,15 +93,17 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 	protected final void onCancelled() {
 		super.onCancelled();
 		Log.i(DownloadScheduler.class.getName(),"Task Cancelled");
-		request.listener.get().onFileDownloadCancel();
+		if(request.listener.get() != null){
+			request.listener.get().onFileDownloadCancel();
+		}
 		finishDownload();
 	}
 
 	private void finishDownload(){
-		// 99 counts as complete and is rounded up to 100. Any other value is stored as it is:
+		// Only 100 counts as complete. Any other value is stored as it is:
 		// paused downloads are written with "false", the rest with "true", matching the status
 		// written while bytes arrive.
-		if(progress < 99 || progress > 100){
+		if(progress < 100 || progress > 100){
 			if(paused){
 				LocalDataStore.getInstance().updateVideoDownloadStatus(request.uploadKey, progress + "", "false");
 			}else{
@@ -422,8 +421,11 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 		}
 
 		try {
-			// Appends when resuming and overwrites when starting from zero.
-			if (this.downloadedBytes == 0) {
+			// Appends when resuming and overwrites when starting from zero or when the server
+			// sends the whole file.
+			if (this.downloadedBytes == 0 || responseCode == HttpURLConnection.HTTP_OK) {
+				totalContent -= this.downloadedBytes;
+				this.downloadedBytes = 0;
 				output = new FileOutputStream(file);
 			} else {
 				output = new FileOutputStream(file, true);
@@ -459,7 +461,7 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 					this.downloadedBytes += this.bytesRead;
 					currentPercentage = progress;
 					// Multiplies in long before dividing. Example: 2500 of 5000 bytes gives 50.
-					this.progress = (int) ((float) (this.downloadedBytes * 100L) / totalContent);
+					this.progress = (int) ((this.downloadedBytes * 100L) / totalContent);
 					// Storage and listeners are updated only when the whole percentage changes, at
 					// most about 101 times.
 					if (currentPercentage != progress) {
@@ -471,6 +473,17 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 			} catch (Exception e) {
 				AppUtils.sendLog(350, "URL " + urlStr + " Error:" + e.toString(), AppState.getInstance().getDeviceIdentifier(scheduler.context), scheduler.context);
 				e.printStackTrace();
+				try {
+					output.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				try {
+					input.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				connection.disconnect();
 				return responseCode;
 			}
 		}
