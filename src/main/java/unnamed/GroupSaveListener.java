@@ -55,7 +55,7 @@ public final class GroupSaveListener implements View.OnClickListener
 				break;
 				
 			// Brings the group's members in line with the checked boxes, then clears each checked
-			// flag.
+			// flag once the group is saved.
 			case R.id.type:
 				int index;
 				for(int i=0;i<users.size();i++)
@@ -63,7 +63,6 @@ public final class GroupSaveListener implements View.OnClickListener
 					UserListVO user = users.get(i);
 					if(user.isChecked())
 					{
-						user.setChecked(false);
 						// Membership is matched by fuid, ignoring case, not by object identity.
 						index = indexOfUser(group.getUsersOfGroup(), user);
 						if(index<0)
@@ -88,6 +87,10 @@ public final class GroupSaveListener implements View.OnClickListener
 				if(group.getUsersOfGroup().size()>0&&!nameInput.getText().toString().equalsIgnoreCase(""))
 				{
 					group.setName(nameInput.getText().toString());
+					for(int i=0;i<users.size();i++)
+					{
+						users.get(i).setChecked(false);
+					}
 					// The contains check keeps an edited group from being added to the list a
 					// second time.
 					if(!AppState.getInstance().meta.getApplicationVO().getGrouplist().contains(group))

@@ -104,8 +104,7 @@ public class RecommendTest extends ShareCase {
 		click(popup.typeButton); // no name yet
 		assertTrue(shown(string(R.string.empty_group_name)));
 		closeDialogs();
-		popup.nameInput.setText("Desk " + tag);
-		tick(popup, "Kiran " + tag);
+		popup.nameInput.setText("Desk " + tag); // Kiran stays ticked after the refused save
 		click(popup.typeButton);
 		assertEquals(View.GONE, popup.rootLayout.getVisibility());
 
