@@ -53,7 +53,7 @@ public final class HelpQueryTask extends AsyncTask<Object, Object, Object> {
 
             }
         } else {
-            // Null means the query was queued, or that sending threw or returned nothing.
+            // Null means the query was queued.
             AppUtils.showNotification(activity, activity.getResources().getString(R.string.query_saved), activity.getResources().getString(R.string.querysubmission_msg_offline), 11, 0, false);
         }
         dialog.dismiss();
@@ -103,6 +103,9 @@ public final class HelpQueryTask extends AsyncTask<Object, Object, Object> {
         } catch (Exception e) {
             // response may still be null here, in which case the logged text ends in "null".
             AppUtils.sendLog(276, new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.error_in_query))).append(response).toString(), HelpActivity.getCategory(activity), activity);
+        }
+        if (response == null) {
+            AppUtils.queueAccessRecord(jsonObject.toString(), "IxteraHelp.aspx", activity);
         }
         return response;
     }
