@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import java.util.Collection;
+import java.util.LinkedList;
+
 import com.ixtera.axis.activities.ListActivity;
 
 /**
@@ -27,15 +30,16 @@ public final class ListRefreshTask extends AsyncTask
     @Override
     protected final Object doInBackground(final Object... array) {
         final String[] array2 = (String[])array;
+        final LinkedList results = new LinkedList();
         // An empty lastError means no category is chosen, so the full map is searched. Otherwise
         // the filtered map is used.
         if (AppState.getInstance().lastError.equals("")) {
-            AppUtils.searchTitles(ListActivity.getDataList(this.activity), array2[0], AppState.getInstance().content.getMap());
+            AppUtils.searchTitles(results, array2[0], AppState.getInstance().content.getMap());
         }
         else {
-            AppUtils.searchTitles(ListActivity.getDataList(this.activity), array2[0], AppState.getInstance().content.getFiltermap());
+            AppUtils.searchTitles(results, array2[0], AppState.getInstance().content.getFiltermap());
         }
-        return null;
+        return results;
     }
     
     @Override
@@ -44,6 +48,8 @@ public final class ListRefreshTask extends AsyncTask
     
     @Override
     protected final void onPostExecute(final Object o) {
+        ListActivity.getDataList(this.activity).clear();
+        ListActivity.getDataList(this.activity).addAll((Collection) o);
         // A new adapter is set again so the search results are displayed.
         ListActivity.getContentList(this.activity).setAdapter(new DataListAdapter(this.activity, this.activity));
     }
