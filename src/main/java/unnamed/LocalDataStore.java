@@ -117,7 +117,6 @@ public class LocalDataStore
 				        .compileStatement(
 				                "INSERT INTO data(_cid, dataarray) values (?,?)");
 				String jsonData = serializer.deepSerialize(data);
-				jsonData = jsonData.replaceAll("'", "''");
 
 				listInfoInsert.bindString(1, data.getCid());
 				listInfoInsert.bindString(2, jsonData);
@@ -156,9 +155,8 @@ public class LocalDataStore
 			boolean exists = hasMetaData();
 			if (!exists)
 			{
-				// The channel is forced on the caller's object before serializing, and only on the
-				// first save. The update path stores whatever channel the object already holds.
-				metaVO.getUserVO().setChannel("testchannel");
+				// Both the first save and the update path store whatever channel the object
+				// already holds.
 				JSONSerializer serializer = new JSONSerializer();
 
 				SQLiteStatement listInfoInsert = DatabaseHolder
@@ -166,7 +164,6 @@ public class LocalDataStore
 				        .compileStatement(
 				                "INSERT INTO meta_data_table(_id, meta_data_array) values (?,?)");
 				String jsonData = serializer.deepSerialize(metaVO);
-				jsonData = jsonData.replaceAll("'", "''");
 
 				// meta_data_table holds a single row with _id 1. hasMetaData and getMeta read only
 				// that row.
@@ -303,7 +300,6 @@ public class LocalDataStore
 				        .compileStatement(
 				                "INSERT INTO prefetch_data_table(_cid, dataarray) values (?,?)");
 				String jsonData = serializer.deepSerialize(data);
-				jsonData = jsonData.replaceAll("'", "''");
 
 				listInfoInsert.bindString(1, data.getCid());
 				listInfoInsert.bindString(2, jsonData);
@@ -679,7 +675,6 @@ public class LocalDataStore
 					        .compileStatement(
 					                "INSERT INTO notifications_table(_cid, notification_vo) values (?,?)");
 					String jsonData = serializer.deepSerialize(notificationsVO);
-					jsonData = jsonData.replaceAll("'", "''");
 					listInfoInsert.bindString(1, notificationsVO.getId());
 					listInfoInsert.bindString(2, jsonData);
 					listInfoInsert.execute();
@@ -697,7 +692,6 @@ public class LocalDataStore
 				        .compileStatement(
 				                "INSERT INTO notifications_table(_cid, notification_vo) values (?,?)");
 				String jsonData = serializer.deepSerialize(notificationsVO);
-				jsonData = jsonData.replaceAll("'", "''");
 				listInfoInsert.bindString(1, notificationsVO.getId());
 				listInfoInsert.bindString(2, jsonData);
 				listInfoInsert.execute();

@@ -89,7 +89,6 @@ public class StorageTest extends AppCase {
 		CategoryVO author = filled(new CategoryVO());
 		author.setSocialNetwork(filled(new SocialNetworkVO()));
 		meta.getAuthorarray().add(author);
-		given.remove(meta.getUserVO().getChannel()); // the first save names the user's channel "testchannel"
 		store.saveMeta(meta);
 		same(meta, store.getMeta());
 
