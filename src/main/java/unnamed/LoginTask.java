@@ -88,6 +88,7 @@ public final class LoginTask extends AsyncTask<Object, Object, Object> {
 						return responseObject.getString("resp");
 				} catch (Exception e) {
 					AppUtils.sendLog(272, "UID: "+response, LoginScreen.getDeviceId(activity), context);
+					response = "0";
 				}
 			}
 		}else{
