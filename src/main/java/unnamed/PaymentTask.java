@@ -92,6 +92,8 @@ public final class PaymentTask extends AsyncTask<Object, Object, Object> {
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppUtils.showNotification(context, activity.getResources().getString(R.string.systemmessage), 
+						activity.getResources().getString(R.string.payment_failed), 11, 0, false);
 			}
 		}
 	}
