@@ -237,7 +237,7 @@ public final class RecommendListAdapter extends BaseExpandableListAdapter
 	@Override
 	public final boolean hasStableIds()
 	{
-        return true;
+        return false;
     }
 
 	@Override
