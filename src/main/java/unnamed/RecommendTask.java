@@ -219,8 +219,8 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
 
     /**
      * Returns the server reply on the recommend path and "offline" when going online is not
-     * allowed. It returns null when an exception is caught and always on the upload path, which
-     * reports on its own.
+     * allowed. It returns empty text when the recommend request fails, shown as the generic server
+     * error, and null on the upload path, which reports on its own.
      */
     private String submit(String... recommendMessage)
     {
@@ -260,6 +260,9 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                     // resp keeps that text, so status words reach onPostExecute unchanged.
                     resp = new JSONObject(resp).toString();
                 } catch (Exception e) {
+                    if (resp == null) {
+                        resp = "";
+                    }
                     e.printStackTrace();
                 }
             } else {
