@@ -6,6 +6,7 @@ import android.os.Message;
 import com.ixtera.axis.activities.VideoRecordActivity;
 
 import java.io.File;
+import java.math.BigDecimal;
 
 /**
  * Handles messages from ProgressUpdater: what 2 shows the recorded file size, what 1 syncs
@@ -29,7 +30,7 @@ public final class RecordProgressHandler extends Handler {
                         VideoRecordActivity.getFilePath(activity)).length();
                 // Bytes divided by 1E6; for example, 1534000 bytes gives 1.534, shown as "1.53".
                 float mb = contentSize / 1E06F;
-                String x = "" + mb;
+                String x = new BigDecimal(Float.toString(mb)).toPlainString();
                 // Keep at most two decimals; shorter values are shown whole.
                 String strx = x.substring(0, Math.min(x.length(), x.lastIndexOf(".") + 3));
                 VideoRecordActivity.getTimeView(activity).setText(strx + "MB/3MB");
