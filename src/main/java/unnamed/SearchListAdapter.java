@@ -106,7 +106,7 @@ public final class SearchListAdapter extends BaseExpandableListAdapter {
 
   public final boolean hasStableIds()
   {
-    return true;
+    return false;
   }
 
   public final boolean isChildSelectable(int paramInt1, int paramInt2)
