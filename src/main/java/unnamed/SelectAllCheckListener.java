@@ -37,7 +37,7 @@ final class SelectAllCheckListener
                 }
 
             } else
-            if (RecommendActivity.isGroupsHidden(adapter.activity))
+            if (!flag && RecommendActivity.isGroupsHidden(adapter.activity))
             {
                 RecommendActivity.setGroupsHidden(adapter.activity, false);
                 for (int k = 0; k < adapter.groups.size(); k++)
@@ -58,7 +58,7 @@ final class SelectAllCheckListener
             }
 
         } else
-        if (RecommendActivity.isUsersHidden(adapter.activity))
+        if (!flag && RecommendActivity.isUsersHidden(adapter.activity))
         {
             RecommendActivity.setUsersHidden(adapter.activity, false);
             for (int l = 0; l < adapter.users.size(); l++)
