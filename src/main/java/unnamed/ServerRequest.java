@@ -787,10 +787,13 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 				splitCsv(note,list);
 				if(list.size() > 0){
 					// Several cids produce a notification that states the count. A single cid
-					// produces one whose text is the cid itself.
+					// produces one whose text is the cid itself. A cid not stored here is passed over.
 					if(list.size() != 1){
 						for (int i = 0; i < list.size(); i++) {
 							String cid = list.get(i);
+							if(!LocalDataStore.getInstance().recordExists(cid, "data", "_cid")){
+								continue;
+							}
 							DataVO dataVO = LocalDataStore.getInstance().getDataByCid(cid);
 							dataVO.setExclaimOn(true);
 							LocalDataStore.getInstance().updateData(dataVO.getCid(), dataVO);
@@ -802,7 +805,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 							AppUtils.addNotification(note, 14, context.getResources().getString(R.string.remindermessageTitle), true, 0);
 						}
 						AppUtils.showNotification(context, context.getResources().getString(R.string.remindermessageTitle),context.getResources().getString(R.string.remindermessage) + " " + list.size() + " " + context.getResources().getString(R.string.contents),14, 14,true);
-					}else{
+					}else if(LocalDataStore.getInstance().recordExists(list.get(0), "data", "_cid")){
 						DataVO dataVO = LocalDataStore.getInstance().getDataByCid(list.get(0));
 						dataVO.setExclaimOn(true);
 						LocalDataStore.getInstance().updateData(dataVO.getCid(), dataVO);
@@ -1071,7 +1074,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 		}else if(datavo.getType().equalsIgnoreCase("p")){
 			datavo.setInfo(jsonObject.optString("description"));
 			datavo.setSpeaker(jsonObject.optString("from"));
-			if(jsonObject.has("show_index_ start") && jsonObject.optString("show_index_start").equalsIgnoreCase("1")){
+			if(jsonObject.has("show_index_start") && jsonObject.optString("show_index_start").equalsIgnoreCase("1")){
 				datavo.setShowTOC(true);
 			}
 			JSONArray jsonArray1;
@@ -1394,7 +1397,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 				}
 			}else{
 				map.add(contentquery);
-				contentquery.setIndex(map.size());
+				contentquery.setIndex(map.size() - 1);
 			}
 			Bundle bundle = new Bundle();
 			bundle.putString("array_changed","array_changed");
