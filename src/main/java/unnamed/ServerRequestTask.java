@@ -75,6 +75,12 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    AppUtils.showNotification(activity, gridActivity.getResources().getString(R.string.systemmessage), gridActivity.getResources().getString(R.string.server_exception), 11, 0, false);
+                } catch (Exception ignored) {
+                    ignored.printStackTrace();
+                }
             }
         }
 
