@@ -102,7 +102,7 @@ final class ServerRequestTask2 extends AsyncTask<Object, Integer,Object>  {
         			// action_accounts_update, and offline counts as error.
         			if(pageName.equalsIgnoreCase("UserAccount.aspx")){
         				Bundle bundle = new Bundle();
-        				if(jsonObjStr.contains("success")){
+        				if(jsonObjStr != null && jsonObjStr.contains("success")){
         					bundle.putString("result","success");
         				}else{
         					bundle.putString("result","error");
