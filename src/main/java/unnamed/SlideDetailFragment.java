@@ -98,7 +98,7 @@ public final class SlideDetailFragment extends Fragment {
 						.append(shortImageName).append(".png").toString();
 				shortImageView.setImagePath(shortImagePath);
 				// Called with one third of the display height and the full display width.
-				imageLoader.requestImage(shortImageView, shortImageName, slide.getShorturl(),
+				imageLoader.requestImage(shortImageView, shortImageName, shortimagerurl,
 						slide.getIndex(), getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3,
 						getActivity().getWindowManager().getDefaultDisplay().getWidth(),
 						292, false, 0, true);
