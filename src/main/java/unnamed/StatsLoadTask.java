@@ -54,6 +54,8 @@ public final class StatsLoadTask extends AsyncTask
 		// Needs a stats object in meta. It is created only when an account response carried
 		// "my_stats".
 		MyStatsVO statsVO = AppState.getInstance().meta.getApplicationVO().getStatsVO();
+		if (statsVO == null)
+			return null;
 		
 		StatsItem statsitem = new StatsItem(this.activity);
 		statsitem.label = this.activity.getResources().getString(R.string.my_statistics);
