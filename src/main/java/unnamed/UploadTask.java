@@ -9,6 +9,7 @@ import com.ixtera.axis.vo.UploadedVO;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Observable;
@@ -86,14 +87,13 @@ public final class UploadTask extends AsyncTask<String, Integer, String>
 
 	private void handleResult(String result) {
 
-		// 99 or 100 counts as finished and is clamped to 100. The int truncation turns 99.5
-		// percent into 99.
-		if (this.percentage >= 99 && this.percentage <= 100) {
+		// Only 100 counts as finished. The int truncation turns 99.5 percent into 99, which is
+		// not finished.
+		if (this.percentage == 100) {
 			this.percentage = 100;
 			LocalDataStore.getInstance().deleteRecord(request.uploadKey,
 					"file_uploading_table", "_cid");
-			// null means no server reply, either because progress ended at 99 or because doUpload
-			// threw before the request.
+			// null means no server reply, because doUpload threw before the request completed.
 			if (result != null) {
 				try {
 					JSONObject cidobj = new JSONObject(result);
@@ -302,13 +302,13 @@ public final class UploadTask extends AsyncTask<String, Integer, String>
 		String url = request2.url.replace(" ", "%20");
 		String deviceIdentifier = AppState.getInstance().getDeviceIdentifier(owner.context);
 		String OK = null;
+		InputStream inputstream = null;
 		try {
 
 			UploadedVO uploadInfo = null;
 			if (this.request.uploadInfo != null) {
 				uploadInfo = request2.uploadInfo;
 			}
-			InputStream inputstream = null;
 
 			String filePath = null;
 			String extension = null;
@@ -329,7 +329,13 @@ public final class UploadTask extends AsyncTask<String, Integer, String>
 				if (uploadInfo != null && filePath != null) {
 					f = new File(filePath);
 					if (!f.exists()) {
-						return "filedeleted";
+						AppUtils.showNotification(
+								this.owner.context,
+								this.owner.context.getResources().getString(R.string.systemmessage),
+								this.owner.context.getResources().getString(R.string.content_deleted_by_user),
+								11, 0, false);
+						handleResult("filedeleted");
+						return null;
 					}
 				}
 			}
@@ -399,10 +405,18 @@ public final class UploadTask extends AsyncTask<String, Integer, String>
 					+ url + " Error:" + e.toString(), deviceIdentifier,
 					owner.context);
 			e.printStackTrace();
+		} finally {
+			if (inputstream != null) {
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// This runs after the loop and after caught exceptions. The early "filedeleted" return
-		// skips it.
+		// calls it itself.
 		handleResult(OK);
 		return null;
 	}
