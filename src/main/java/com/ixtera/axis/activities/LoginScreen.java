@@ -107,7 +107,7 @@ public class LoginScreen extends Activity implements View.OnClickListener {
         TableLayout tableLayout = (TableLayout) findViewById(R.id.loginLayout);
         emailField = (EditText) findViewById(R.id.txtEmail);
         TextView terms = (TextView) findViewById(R.id.terms);
-        emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         passwordField = (EditText) findViewById(R.id.txtPassword);
         channelField = (EditText) findViewById(R.id.txtChannel);
         signupButton = (Button) findViewById(R.id.btnSignup);
