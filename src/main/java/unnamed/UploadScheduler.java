@@ -67,16 +67,17 @@ public final class UploadScheduler {
 				Iterator<String> keys = AppState.getInstance().settings
 						.getPendingTasks()
 						.keySet().iterator();
-				if (keys.hasNext()) {
+				while (keys.hasNext()) {
 					String key = keys.next();
-					// A key not reported as uploading stays pending, and nothing starts on this
-					// call.
+					// A key not reported as uploading stays pending and is passed over for the
+					// next queued key.
 					if (LocalDataStore.getInstance()
 							.isFileUploading(key)) {
 						task = AppState.getInstance().settings
 								.getPendingTasks().remove(key)
 								.execute("");
 						AppState.getInstance().settings.addTask(key, (UploadTask) task);
+						break;
 					}
 				}
 			}
