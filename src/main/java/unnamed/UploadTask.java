@@ -28,10 +28,10 @@ public final class UploadTask extends AsyncTask<String, Integer, String>
 			Observer {
 	final UploadScheduler owner;
 	private UploadRequest request;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	public int percentage;
 	private int bytesRead;
-	private boolean paused;
+	private volatile boolean paused;
 	private ServerRequest client;
 
 	@Override
@@ -50,15 +50,15 @@ public final class UploadTask extends AsyncTask<String, Integer, String>
 	protected final void onCancelled() {
 		super.onCancelled();
 		// Cancellation also goes through handleResult, here with an empty result.
-		this.request.listener.get().onFileDownloadCancel();
+		if (this.request.listener.get() != null) {
+			this.request.listener.get().onFileDownloadCancel();
+		}
 		handleResult("");
 	}
 
 	@Override
 	protected final void onCancelled(String result) {
 		super.onCancelled(result);
-		this.request.listener.get().onFileDownloadCancel();
-		handleResult(result);
 	}
 
 	@Override
