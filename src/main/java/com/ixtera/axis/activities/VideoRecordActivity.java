@@ -368,10 +368,10 @@ public class VideoRecordActivity extends Activity implements OnClickListener,
 
 	/**
 	 * Shows "position:duration" as minutes.seconds, as AudioRecordActivity.updateTimeDisplay
-	 * does: the position's seconds are padded to two digits, the duration's are not.
+	 * does: the seconds of both are padded to two digits.
 	 */
 	public static void updateTimeText(VideoRecordActivity activity, int duration, int position) {
-		String durationStr = duration >= 60 ? (duration / 60) + "." + (duration % 60) : "0." + duration;
+		String durationStr = duration / 60 + "." + (duration % 60 < 10 ? "0" : "") + duration % 60;
 		int secs = position % 60;
 		String secsStr = secs < 10 ? "0" + secs : secs + "";
 		String positionStr = position >= 60 ? position / 60 + "." + secsStr : "0." + secsStr;
