@@ -13,6 +13,7 @@ import com.ixtera.axis.custom.ImageThumbLayout;
 import com.ixtera.axis.vo.UploadedVO;
 
 import java.io.File;
+import java.math.BigDecimal;
 
 /**
  * One row per entry in the owner's pendingCids; each row re-reads its record from LocalDataStore.
@@ -88,11 +89,11 @@ final class DownloadListAdapter extends BaseAdapter {
 			float fileSizeMB = (float) file.length() / (float) 1000000;
 
 			// keep at most two decimals
-			String progress = "" + progressMB;
+			String progress = new BigDecimal(Float.toString(progressMB)).toPlainString();
 			// Truncates to at most two decimals without rounding: "2.56789" gives "2.56", and
 			// "2.5" stays "2.5".
 			progress = progress.substring(0, Math.min(progress.length(), progress.lastIndexOf(".") + 3));
-			String fileSize = "" + fileSizeMB;
+			String fileSize = new BigDecimal(Float.toString(fileSizeMB)).toPlainString();
 			fileSize = fileSize.substring(0, Math.min(fileSize.length(), fileSize.lastIndexOf(".") + 3));
 
 			descView.setText(progress + "MB/" + fileSize + "MB");
