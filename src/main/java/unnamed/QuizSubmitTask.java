@@ -41,8 +41,8 @@ public final class QuizSubmitTask extends AsyncTask
         if (AppUtils.isOnlineAllowed(activity))
         {
             response = activity.accessQuiz(request);
-            // Queue the record for later when the server could not be reached
-            if (response != null && (response.equalsIgnoreCase("timedout") || response.equalsIgnoreCase("wrongsettings")))
+            // Queue the record for later when the server could not be reached or gave no reply
+            if (response == null || response.equalsIgnoreCase("timedout") || response.equalsIgnoreCase("wrongsettings"))
             {
                 AppUtils.queueAccessRecord(request, "QuizAccessed.aspx", activity);
                 response = null;

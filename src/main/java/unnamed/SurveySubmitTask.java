@@ -25,7 +25,7 @@ public final class SurveySubmitTask extends AsyncTask
     {
       response = SurveyPagesActivity.accessSurvey(this.activity, requestData);
       // Any other non-null response, including other error strings, counts as submitted.
-      if ((response != null) && ((response.equalsIgnoreCase("timedout")) || (response.equalsIgnoreCase("wrongsettings"))))
+      if ((response == null) || (response.equalsIgnoreCase("timedout")) || (response.equalsIgnoreCase("wrongsettings")))
       {
         AppUtils.queueAccessRecord(requestData, "SurveyAccessed.aspx", this.activity);
         response = null;
