@@ -120,8 +120,12 @@ public final class ChannelSwitchTask extends AsyncTask<Object, Object, Object> {
       }
       catch ( JSONException localJSONException ) {
         
-        // Unparseable replies are logged only, with no notification to the user.
+        // Unparseable replies are logged and shown as a server error.
         localJSONException.printStackTrace();
+        AppUtils.showNotification( hostActivity, this.channelActivity.getResources()
+                                       .getString( R.string.systemmessage ),
+                                       this.channelActivity.getResources()
+                                         .getString( R.string.server_exception ), 11, 0, false );
       }
     }
     

@@ -67,6 +67,8 @@ public final class ForgotPasswordTask extends AsyncTask<Object, Object, Object> 
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.showNotification(context, activity.getResources().getString(R.string.systemmessage), 
+						activity.getResources().getString(R.string.server_exception), 1, 0, false);
 			}
 		}
 		activity.progressBar.setVisibility(View.GONE);
