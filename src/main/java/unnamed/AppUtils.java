@@ -1338,7 +1338,7 @@ public class AppUtils {
 		if (AppUtils.isOnlineAllowed(context)) {
 			resultString = request.postToApi(uid, "Ack.aspx", 276);
 
-			if (resultString.equalsIgnoreCase("timedout") || resultString.equalsIgnoreCase("wrongsettings")) {
+			if (resultString == null || resultString.equalsIgnoreCase("timedout") || resultString.equalsIgnoreCase("wrongsettings")) {
 				queueAccessRecord(uid, "Ack.aspx", context);
 			}
 		} else {
