@@ -148,7 +148,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 			// and the catch below then finishes the screen because data is still unset.
 			if (activityIntent.getExtras() != null) {
 				position = Integer.parseInt(activityIntent.getExtras().get("position").toString());
-				uid = activityIntent.getExtras().get("uid").toString();
+				uid = activityIntent.getExtras().get("uid") != null ? activityIntent.getExtras().get("uid").toString() : null;
 				if (uid == null) {
 					uid = AppState.getInstance().currentTitle;
 				}
