@@ -135,6 +135,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		
 		// When AppState currentTitle is null, the user id stored for deviceId is used and written
 		// back to currentTitle.
+		this.deviceId = AppState.getInstance().getDeviceIdentifier(this);
 		if (this.userId == null && LocalDataStore.getInstance().recordExists(this.deviceId, "user_id_table", "device_id")) {
 			this.userId = LocalDataStore.getInstance().getUserId(this.deviceId);
 			AppState.getInstance().currentTitle = this.userId;
