@@ -628,8 +628,11 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				
 				statsText.setText(nofound);
 				searchLayout.setVisibility(View.GONE);
-			} else
+			} else {
 				statsText.setVisibility(View.GONE);
+				if (AppState.getInstance().content.getFiltermap().size() > 0)
+					searchLayout.setVisibility(View.VISIBLE);
+			}
 		} else {
 			if (AppState.getInstance().content.getMap().size() > 0) {
 				statsText.setVisibility(View.GONE);
