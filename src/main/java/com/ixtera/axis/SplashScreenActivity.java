@@ -59,6 +59,7 @@ public class SplashScreenActivity extends Activity {
 	View rootView;
 		
 	private SplashBroadcastReceiver finishReceiver;
+	private boolean receiverRegistered;
 	
 	/**
 	 * Created once per activity instance and bound to it; helper classes reach it through
@@ -221,7 +222,10 @@ public class SplashScreenActivity extends Activity {
 		filter.setPriority(1);
 		filter.addAction("finish_splash");
 		filter.addAction("action_splashtaskfinished");
-		AppUtils.registerLocalReceiver(SplashScreenActivity.this, filter, finishReceiver);
+		if (!receiverRegistered) {
+			AppUtils.registerLocalReceiver(SplashScreenActivity.this, filter, finishReceiver);
+			receiverRegistered = true;
+		}
 		super.onResume();
 	}
 

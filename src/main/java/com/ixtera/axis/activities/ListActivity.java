@@ -63,6 +63,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	private String category = "";
 	private boolean hasCategory;
 	private RefreshReceiver actionReceiver;
+	private boolean receiverRegistered;
 	
 	private Handler messageHandler = new ListUpdateHandler(this);
 	
@@ -372,11 +373,14 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	public void onResume() {
 
 		IntentFilter intentFilter = new IntentFilter();
-		// The receiver is registered on every resume and unregistered in onDestroy.
+		// The receiver is registered on the first resume and unregistered in onDestroy.
 		intentFilter.setPriority(1);
 		intentFilter.addAction("refresh_view");
 		intentFilter.addAction("finish_activity");
-		AppUtils.registerLocalReceiver(this, intentFilter, actionReceiver);
+		if (!receiverRegistered) {
+			AppUtils.registerLocalReceiver(this, intentFilter, actionReceiver);
+			receiverRegistered = true;
+		}
 		AppUtils.startSessionTimer();
 
 		if (getIntent().getExtras() != null) {

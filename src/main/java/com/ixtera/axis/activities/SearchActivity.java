@@ -57,6 +57,7 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 	private ArrayList<CategoryVO> searchResults;
 	private LinkedList<DataVO> dataList;
 	private SearchRefreshReceiver receiver;
+	private boolean receiverRegistered;
 	private TextView contentStats;
 
 	/**
@@ -153,7 +154,10 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 		IntentFilter iFil = new IntentFilter();
 		iFil.setPriority(1);
 		iFil.addAction("refresh_view");
-		AppUtils.registerLocalReceiver(this, iFil, receiver);
+		if (!receiverRegistered) {
+			AppUtils.registerLocalReceiver(this, iFil, receiver);
+			receiverRegistered = true;
+		}
 		AppUtils.startSessionTimer();
 
 	}

@@ -68,6 +68,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 	private ListView menuList;
 	private SyncContentsAdapter contentAdapter ;
 	private RefreshReceiver2 refreshReceiver;
+	private boolean receiverRegistered;
 	private Handler handler;
 
 	public SyncAllContentsActivity() {
@@ -251,13 +252,16 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 
 	@Override
 	public void onResume() {
-		// The receiver for "refresh_view" and "finish_activity" is registered on every resume and
+		// The receiver for "refresh_view" and "finish_activity" is registered on the first resume and
 		// unregistered in onDestroy.
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.setPriority(1);
 		intentFilter.addAction("refresh_view");
 		intentFilter.addAction("finish_activity");
-		AppUtils.registerLocalReceiver(this,intentFilter, refreshReceiver);
+		if (!receiverRegistered) {
+			AppUtils.registerLocalReceiver(this,intentFilter, refreshReceiver);
+			receiverRegistered = true;
+		}
 		AppUtils.startSessionTimer();
 		super.onResume();
 	}
