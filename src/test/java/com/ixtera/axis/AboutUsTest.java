@@ -9,7 +9,7 @@ import android.view.View;
 import com.ixtera.axis.activities.AboutUsActivity;
 import org.junit.Test;
 
-/** Issue 18: about us. */
+/** About us. */
 public class AboutUsTest extends AppCase {
 	/** A tap on the view's first line of text, as a finger gives it. */
 	void tap(View v) {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import unnamed.LocalDataStore;
 
-/** Issue 14: playing a downloaded audio item through the app's media service. */
+/** Playing a downloaded audio item through the app's media service. */
 public class AudioPlayTest extends MediaCase {
 	@Test
 	public void theServicePlaysTheClipWithItsNotificationAndReportsTheTimeListened() {

@@ -16,7 +16,7 @@ import unnamed.ContentRefreshTimerTask;
 import unnamed.LocalDataStore;
 import unnamed.StorageConstants;
 
-/** Issue 13: the background content refresh (BackGroundContentReciever, ContentRefreshTimerTask). */
+/** The background content refresh (BackGroundContentReciever, ContentRefreshTimerTask). */
 public class BackgroundRefreshTest extends AppCase {
 	/** The refresh interval passes: the service's timer runs its refresh task again, on a timer thread of its own. */
 	static void intervalPasses(Host host) {

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.LocalDataStore;
 
-/** Issue 18: the channel switch, from the settings. */
+/** The channel switch, from the settings. */
 public class ChannelTest extends AppCase {
 	View channel(String name) {
 		ListView rows = view(R.id.channellist);

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import unnamed.AppState;
 
-/** Issue 12: the content lists (inbox, my space, bookmarks). */
+/** The content lists (inbox, my space, bookmarks). */
 public class ContentListTest extends HomeCase {
 	static int background(View row) {
 		return row.getBackground() == null ? 0 : ((ColorDrawable) row.getBackground()).getColor();

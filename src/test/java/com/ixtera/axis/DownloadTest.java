@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import unnamed.LocalDataStore;
 
-/** Issue 14: downloading (sync) a video, audio or PDF item. */
+/** Downloading (sync) a video, audio or PDF item. */
 public class DownloadTest extends MediaCase {
 	@Test
 	public void theChosenVideoQualityDownloadsFromTheStandInWithProgressAfterTheStorageAndOfflineMessages() throws Exception {

@@ -10,7 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** Issue 16: a synced PDF and a newsletter handed to the mail app from their share menus. */
+/** A synced PDF and a newsletter handed to the mail app from their share menus. */
 public class EmailShareTest extends ShareCase {
 	Intent mailed() {
 		click(R.id.share);

@@ -13,7 +13,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.LocalDataStore;
 
-/** Issue 15: an event from the inbox. */
+/** An event from the inbox. */
 public class EventTest extends ViewerCase {
 	List<Map<String, Object>> rsvps() {
 		String uid = server().uidOfDevice(host.imei);

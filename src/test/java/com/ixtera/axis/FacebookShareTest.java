@@ -13,7 +13,7 @@ import com.ixtera.axis.activities.VideoScreenActivity;
 import org.junit.Test;
 import unnamed.FacebookSession;
 
-/** Issue 16: posting an item to Facebook from its share menu, signing in through the stand-in. */
+/** Posting an item to Facebook from its share menu, signing in through the stand-in. */
 public class FacebookShareTest extends ShareCase {
 	@Test
 	public void unsharableItemIsRefusedAndSharableOneIsPostedAfterSignIn() {

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.LocalDataStore;
 
-/** Issue 14: the feedback asked before a downloaded item opens. */
+/** The feedback asked before a downloaded item opens. */
 public class FeedbackTest extends MediaCase {
 	@Test
 	public void submitWaitsForEveryClientFieldThenSendsTheFeedbackAndTheItemOpens() {

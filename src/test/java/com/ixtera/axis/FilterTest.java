@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import unnamed.LocalDataStore;
 
-/** Issue 12: the filters and the title search of a content list. */
+/** The filters and the title search of a content list. */
 public class FilterTest extends HomeCase {
 	List<String> filter(ListActivity l, int label) {
 		click(R.id.filter);

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.AppState;
 
-/** Issue 18: help, its how-to slides and a query. */
+/** Help, its how-to slides and a query. */
 public class HelpTest extends AppCase {
 	/** The slide the pager shows: its page is the one in view, and it holds that slide's picture. */
 	void showsSlide(int page) {

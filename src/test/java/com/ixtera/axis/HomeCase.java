@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Issue 12: a registered user on the home grid, with the stand-in's content and meta delivered. */
+/** A registered user on the home grid, with the stand-in's content and meta delivered. */
 abstract class HomeCase extends AppCase {
 	GridActivity grid;
 

@@ -25,7 +25,7 @@ import unnamed.AppUtils;
 import unnamed.LocalDataStore;
 import unnamed.StorageConstants;
 
-/** Issue 12: the home grid. */
+/** The home grid. */
 public class HomeGridTest extends HomeCase {
 	@Test
 	public void gridShowsMetaWithBadgesTogglesAndACategoryTileOpensItsLibrary() {

@@ -14,7 +14,7 @@ import java.io.File;
 import org.junit.Test;
 import unnamed.StorageConstants;
 
-/** Issue 14: a stored image opened full screen and zoomed. */
+/** A stored image opened full screen and zoomed. */
 public class ImageZoomTest extends MediaCase {
 	@Test
 	public void aTapOnTheBroadcastsImageOpensItAndAPinchZoomsIn() {

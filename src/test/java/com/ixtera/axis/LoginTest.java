@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.LocalDataStore;
 
-/** Issue 11: login and forgot password (LoginScreen, LoginTask, ForgotPasswordTask), reached from the registration form. */
+/** Login and forgot password (LoginScreen, LoginTask, ForgotPasswordTask), reached from the registration form. */
 public class LoginTest extends AppCase {
 	private View loginScreen() {
 		host.launch(SplashScreenActivity.class);

@@ -11,7 +11,7 @@ import unnamed.AppState;
 import unnamed.LocalDataStore;
 import unnamed.StorageConstants;
 
-/** Issue 17: manage data: the stored contents, or the downloaded videos only, and deleting one. */
+/** Manage data: the stored contents, or the downloaded videos only, and deleting one. */
 public class ManageDataTest extends TransferCase {
 	@Test
 	public void contentDeletedFromTheList() throws Exception {

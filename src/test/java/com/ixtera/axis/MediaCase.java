@@ -18,7 +18,7 @@ import unnamed.AppState;
 import unnamed.LocalDataStore;
 import unnamed.StorageConstants;
 
-/** Issue 14: a registered user on the inbox, and the content list's rows. */
+/** A registered user on the inbox, and the content list's rows. */
 abstract class MediaCase extends AppCase {
 	String uid;
 

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.AppState;
 
-/** Issue 18: my account. */
+/** My account. */
 public class MyAccountTest extends AppCase {
 	final String email = "mia" + System.nanoTime() + "@example.com";
 

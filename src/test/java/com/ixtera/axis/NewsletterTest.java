@@ -11,7 +11,7 @@ import com.ixtera.axis.activities.NewsLetterActivity;
 import java.util.Map;
 import org.junit.Test;
 
-/** Issue 15: a newsletter from the inbox; issue 22: one from its category list. */
+/** A newsletter from the inbox, and one from its category list. */
 public class NewsletterTest extends ViewerCase {
 	@Test
 	public void newsletterShowsTextAndImageTakesLikeAndBookmarkAndReportsReadingOnLeaving() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 import unnamed.LocalDataStore;
 
-/** Issue 12: the notifications screen; issue 25: a licence notice met by the background refresh. */
+/** The notifications screen, and a licence notice met by the background refresh. */
 public class NotificationsTest extends HomeCase {
 	/** A finger on the row, held for the given time, then lifted. */
 	void touch(View row, long holdMs) {

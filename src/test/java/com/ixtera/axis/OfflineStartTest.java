@@ -9,7 +9,7 @@ import java.time.Duration;
 import org.junit.Test;
 import unnamed.LocalDataStore;
 
-/** Issue 11: the start without the server (SplashCheckTask, checkDeviceRegistration) and the offline-limit passcode lock. */
+/** The start without the server (SplashCheckTask, checkDeviceRegistration) and the offline-limit passcode lock. */
 public class OfflineStartTest extends AppCase {
 	/** A registered user whose device then loses its network; the app is started again while offline. */
 	private void startOffline() throws Exception {

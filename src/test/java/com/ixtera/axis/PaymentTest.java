@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.LocalDataStore;
 
-/** Issue 19: the cash-pickup payment request from locked content: the form's rules, SubscribeUser, the unpaid answer. */
+/** The cash-pickup payment request from locked content: the form's rules, SubscribeUser, the unpaid answer. */
 public class PaymentTest extends ShareCase {
 	/** Taps Make Payment and checks the form's message, then closes it. */
 	void refused(int message) {

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.LocalDataStore;
 
-/** Issue 14: opening a downloaded PDF in the device's PDF reader. */
+/** Opening a downloaded PDF in the device's PDF reader. */
 public class PdfTest extends MediaCase {
 	@Test
 	public void aColleaguesFeedbackThenThePdfGoesToTheReader() throws Exception {

@@ -12,7 +12,7 @@ import com.ixtera.axis.activities.PresentationTOCActivity;
 import java.util.Map;
 import org.junit.Test;
 
-/** Issue 15: a presentation from the inbox. */
+/** A presentation from the inbox. */
 public class PresentationTest extends ViewerCase {
 	@Test
 	public void tableOfContentsOpensASlideThatSwipesAndSeeksAndLeavingStoresAndReportsTheSlidesWatched() {

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.LocalDataStore;
 
-/** Issue 13: push registration (GridActivity's request, C2DMReciever, RegistrationTask). */
+/** Push registration (GridActivity's request, C2DMReciever, RegistrationTask). */
 public class PushRegistrationTest extends AppCase {
 	@Test
 	public void theGridAsksThePushServiceAndTheIdItSendsIsPostedAndStored() throws Exception {

@@ -13,7 +13,7 @@ import com.ixtera.axis.activities.GridActivity;
 import java.util.Map;
 import org.junit.Test;
 
-/** Issue 19: Scan QR code from the side menu: the scanner app's result is pushed to the user's own content. */
+/** Scan QR code from the side menu: the scanner app's result is pushed to the user's own content. */
 public class QrScanTest extends ShareCase {
 	/** The scanner app reads a code and hands its text back to the screen that asked, as Android delivers it. */
 	void scanned(Intent request, String text) {

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import org.junit.Test;
 
-/** Issue 15: quizzes. */
+/** Quizzes. */
 public class QuizTest extends ViewerCase {
 	List<Map<String, Object>> submits() {
 		String uid = server().uidOfDevice(host.imei);

@@ -21,7 +21,7 @@ import org.junit.Test;
 import unnamed.LocalDataStore;
 import unnamed.StorageConstants;
 
-/** Issue 13: the receivers in the manifest (boot, network change, media mount, the offline-limit alarm). */
+/** The receivers in the manifest (boot, network change, media mount, the offline-limit alarm). */
 public class ReceiversTest extends AppCase {
 	private boolean serviceRuns() {
 		return host.services.containsKey(BackGroundContentReciever.class.getName());

@@ -18,7 +18,7 @@ import org.junit.Test;
 import unnamed.GroupSaveListener;
 import unnamed.LocalDataStore;
 
-/** Issue 16: recommending an item to users and groups of the channel, and the groups kept on the device. */
+/** Recommending an item to users and groups of the channel, and the groups kept on the device. */
 public class RecommendTest extends ShareCase {
 	final String tag = Long.toString(System.nanoTime(), 36);
 	String me, kiran, lata;

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Map;
 import org.junit.Test;
 
-/** Issue 17: the audio and video recorders and their uploads. */
+/** The audio and video recorders and their uploads. */
 public class RecorderTest extends TransferCase {
 	@Test
 	public void audioRecordedPlayedAndUploadedInChunks() throws Exception {

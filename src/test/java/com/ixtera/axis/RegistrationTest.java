@@ -12,7 +12,7 @@ import org.junit.Test;
 import unnamed.AppState;
 import unnamed.LocalDataStore;
 
-/** Issue 11: registration from the launcher (RegistrationForm, RegistrationCheckTask). */
+/** Registration from the launcher (RegistrationForm, RegistrationCheckTask). */
 public class RegistrationTest extends AppCase {
 	@Test
 	public void signUpFollowsTheWatchedFieldsAndTheChecksRunInOrder() {

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.AppState;
 
-/** Issue 12: the global search. */
+/** The global search. */
 public class SearchTest extends HomeCase {
 	@Test
 	public void typingFindsServerItemsThatOpenTheirViewerAndOfflineSaysSo() {

@@ -16,7 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** Issue 18: the settings screen. */
+/** The settings screen. */
 public class SettingsTest extends AppCase {
 	static final int[] TOGGLES = {R.id.togglepopup, R.id.togglesound, R.id.togglevibrate, R.id.togglewifi, R.id.toggleroaming, R.id.toggleSecurity};
 	static final String[] COLUMNS = {"popup_settings", "sound_settings", "vibrate_settings", "wifi_settings", "roaming_settings", "security_settings"};

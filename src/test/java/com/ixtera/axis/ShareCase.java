@@ -13,7 +13,7 @@ import com.ixtera.axis.vo.DataVO;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppState;
 
-/** Helpers of the share, recommend, subscription and system-dialog tests (issues 16 and 19). */
+/** Helpers of the share, recommend, subscription and system-dialog tests */
 public abstract class ShareCase extends AppCase {
 	/** From the home grid (or the inbox): the inbox, then a tap on the item's row once it is there. */
 	protected void open(String cid) {

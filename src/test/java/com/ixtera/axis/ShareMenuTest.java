@@ -15,7 +15,7 @@ import com.ixtera.axis.activities.SurveyActivity;
 import com.ixtera.axis.activities.VideoScreenActivity;
 import org.junit.Test;
 
-/** Issue 16: the share menu of the video, survey, event and newsletter screens, and where its buttons lead. */
+/** The share menu of the video, survey, event and newsletter screens, and where its buttons lead. */
 public class ShareMenuTest extends ShareCase {
 	/** Opens the share menu of the screen on top and checks its title and buttons. */
 	void menu(String title, boolean email) {

@@ -22,7 +22,7 @@ import com.ixtera.axis.activities.SettingsActivity;
 import com.ixtera.axis.activities.VideoRecordActivityDefaultCamera;
 import org.junit.Test;
 
-/** Issue 12: the side menu of the home grid. */
+/** The side menu of the home grid. */
 public class SideMenuTest extends HomeCase {
 	@Test
 	public void everyMenuRowOpensItsScreen() {

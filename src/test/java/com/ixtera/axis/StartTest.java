@@ -9,7 +9,7 @@ import org.junit.Test;
 import unnamed.AppState;
 import unnamed.LocalDataStore;
 
-/** Issue 10: the start from the launcher; issue 22: the server's licence expiry reply. */
+/** The start from the launcher, and the server's licence expiry reply. */
 public class StartTest extends AppCase {
 	@Test
 	public void freshInstallRegistersTheDeviceAndOpensRegistrationThenTheHomeGrid() {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import unnamed.AppDatabaseHelper;
 import unnamed.LocalDataStore;
 
-/** Issue 4: each value class the app stores comes back from LocalDataStore as it went in (flexjson into SQLite). */
+/** Each value class the app stores comes back from LocalDataStore as it went in (flexjson into SQLite). */
 public class StorageTest extends AppCase {
 	int n;
 	/** The texts given since the last check: each must be in what is read back (a property with no getter is not stored). */

@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import unnamed.AppState;
 
-/** Issue 19: the subscription screen, from the side menu when the meta shows its row, and from locked content. */
+/** The subscription screen, from the side menu when the meta shows its row, and from locked content. */
 public class SubscriptionTest extends ShareCase {
 	@After
 	public void hideRow() {

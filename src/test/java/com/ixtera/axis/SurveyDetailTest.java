@@ -12,7 +12,7 @@ import com.ixtera.axis.activities.SurveyActivity;
 import com.ixtera.axis.activities.SurveyPagesActivity;
 import org.junit.Test;
 
-/** Issue 15: the detail screen of surveys and quizzes. */
+/** The detail screen of surveys and quizzes. */
 public class SurveyDetailTest extends ViewerCase {
 	@Test
 	public void surveyStartsThenResumesOnThePageItWasLeftAndTakesALike() {

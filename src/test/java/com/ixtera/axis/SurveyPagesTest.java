@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import unnamed.LocalDataStore;
 
-/** Issue 15: survey pages and enquiry forms, from the inbox. */
+/** Survey pages and enquiry forms, from the inbox. */
 public class SurveyPagesTest extends ViewerCase {
 	List<Map<String, Object>> answers() {
 		String uid = server().uidOfDevice(host.imei);

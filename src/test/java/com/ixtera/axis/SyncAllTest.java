@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.AppState;
 
-/** Issue 17: sync all contents, from My account and on its own screen. */
+/** Sync all contents, from My account and on its own screen. */
 public class SyncAllTest extends TransferCase {
 	@Test
 	public void syncAllFromMyAccount() throws Exception {

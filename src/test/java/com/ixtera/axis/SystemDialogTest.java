@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 
-/** Issue 19: the system dialogs (DialogThemeActivity) and what each type's buttons do. */
+/** The system dialogs (DialogThemeActivity) and what each type's buttons do. */
 public class SystemDialogTest extends ShareCase {
 	DialogThemeActivity onTop(int type) {
 		return onTop(d -> DialogThemeActivity.getType(d) == type);

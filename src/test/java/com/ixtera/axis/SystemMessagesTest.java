@@ -20,7 +20,7 @@ import unnamed.AppUtils;
 import unnamed.LocalDataStore;
 import unnamed.StorageConstants;
 
-/** Issue 13: the server's system messages inside a content list (ServerRequest.handleSystemMessage). */
+/** The server's system messages inside a content list (ServerRequest.handleSystemMessage). */
 public class SystemMessagesTest extends AppCase {
 	private String uid;
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 17: a device with an SD card, a media store and a player; the side menu, taps by text, other programs' results. */
+/** A device with an SD card, a media store and a player; the side menu, taps by text, other programs' results. */
 public abstract class TransferCase extends AppCase {
 	@Before
 	public void sdCard() {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import unnamed.LocalDataStore;
 import unnamed.StorageConstants;
 
-/** Issue 17: the download manager and the upload manager: list, pause, resume, cancel or delete. */
+/** The download manager and the upload manager: list, pause, resume, cancel or delete. */
 public class TransferManagerTest extends TransferCase {
 	@After
 	public void network() {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
 import unnamed.LocalDataStore;
 
-/** Issue 14: playing a downloaded video. */
+/** Playing a downloaded video. */
 public class VideoPlayTest extends MediaCase {
 	@Test
 	public void theVideoPlaysUnmaskedAndIsReportedWithTheTimeWatchedThenMaskedAgain() throws Exception {

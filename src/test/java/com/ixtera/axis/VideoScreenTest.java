@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.Test;
 import unnamed.LocalDataStore;
 
-/** Issue 14: the detail screen of video, audio and PDF items. */
+/** The detail screen of video, audio and PDF items. */
 public class VideoScreenTest extends MediaCase {
 	@Test
 	public void likeSendsLikesAndShowsTheServersCountAndBookmarkGoesToTheBookmarks() throws Exception {
