@@ -44,7 +44,7 @@ public final class AccountActionClickListener implements View.OnClickListener {
 					JSONObject dataObject = new JSONObject();
 					dataObject.put("current_password", currentPassword.getText().toString());
 					dataObject.put("new_password", newPassword.getText().toString());
-					dataObject.put("uid", AppState.getInstance().currentTitle);
+					dataObject.put("uid", AppState.getInstance().userId);
 					requestObject.put("data", dataObject);
 					new AccountActionTask(activity, activity, action, (byte) 0).execute(new String[]{requestObject.toString()});
 					}catch(Exception e){
@@ -60,7 +60,7 @@ public final class AccountActionClickListener implements View.OnClickListener {
 					if(action.equalsIgnoreCase("deleteDataFromOtherDevices")){
 						requestObject.put("type", action);
 						JSONObject dataObject = new JSONObject();
-						dataObject.put("uid", AppState.getInstance().currentTitle);
+						dataObject.put("uid", AppState.getInstance().userId);
 						dataObject.put("deviceId", AppState.getInstance().getDeviceIdentifier(activity));
 						dataObject.put("password", currentPassword.getText().toString());
 						requestObject.put("data", dataObject);
@@ -70,7 +70,7 @@ public final class AccountActionClickListener implements View.OnClickListener {
 						if(currentPassword.getText().toString().equals(AppState.getInstance().meta.getUserVO().getPassword())){
 						requestObject.put("type", action);
 						JSONObject dataObject = new JSONObject();
-						dataObject.put("uid", AppState.getInstance().currentTitle);
+						dataObject.put("uid", AppState.getInstance().userId);
 						requestObject.put("data", dataObject);
 					new AccountActionTask(activity, activity, action, (byte) 0).execute(new String[]{requestObject.toString()});
 						}else
@@ -87,7 +87,7 @@ public final class AccountActionClickListener implements View.OnClickListener {
 			try{
 				requestObject.put("type", action);
 				JSONObject dataObject = new JSONObject();
-				dataObject.put("uid", AppState.getInstance().currentTitle);
+				dataObject.put("uid", AppState.getInstance().userId);
 				requestObject.put("data", dataObject);
 				new AccountActionTask(activity, activity, action, (byte) 0).execute(new String[]{requestObject.toString()});
 			}catch(Exception e){

@@ -76,7 +76,7 @@ public final class AccountInfoLoader extends AsyncTask
         try
         {
             sendObj.put("type", "getAccountInfo");
-            sendObj.put("data", new JSONObject().put("uid", AppState.getInstance().currentTitle));
+            sendObj.put("data", new JSONObject().put("uid", AppState.getInstance().userId));
         }
         catch(JSONException svcexception)
         {

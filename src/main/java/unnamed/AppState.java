@@ -40,7 +40,7 @@ public final class AppState {
 	public PendingAccessVO pendingAccess;
 	public StopWatch syncHandler;
 	public Activity currentActivity;
-	public String currentTitle;
+	public String userId;
 	private static AppState instance;
 	public boolean isDownloading;
 	public boolean isOfflineMode;

@@ -157,7 +157,7 @@ public class AppUtils {
 		}
 
 		request.saveContent(vo);
-		request.sendServerRequest(context, ServerRequest.buildMapped(AppState.getInstance().currentTitle, vo.getCid(), AppState.getInstance().statusText, "uid", "cid", "type").toString(), "ListAccessed.aspx", false, 276);
+		request.sendServerRequest(context, ServerRequest.buildMapped(AppState.getInstance().userId, vo.getCid(), AppState.getInstance().statusText, "uid", "cid", "type").toString(), "ListAccessed.aspx", false, 276);
 	}
 
 	public static boolean isBlank(String value) {
@@ -2065,7 +2065,7 @@ public class AppUtils {
 					}
 
 					LocalDataStore.getInstance().updateColumn(did, uid, "user_id_table", "user_id", "device_id");
-					AppState.getInstance().currentTitle = uid;
+					AppState.getInstance().userId = uid;
 
 					if (!reGetContent) {
 						if (!((Activity) context).isFinishing()) {
@@ -2480,7 +2480,7 @@ public class AppUtils {
 			JSONObject jsonObject = new JSONObject();
 
 			try {
-				jsonObject.put("uid", AppState.getInstance().currentTitle);
+				jsonObject.put("uid", AppState.getInstance().userId);
 				jsonObject.put("min", timeSpent);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -2574,14 +2574,14 @@ public class AppUtils {
 				boolean isFresh = isContentFresh(vo, context);
 				if (isFresh) {
 					String cid = vo.getCid();
-					String uid = AppState.getInstance().currentTitle;
+					String uid = AppState.getInstance().userId;
 					String type = vo.getType();
 
 					ServerRequest request = new ServerRequest(context);
 					// Try to determine uid, if contents are being opened offline
 					if (uid == null && LocalDataStore.getInstance().recordExists(AppState.getInstance().getDeviceIdentifier(context), "user_id_table", "device_id")) {
 						uid = LocalDataStore.getInstance().getUserId(AppState.getInstance().getDeviceIdentifier(context));
-						AppState.getInstance().currentTitle = uid;
+						AppState.getInstance().userId = uid;
 					}
 
 					if (vo.isRead() == false) {
@@ -2963,7 +2963,7 @@ public class AppUtils {
 					sendLocalBroadcast("refresh_view", context, null);
 					AppUtils.addNotification(vo.getTitle() + " Was Deleted", 15, context.getResources().getString(R.string.perished_content_deleted), false, 0);
 
-					new ServerRequest(context).sendServerRequest(context, ServerRequest.buildKeyed(AppState.getInstance().currentTitle, vo.getCid(), "uid", "cid").toString(), "DeleteContent.aspx", false, 15);
+					new ServerRequest(context).sendServerRequest(context, ServerRequest.buildKeyed(AppState.getInstance().userId, vo.getCid(), "uid", "cid").toString(), "DeleteContent.aspx", false, 15);
 				}
 			}
 

@@ -160,7 +160,7 @@ public final class ChannelSwitchTask extends AsyncTask<Object, Object, Object> {
     JSONObject localJSONObject = new JSONObject();
     try {
       // The uid comes from the shared app state's current title, not from the channel list.
-      localJSONObject.put( "uid", AppState.getInstance().currentTitle );
+      localJSONObject.put( "uid", AppState.getInstance().userId );
       // strings needs at least one element. An empty array throws here, because only JSONException
       // is caught.
       localJSONObject.put( "channel", strings[0] );

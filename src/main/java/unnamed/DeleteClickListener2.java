@@ -41,7 +41,7 @@ final class DeleteClickListener2 implements View.OnClickListener {
 			LocalDataStore.getInstance().deleteRecord(vo.getCid(),
 					"data", "_cid");
 			String url = ServerRequest.buildKeyed(AppState
-					.getInstance().currentTitle, owner.adapter.screen.selectedCid, "uid",
+					.getInstance().userId, owner.adapter.screen.selectedCid, "uid",
 					"cid").toString();
 			owner.adapter.screen.dataAdapter.sendServerRequest(owner.adapter.screen.activity, url,
 					"DeleteContent.aspx", false, 15);

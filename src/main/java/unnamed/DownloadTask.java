@@ -121,7 +121,7 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 			if(request.data == null || request.data.isCanShow()){
 				if(AppUtils.isOnlineAllowed(scheduler.context)){
 					try {
-						JSONObject userObj = AppUtils.buildAckJson(AppState.getInstance().currentTitle, request.uploadKey, "d");
+						JSONObject userObj = AppUtils.buildAckJson(AppState.getInstance().userId, request.uploadKey, "d");
 						AppUtils.sendAck(userObj.toString(),scheduler.context);
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -136,7 +136,7 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 				}
 				if(AppUtils.isOnlineAllowed(scheduler.context)){
 					try {
-						JSONObject userObj = AppUtils.buildAckJson(AppState.getInstance().currentTitle,request.uploadKey,request.data.getAckType());
+						JSONObject userObj = AppUtils.buildAckJson(AppState.getInstance().userId,request.uploadKey,request.data.getAckType());
 						AppUtils.sendAck(userObj.toString(),scheduler.context);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -102,7 +102,7 @@ final class ImageLoadTask extends AsyncTask {
                 content.setMap(new ServerRequest(this.context).addToList(dataVo, content.getMap(), false));
                 LocalDataStore.getInstance().updateData(dataVo.getCid(), dataVo);
             }
-            String json = AppUtils.buildAckJson(AppState.getInstance().currentTitle, dataVo.getCid(), dataVo.getAckType()).toString();
+            String json = AppUtils.buildAckJson(AppState.getInstance().userId, dataVo.getCid(), dataVo.getAckType()).toString();
             if (AppUtils.isOnlineAllowed(this.context)) {
                 try {
                     // sendAck declares no JSONException; this keeps the handler valid

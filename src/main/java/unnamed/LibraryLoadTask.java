@@ -126,16 +126,16 @@ public final class LibraryLoadTask extends AsyncTask
             if (array[0].equalsIgnoreCase("syncallcontents")) {
                 final JSONObject jsonObject = new JSONObject();
                 jsonObject.put("type", "syncAllContents");
-                jsonObject.put("data", new JSONObject().put("data", AppState.getInstance().currentTitle));
+                jsonObject.put("data", new JSONObject().put("data", AppState.getInstance().userId));
                 string = jsonObject.toString();
             }
             else if (AppState.getInstance().mode == 1) {
                 ListActivity.getStore(this.activity);
-                string = ServerRequest.buildMapped(AppState.getInstance().currentTitle, ListActivity.getSearchBox(this.activity).getText().toString(), "category", "uid", "cname", "type").put("meta", array[0]).toString();
+                string = ServerRequest.buildMapped(AppState.getInstance().userId, ListActivity.getSearchBox(this.activity).getText().toString(), "category", "uid", "cname", "type").put("meta", array[0]).toString();
             }
             else if (AppState.getInstance().mode == 2) {
                 ListActivity.getStore(this.activity);
-                string = ServerRequest.buildMapped(AppState.getInstance().currentTitle, ListActivity.getSearchBox(this.activity).getText().toString(), "authors", "uid", "cname", "type").put("meta", array[0]).toString();
+                string = ServerRequest.buildMapped(AppState.getInstance().userId, ListActivity.getSearchBox(this.activity).getText().toString(), "authors", "uid", "cname", "type").put("meta", array[0]).toString();
             }
             else {
                 string = null;

@@ -105,7 +105,7 @@ public final class PaymentTask extends AsyncTask<Object, Object, Object> {
 		String deliveryDate = simpleFormat.format(MakePaymentScreenActivity.getSelectedDate(activity));
 		JSONObject requestObject = new JSONObject();
 		try{
-			requestObject.put("uid", AppState.getInstance().currentTitle);
+			requestObject.put("uid", AppState.getInstance().userId);
 			requestObject.put("name", MakePaymentScreenActivity.getNameField(activity).getText().toString());
 			requestObject.put("contact", MakePaymentScreenActivity.getMobileField(activity).getText().toString());
 			requestObject.put("address", MakePaymentScreenActivity.getAddressField(activity).getText().toString());

@@ -238,7 +238,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
             if (RecommendActivity.getContentDetails(recommendActivity) == null) {
                 try {
                     JSONObject shareContent = new JSONObject();
-                    shareContent.put("uid", AppState.getInstance().currentTitle);
+                    shareContent.put("uid", AppState.getInstance().userId);
                     shareContent.put("cid", RecommendActivity.getCategoryId(recommendActivity));
                     shareContent.put("user_message", recommendMessage[0]);
                     shareContent.accumulate("fuid_list", fuidList);
@@ -289,7 +289,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                     // cid set below is built from the same parts and must stay identical.
                     data.put("upload_id", new StringBuilder(String.valueOf(contentUrl)).append("__").
                             append(dateString).append("__").
-                            append(AppState.getInstance().currentTitle).toString());
+                            append(AppState.getInstance().userId).toString());
                     String type = data.optString("content_type");
                     // A missing file only shows a message; nothing is saved or queued.
                     File genericFile = new File(contentUrlArray);
@@ -298,7 +298,7 @@ public final class RecommendTask extends AsyncTask<String, Void, String> {
                         // A new upload starts at zero bytes and is marked as uploading.
                         uploadedInfo.setBytes(0L);
                         uploadedInfo.setCid(new StringBuilder(String.valueOf(contentUrl)).append("__").
-                                append(dateString).append("__").append(AppState.getInstance().currentTitle).toString());
+                                append(dateString).append("__").append(AppState.getInstance().userId).toString());
                         uploadedInfo.setUploading(true);
                         uploadedInfo.setType(type);
                         uploadedInfo.setFilePath(contentUrlArray);

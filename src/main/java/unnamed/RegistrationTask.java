@@ -62,17 +62,17 @@ public final class RegistrationTask extends AsyncTask<String, Integer,Object> {
         try {
             String deviceId = null;
              
-            String currentTitle = AppState.getInstance().currentTitle;
+            String userId = AppState.getInstance().userId;
         
             // When no title is in memory, it is restored from the local store for a registered
             // device and cached in AppState.
-            if(currentTitle == null && LocalDataStore.getInstance().recordExists(AppState.getInstance().getDeviceIdentifier(context), "user_id_table", "device_id")){
-            	currentTitle = LocalDataStore.getInstance().getUserId(AppState.getInstance().getDeviceIdentifier(context));
-            	AppState.getInstance().currentTitle = currentTitle;
+            if(userId == null && LocalDataStore.getInstance().recordExists(AppState.getInstance().getDeviceIdentifier(context), "user_id_table", "device_id")){
+            	userId = LocalDataStore.getInstance().getUserId(AppState.getInstance().getDeviceIdentifier(context));
+            	AppState.getInstance().userId = userId;
             }
 
             // Only the first execute argument is used.
-            JSONObject requestBody = ServerRequest.buildKeyed(currentTitle,registrationId[0],"uid","regid");
+            JSONObject requestBody = ServerRequest.buildKeyed(userId,registrationId[0],"uid","regid");
             deviceId = AppState.getInstance().getDeviceIdentifier(context);
             requestBody.put("deviceId", deviceId);
             String jsonBody = requestBody.toString();

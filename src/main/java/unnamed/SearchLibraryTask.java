@@ -104,7 +104,7 @@ public final class SearchLibraryTask extends AsyncTask
   {
     // Runs before the online check, so it also runs when the result is "offline".
     SearchActivity.filterContent(paramArrayOfString[0]);
-    String str3 = this.activity.helper.buildMapped(AppState.getInstance().currentTitle, paramArrayOfString[0], "global", "uid", "cname", "type").toString();
+    String str3 = this.activity.helper.buildMapped(AppState.getInstance().userId, paramArrayOfString[0], "global", "uid", "cname", "type").toString();
     String response = null;
     try
     {

@@ -61,7 +61,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 	 * The same instance passed in is returned.
 	 */
 	public final ContentVO fetchContent(ContentVO contentvo,Context context) {
-		JSONObject jsonObject = AppUtils.buildJsonField(AppState.getInstance().currentTitle,"uid");
+		JSONObject jsonObject = AppUtils.buildJsonField(AppState.getInstance().userId,"uid");
 		try{
 			if(AppUtils.isOnlineAllowed(context)){
 				try{
@@ -357,7 +357,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 							// cid "0" is never acknowledged, and no ack is sent while prefetching.
 							if(!cid.equalsIgnoreCase("0")){
 								if(!prefetching){
-									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().currentTitle, cid,AppState.getInstance().statusText).toString(), this.context);
+									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), this.context);
 								}
 							}
 						}else{	
@@ -368,7 +368,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 								processRecommendation(jsonObject,cid,prefetching);
 							}else{
 								if(!cid.equalsIgnoreCase("0") && !prefetching){
-									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().currentTitle, cid,AppState.getInstance().statusText).toString(), this.context);
+									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), this.context);
 								}
 							}
 						}
@@ -380,14 +380,14 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 								parseContent(map, jsonObject, cid,true,false,false);
 							}
 							if(!cid.equalsIgnoreCase("0") && !prefetching){
-								AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().currentTitle, cid,AppState.getInstance().statusText).toString(), this.context);
+								AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), this.context);
 							}
 						}else{	
 							if(AppState.getInstance().statusText.equalsIgnoreCase("recommend")){
 								processRecommendation(jsonObject,cid,prefetching);
 							}else{
 								if(!cid.equalsIgnoreCase("0") && !prefetching){
-									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().currentTitle, cid,AppState.getInstance().statusText).toString(), this.context);
+									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), this.context);
 								}
 							}
 						}
@@ -395,7 +395,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 						// For q, s, form, e and n the ack goes out before parsing, unlike v, pdf,
 						// audio and p. If parseContent then throws, the ack has already been sent.
 						if(!cid.equalsIgnoreCase("0") && !prefetching){
-							AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().currentTitle, cid,AppState.getInstance().statusText).toString(), this.context);
+							AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), this.context);
 						}
 						if(!LocalDataStore.getInstance().recordExists(cid, "data", "_cid") && !AppUtils.containsCid(map,cid)){
 							if(AppState.getInstance().statusText.equalsIgnoreCase("prefetch")){
@@ -414,7 +414,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 						// Unknown types are acknowledged unless status or flag says prefetch. cid
 						// "0" is not excluded here.
 						if(!AppState.getInstance().statusText.equalsIgnoreCase("prefetch") && !prefetching){
-							AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().currentTitle, cid,AppState.getInstance().statusText).toString(), context);
+							AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), context);
 						}
 					}
 				}
@@ -466,7 +466,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 			}
 		}
 		if(!cid.equalsIgnoreCase("0") && !prefetching){
-			AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().currentTitle, cid,AppState.getInstance().statusText).toString(), context);
+			AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), context);
 		}
 	}
 
@@ -504,7 +504,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 				AppUtils.addNotificationWithImage(note, 11, context.getResources().getString(R.string.broadcastmessage), false, 0, imageurl);
 				AppUtils.showAlert(context, context.getResources().getString(R.string.broadcastmessage), note,11,0,true,imageurl);
 				JSONObject optJSON = new JSONObject();
-				optJSON.put("uid", AppState.getInstance().currentTitle);
+				optJSON.put("uid", AppState.getInstance().userId);
 				optJSON.put("type", "bcm");
 				// Broadcast acks use cid "0" with type "bcm", unlike the content acks built by
 				// buildAckJson.
@@ -733,7 +733,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 					AppUtils.deleteMatching(new File(StorageConstants.externalStorageDir+"/AXIS_MF"), false, cid);
 					AppUtils.deleteMatching(new File(context.getFilesDir(), "/AXIS_MF"), false, cid);
 					AppUtils.sendLocalBroadcast("refresh_view", context, null);
-					JSONObject contentjson = ServerRequest.buildKeyed(AppState.getInstance().currentTitle, cid,"uid", "cid");
+					JSONObject contentjson = ServerRequest.buildKeyed(AppState.getInstance().userId, cid,"uid", "cid");
 					this.sendServerRequest(context, contentjson.toString(), "DeleteContent.aspx",false,15);
 					setChanged();
 					notifyObservers(true);
@@ -774,11 +774,11 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 					}
 				}else{
 					ServerRequest serverRequest = new ServerRequest(context);
-					JSONObject contentjson = ServerRequest.buildKeyed(AppState.getInstance().currentTitle,newverion, "uid", "ver");
+					JSONObject contentjson = ServerRequest.buildKeyed(AppState.getInstance().userId,newverion, "uid", "ver");
 					serverRequest.sendServerRequest(context, contentjson.toString(), "Upgrade.aspx", false, 284);
 				}
 				JSONObject optJSON = new JSONObject();
-				optJSON.put("uid", AppState.getInstance().currentTitle);
+				optJSON.put("uid", AppState.getInstance().userId);
 				optJSON.put("type", "ver");
 				optJSON.put("cid", "0");
 				AppUtils.sendAck(optJSON.toString(),context);
@@ -915,7 +915,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 				// so each part is rounded by bytesToMb before the sum.
 				String memavail = (inMb + exMb) + "";
 				JSONObject optJSON = new JSONObject();
-				optJSON.put("uid", AppState.getInstance().currentTitle);
+				optJSON.put("uid", AppState.getInstance().userId);
 				optJSON.put("batstat", (int) (batteryLevel * 100) + "");
 				optJSON.put("memavail", memavail);
 				optJSON.put("noc", noc);
@@ -1261,7 +1261,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 					AppUtils.showSlide(context, slidesVO, datavo);
 				}
 			}
-			String jsonslidelog = AppUtils.buildAckJson(AppState.getInstance().currentTitle, datavo.getCid(), AppState.getInstance().statusText).toString();
+			String jsonslidelog = AppUtils.buildAckJson(AppState.getInstance().userId, datavo.getCid(), AppState.getInstance().statusText).toString();
 			AppUtils.sendAck(jsonslidelog, context);
 			LocalDataStore.getInstance().saveData(datavo);
 		}

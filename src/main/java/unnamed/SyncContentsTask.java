@@ -164,7 +164,7 @@ public final class SyncContentsTask extends AsyncTask<Object, Object, Object> {
             if ((AppState.getInstance()).mode == 1) {
                 // The returned client is not used here.
                 SyncAllContentsActivity.getServerClient(activity);
-                final String cfalse = AppState.getInstance().currentTitle;
+                final String cfalse = AppState.getInstance().userId;
                 final String text = SyncAllContentsActivity.getSearchField(activity).getText().toString();
                 final String category = "category";
                 final String uid = "uid";
@@ -176,7 +176,7 @@ public final class SyncContentsTask extends AsyncTask<Object, Object, Object> {
                         ).put("meta", args[0]).toString();
             } else if ((AppState.getInstance()).mode == 2) {
                 SyncAllContentsActivity.getServerClient(activity);
-                final String cfalse = AppState.getInstance().currentTitle;
+                final String cfalse = AppState.getInstance().userId;
                 final String filter = SyncAllContentsActivity.getSearchField(activity)
                         .getText().toString();
                 final String authors = "authors";

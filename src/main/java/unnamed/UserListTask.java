@@ -116,7 +116,7 @@ public final class UserListTask extends AsyncTask
 	  try
 	    {
 	  JSONObject jsonobject = new JSONObject();
-	  jsonobject.put("uid", AppState.getInstance().currentTitle);
+	  jsonobject.put("uid", AppState.getInstance().userId);
 	   jsonobject.put("list_type", "recommend");
 	   JSONObject jsonobject1 = new JSONObject();
 	  jsonobject1.put("data", jsonobject);

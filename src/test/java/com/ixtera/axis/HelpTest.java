@@ -78,7 +78,7 @@ public class HelpTest extends AppCase {
 		click(R.id.sendbtn);
 		assertTrue(message().contains(host.top().getString(R.string.thank_msg_for_querysubmission)));
 		List<Map<String, Object>> queries = sent("IxteraHelp");
-		assertEquals("{uid=" + AppState.getInstance().currentTitle + ", query=How do I download a video?, querytype=3}", queries.get(queries.size() - 1).toString());
+		assertEquals("{uid=" + AppState.getInstance().userId + ", query=How do I download a video?, querytype=3}", queries.get(queries.size() - 1).toString());
 
 		host.network(-1);
 		type(R.id.query, "Sent while offline");

@@ -23,7 +23,7 @@ public class ManageDataTest extends TransferCase {
 		assertFalse(LocalDataStore.getInstance().recordExists("501", "data", "_cid"));
 		assertTrue(host.settleUntil(() -> sent("DeleteContent").size() > before));
 		assertEquals("501", sent("DeleteContent").get(before).get("cid"));
-		assertEquals(AppState.getInstance().currentTitle, sent("DeleteContent").get(before).get("uid"));
+		assertEquals(AppState.getInstance().userId, sent("DeleteContent").get(before).get("uid"));
 	}
 
 	@Test

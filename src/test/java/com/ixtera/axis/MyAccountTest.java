@@ -75,7 +75,7 @@ public class MyAccountTest extends AppCase {
 		click(row("Recommendations").findViewById(R.id.delete)); // ON -> OFF
 		click(R.id.editsave);
 		assertTrue(host.settleUntil(() -> "updateAccount".equals(lastAccountRequest().get("type"))));
-		assertEquals("{uid=" + AppState.getInstance().currentTitle + ", name=Mia K. Khan, designation=Analyst, recommend_allowed=0}",
+		assertEquals("{uid=" + AppState.getInstance().userId + ", name=Mia K. Khan, designation=Analyst, recommend_allowed=0}",
 				lastAccountRequest().get("data").toString());
 		assertTrue(host.settleUntil(() -> "Mia K. Khan".equals(AppState.getInstance().meta.getUserVO().getName())));
 
@@ -107,7 +107,7 @@ public class MyAccountTest extends AppCase {
 		confirm("newpass1");
 		assertTrue(message().contains(host.top().getString(R.string.no_otherdevice_exists)));
 		// the user logs in on another device too
-		String uid = AppState.getInstance().currentTitle;
+		String uid = AppState.getInstance().userId;
 		new unnamed.ServerRequest(host.app).postToApi("{\"type\":\"login\",\"data\":{\"channame\":\"axismf\",\"deviceId\":\"tablet-" + uid
 				+ "\",\"email\":\"" + email + "\",\"password\":\"newpass1\"}}", "UserAccount.aspx", 0);
 		assertEquals(uid, server().uidOfDevice("tablet-" + uid));

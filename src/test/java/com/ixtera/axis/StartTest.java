@@ -17,7 +17,7 @@ public class StartTest extends AppCase {
 		assertEquals(1, sent("RegisterDevice").stream().filter(r -> host.imei.equals(r.get("deviceID"))).count());
 		String uid = server().uidOfDevice(host.imei);
 		assertNotNull(uid);
-		assertEquals(uid, AppState.getInstance().currentTitle);
+		assertEquals(uid, AppState.getInstance().userId);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class SyncAllTest extends TransferCase {
 		assertTrue(host.settleUntil(() -> AppState.getInstance().content.getMap().stream().anyMatch(d -> d.getCid().equals("512"))));
 		Map<String, Object> request = sent("GetLibrary").get(before);
 		assertEquals("syncAllContents", request.get("type"));
-		assertEquals(AppState.getInstance().currentTitle, ((Map<?, ?>) request.get("data")).get("data"));
+		assertEquals(AppState.getInstance().userId, ((Map<?, ?>) request.get("data")).get("data"));
 		assertTrue(listed("Archive: tax saving funds"));
 	}
 
@@ -55,7 +55,7 @@ public class SyncAllTest extends TransferCase {
 
 	/** Waits for the background refresh that follows the start to end (its last step deletes the perished 511): it changes the list shown. */
 	void refreshed() {
-		String uid = AppState.getInstance().currentTitle;
+		String uid = AppState.getInstance().userId;
 		assertTrue(host.settleUntil(() -> sent("DeleteContent").stream().anyMatch(r -> uid.equals(r.get("uid")))));
 		host.settle();
 	}

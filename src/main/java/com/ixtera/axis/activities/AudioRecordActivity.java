@@ -338,7 +338,7 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 					JSONObject data = new JSONObject();
 					data.put("title", title);
 					data.put("description", details);
-					data.put("uid", AppState.getInstance().currentTitle);
+					data.put("uid", AppState.getInstance().userId);
 					data.put("file_extn",  fileName.substring(fileName.lastIndexOf(".")+1, fileName.length()));
 					data.put("content_type", "audio");
 					// The flag is sent as the string "1" or "0", not as a JSON boolean.

@@ -596,7 +596,7 @@ public class DynamicSurveyActivity extends Activity implements View.OnClickListe
             ServerRequest request = new ServerRequest(this);
             JSONObject contents = new JSONObject();
             JSONObject obj = ServerRequest.buildKeyed(
-                    AppState.getInstance().currentTitle, this.contentId,
+                    AppState.getInstance().userId, this.contentId,
                     "uid", "cid");
             String inp = "";
 

@@ -130,8 +130,8 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
                 Object uidExtra = intent.getExtras().get("uid");
                 uid = uidExtra != null ? uidExtra.toString() : null;
                 if (uid == null) {
-                    // Without a uid extra, the id falls back to AppState.currentTitle.
-                    uid = AppState.getInstance().currentTitle;
+                    // Without a uid extra, the id falls back to AppState.userId.
+                    uid = AppState.getInstance().userId;
                 }
                 fromSearch = intent.getExtras().getBoolean("search");
             } else {

@@ -135,7 +135,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		AppDatabaseHelper.getInstance(this);
 		serverRequest = new ServerRequest(this);
-		userId = AppState.getInstance().currentTitle;
+		userId = AppState.getInstance().userId;
 		broadcastReceiver = new GridUpdateReceiver(this, (byte) 0);
 		deviceId = AppState.getInstance().getDeviceIdentifier(this);
 
@@ -145,7 +145,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 			if (LocalDataStore.getInstance().recordExists(deviceId, "user_id_table",
 					"device_id")) {
 				userId = LocalDataStore.getInstance().getUserId(deviceId);
-				AppState.getInstance().currentTitle = userId;
+				AppState.getInstance().userId = userId;
 			}
 		}
 
@@ -658,7 +658,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 			gridRequest.put("channel", LocalDataStore.getInstance()
 							.getChannel(AppState.getInstance().getDeviceIdentifier(this)));
 			gridRequest.put("data", new JSONObject()
-							.put("uid", AppState.getInstance().currentTitle)
+							.put("uid", AppState.getInstance().userId)
 							.put("url_link", pushlink));
 
 			// Returns "offline" without sending when online use isn't allowed. Returns null if

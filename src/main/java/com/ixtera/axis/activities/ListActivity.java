@@ -145,7 +145,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		store = new ServerRequest(this);
 		
 		refreshTimer=new Timer();
-		userId=AppState.getInstance().currentTitle;
+		userId=AppState.getInstance().userId;
 		actionReceiver = new RefreshReceiver(this, (byte) 0);
 		dataList = new LinkedList<DataVO>();
 		if(userId==null){
@@ -153,7 +153,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			if(LocalDataStore.getInstance().recordExists(deviceId, "user_id_table", "device_id")){
 				userId=LocalDataStore.getInstance().getUserId(deviceId);
 				
-				AppState.getInstance().currentTitle=userId;
+				AppState.getInstance().userId=userId;
 			}
 		}
 		typeface = Typeface.createFromAsset(getAssets(),"myriad.otf");
@@ -650,13 +650,13 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	}
 	
 	public static void requestRefresh(ListActivity mContext){
-		if(AppState.getInstance().currentTitle!=null){
+		if(AppState.getInstance().userId!=null){
 			JSONObject jsonObj = new JSONObject();
 			
 			try {
 				// If putting the uid fails, the error is only printed and the request may still go
 				// out.
-				jsonObj.put("uid", AppState.getInstance().currentTitle);
+				jsonObj.put("uid", AppState.getInstance().userId);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}

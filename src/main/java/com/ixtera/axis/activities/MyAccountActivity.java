@@ -686,7 +686,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 		try
 		{
 			obj = new JSONObject();
-			obj.put("uid", AppState.getInstance().currentTitle);
+			obj.put("uid", AppState.getInstance().userId);
 			obj.put("name", name);
 			obj.put("designation", designation);
 			// Sent as the string "0" or "1", not as a number.

@@ -99,7 +99,7 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 						.toString());
 				uid = intent.getExtras().get("uid") != null ? intent.getExtras().get("uid").toString() : null;  
 				 if(uid==null){
-					 uid=AppState.getInstance().currentTitle;
+					 uid=AppState.getInstance().userId;
 				 }
 				searchMode = intent.getExtras().getBoolean("search");			
 			}else{

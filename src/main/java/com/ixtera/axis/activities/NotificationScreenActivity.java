@@ -48,7 +48,7 @@ public class NotificationScreenActivity extends Activity implements
 
 	/** The user id, which the upgrade acknowledgement (Upgrade.aspx) sends as "uid". */
 	public static String getUid(NotificationScreenActivity activity) {
-		return AppState.getInstance().currentTitle;
+		return AppState.getInstance().userId;
 	}
 
 	public static ProgressBar getProgressBar(NotificationScreenActivity activity) {

@@ -216,7 +216,7 @@ public class PresentationTOCActivity extends Activity implements OnClickListener
 		// The same position goes on, so the next screen looks up the same record in the content
 		// map. Results come back with request code 200.
 		intent.putExtra("position", parentObject.position);
-		intent.putExtra("uid", AppState.getInstance().currentTitle);
+		intent.putExtra("uid", AppState.getInstance().userId);
 		parentObject.startActivityForResult(intent, 200);
 	}
 }

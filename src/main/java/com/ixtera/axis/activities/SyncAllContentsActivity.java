@@ -127,19 +127,19 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		
 		getWindow().setSoftInputMode(3);
 		this.serverClient = new ServerRequest(this);
-		this.userId = AppState.getInstance().currentTitle;
+		this.userId = AppState.getInstance().userId;
 		this.refreshReceiver = new RefreshReceiver2(this, (byte)0);
 		this.contentItems = new LinkedList<DataVO>();
 		this.searchTask = new SyncContentsTask(this, (byte)0);
 
 		
 		
-		// When AppState currentTitle is null, the user id stored for deviceId is used and written
-		// back to currentTitle.
+		// When AppState userId is null, the user id stored for deviceId is used and written
+		// back to userId.
 		this.deviceId = AppState.getInstance().getDeviceIdentifier(this);
 		if (this.userId == null && LocalDataStore.getInstance().recordExists(this.deviceId, "user_id_table", "device_id")) {
 			this.userId = LocalDataStore.getInstance().getUserId(this.deviceId);
-			AppState.getInstance().currentTitle = this.userId;
+			AppState.getInstance().userId = this.userId;
 		}
 
 		this.regularFont = Typeface.createFromAsset(this.getAssets(), "myriad.otf");

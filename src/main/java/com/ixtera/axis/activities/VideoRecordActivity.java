@@ -390,7 +390,7 @@ public class VideoRecordActivity extends Activity implements OnClickListener,
 			JSONObject details = new JSONObject();
 			details.put("title", title);
 			details.put("description", description);
-			details.put("uid", AppState.getInstance().currentTitle);
+			details.put("uid", AppState.getInstance().userId);
 			details.put("file_extn", filename.substring(filename.lastIndexOf(".") + 1));
 			details.put("content_type", "video");
 			details.put("push_to_myself", activity.sendCopyCheckBox.isChecked() ? "1" : "0");

@@ -244,7 +244,7 @@ public class VideoRecordActivityDefaultCamera extends Activity implements OnClic
 			JSONObject details = new JSONObject();
 			details.put("title", title);
 			details.put("description", description);
-			details.put("uid", AppState.getInstance().currentTitle);
+			details.put("uid", AppState.getInstance().userId);
 			details.put("file_extn", filename.substring(filename.lastIndexOf(".") + 1, filename.length()));
 			details.put("content_type", "video");
 			// The send-copy choice is sent as the string "1" or "0", not as a boolean.

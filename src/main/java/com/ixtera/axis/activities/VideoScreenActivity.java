@@ -150,7 +150,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 				position = Integer.parseInt(activityIntent.getExtras().get("position").toString());
 				uid = activityIntent.getExtras().get("uid") != null ? activityIntent.getExtras().get("uid").toString() : null;
 				if (uid == null) {
-					uid = AppState.getInstance().currentTitle;
+					uid = AppState.getInstance().userId;
 				}
 				isSearch = activityIntent.getExtras().getBoolean("search");
 			} else {

@@ -148,7 +148,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
             filtimestring += s;
 
             // The position is logged before seekTo and reset, which would otherwise zero it.
-            JSONObject logRequestParams = ServerRequest.buildMapped(AppState.getInstance().currentTitle,
+            JSONObject logRequestParams = ServerRequest.buildMapped(AppState.getInstance().userId,
                     contentId,
                     filtimestring,
                     "uid",
