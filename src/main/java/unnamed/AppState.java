@@ -36,7 +36,7 @@ public final class AppState {
 	public MetaVO meta;
 	public ContentVO content;
 	public DownloadTaskMap cache;
-	public String statusText;
+	public String ackType;
 	public PendingAccessVO pendingAccess;
 	public StopWatch syncHandler;
 	public Activity currentActivity;
@@ -55,7 +55,7 @@ public final class AppState {
 	public boolean isTaskRunning;
 	public boolean isSplashShown;
 	public String userKey;
-	public String lastError;
+	public String selectedCategory;
 	int offsetX;
 	int offsetY;
 	int offsetZ;
@@ -72,12 +72,12 @@ public final class AppState {
 		pendingDialogs = new ArrayList<DialogThemeActivity>();
 		selectedIds = new ArrayList<Integer>();
 		meta = new MetaVO();
-		statusText = "";
+		ackType = "";
 		viewCache = Collections
 				.synchronizedMap(new WeakHashMap<String, UploadRequest>());
 		cache = new DownloadTaskMap();
 		settings = new UploadTaskMap();
-		lastError = "";
+		selectedCategory = "";
 	}
 
 	/**

@@ -144,7 +144,7 @@ public class AppUtils {
 	}
 
 	public static void markContentAccessed(Context context, DataVO vo, boolean isSearch, ServerRequest request) {
-		AppState.getInstance().statusText = "n";
+		AppState.getInstance().ackType = "n";
 		vo.setViews(vo.getViews() + 1);
 
 		if (vo.isExclaimOn()) {
@@ -157,7 +157,7 @@ public class AppUtils {
 		}
 
 		request.saveContent(vo);
-		request.sendServerRequest(context, ServerRequest.buildMapped(AppState.getInstance().userId, vo.getCid(), AppState.getInstance().statusText, "uid", "cid", "type").toString(), "ListAccessed.aspx", false, 276);
+		request.sendServerRequest(context, ServerRequest.buildMapped(AppState.getInstance().userId, vo.getCid(), AppState.getInstance().ackType, "uid", "cid", "type").toString(), "ListAccessed.aspx", false, 276);
 	}
 
 	public static boolean isBlank(String value) {
@@ -1044,7 +1044,7 @@ public class AppUtils {
 			json = new JSONObject(resultString);
 
 			if (json.has("module")) {
-				AppState.getInstance().statusText = "n";
+				AppState.getInstance().ackType = "n";
 				modulesArray = json.getJSONArray("module");
 			} else if (json.has("resp")) {
 				Log.e(TAG, "Resp");
@@ -1084,7 +1084,7 @@ public class AppUtils {
 				json = new JSONObject(resultString);
 
 				if (json.has("meta")) {
-					AppState.getInstance().statusText = "n";
+					AppState.getInstance().ackType = "n";
 					modulesArray = json.getJSONArray("meta");
 				} else if (json.has("resp")) {
 					Log.e(TAG, "Resp");
@@ -1154,18 +1154,18 @@ public class AppUtils {
 				}
 
 				if (methodName.equalsIgnoreCase("GetPriorityContent.aspx")) {
-					AppState.getInstance().statusText = "p";
+					AppState.getInstance().ackType = "p";
 				} else if (methodName.equalsIgnoreCase("GetRecommendContent.aspx")) {
-					AppState.getInstance().statusText = "recommend";
+					AppState.getInstance().ackType = "recommend";
 				} else {
-					AppState.getInstance().statusText = "prefetch";
+					AppState.getInstance().ackType = "prefetch";
 				}
 
 				json = new JSONObject(resultString);
 
 				if (json.has("module")) {
 					modulesArray = json.getJSONArray("module");
-				} else if (AppState.getInstance().statusText.equals("prefetch")) {
+				} else if (AppState.getInstance().ackType.equals("prefetch")) {
 					modulesArray = new JSONArray();
 					modulesArray.put(json);
 				} else if (json.has("resp")) {
@@ -2073,7 +2073,7 @@ public class AppUtils {
 							Intent intent;
 
 							if (!AppState.getInstance().meta.getUserVO().isLogout()) {
-								AppState.getInstance().lastError = "";
+								AppState.getInstance().selectedCategory = "";
 								AppState.getInstance().pendingAccess = LocalDataStore.getInstance().getPendingAccess();
 
 								if (AppState.getInstance().meta != null && !AppState.getInstance().meta.getApplicationVO().getLaunchScreen().equalsIgnoreCase("category")) {

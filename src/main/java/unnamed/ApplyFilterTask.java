@@ -14,8 +14,8 @@ public final class ApplyFilterTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        // An empty lastError means no filter is selected, so the full map is searched.
-        boolean ok = (AppState.getInstance().lastError.equals(""));
+        // An empty selectedCategory means no filter is selected, so the full map is searched.
+        boolean ok = (AppState.getInstance().selectedCategory.equals(""));
         if (ok) {
             // Params must be a String array with the query first. The items list is filled from
             // the worker thread.

@@ -29,7 +29,7 @@ public final class DataListAdapter extends BaseAdapter {
         this.imageLoader = new InfoImageLoader(context);
         // Without search text, show the full or the filtered list; otherwise the search results
         if (ListActivity.getSearchBox(activity).getText().toString().equals("")) {
-            if (AppState.getInstance().lastError.equals(""))
+            if (AppState.getInstance().selectedCategory.equals(""))
                 this.items = AppState.getInstance().content.getMap();
             else
                 this.items = AppState.getInstance().content.getFiltermap();
@@ -73,7 +73,7 @@ public final class DataListAdapter extends BaseAdapter {
             myItem = (DataVO) getItem(position);
 
             // Position in the full list, used when the shown list is filtered or searched
-            if (AppState.getInstance().lastError.equals("") && ListActivity.getSearchBox(activity).getText().toString().equals(""))
+            if (AppState.getInstance().selectedCategory.equals("") && ListActivity.getSearchBox(activity).getText().toString().equals(""))
                 arrayPos = position;
             else
                 arrayPos = AppState.getInstance().content.getMap().indexOf(myItem);

@@ -112,9 +112,9 @@ public final class FilterAdapter extends BaseAdapter {
             pic = R.drawable.sync;
         }
 
-        // lastError holds the key last stored by FilterItemClickListener, so that row is drawn
+        // selectedCategory holds the key last stored by FilterItemClickListener, so that row is drawn
         // dark grey. Every other row is transparent.
-        if (mem.equalsIgnoreCase((AppState.getInstance()).lastError)) {
+        if (mem.equalsIgnoreCase((AppState.getInstance()).selectedCategory)) {
             view.setBackgroundColor(Color.DKGRAY);
         } else {
             view.setBackgroundColor(0x00000000);

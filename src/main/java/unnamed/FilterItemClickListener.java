@@ -8,7 +8,7 @@ import com.ixtera.axis.R;
 import com.ixtera.axis.activities.SyncAllContentsActivity;
 
 /**
- * Applies one filter key: marks the tapped row, stores the key in lastError, asks the activity to
+ * Applies one filter key: marks the tapped row, stores the key in selectedCategory, asks the activity to
  * filter, redraws the rows and slides the menu panel out.
  */
 final class FilterItemClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class FilterItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         v.setBackgroundColor(Color.parseColor("#3E3E3F"));
-        (AppState.getInstance()).lastError = mem + "";
+        (AppState.getInstance()).selectedCategory = mem + "";
         adapter.activity.applyFilter(mem + "");
         adapter.notifyDataSetChanged();
         SyncAllContentsActivity.getMenuPanel(adapter.activity)

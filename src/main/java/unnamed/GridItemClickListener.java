@@ -67,7 +67,7 @@ final class GridItemClickListener implements View.OnClickListener {
                 }
             } else {
                 // The category name is kept in AppState before ListActivity starts.
-                AppState.getInstance().lastError = category.getName();
+                AppState.getInstance().selectedCategory = category.getName();
                                 Intent addCategory = new Intent(
                         adapter.activity, ListActivity.class);
                 addCategory.putExtra("categoryname",

@@ -87,9 +87,9 @@ public final class LibraryLoadTask extends AsyncTask
                 }
                 else {
                     this.activity.postMessage(1);
-                    // An empty lastError means no filter category is chosen, so the full map is
+                    // An empty selectedCategory means no filter category is chosen, so the full map is
                     // searched. Otherwise the filtered map is searched.
-                    if (AppState.getInstance().lastError.equals("")) {
+                    if (AppState.getInstance().selectedCategory.equals("")) {
                         AppUtils.searchTitles(ListActivity.getDataList(this.activity), ListActivity.getSearchBox(this.activity).getText().toString(), AppState.getInstance().content.getMap());
                     }
                     else {

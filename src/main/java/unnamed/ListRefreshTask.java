@@ -31,9 +31,9 @@ public final class ListRefreshTask extends AsyncTask
     protected final Object doInBackground(final Object... array) {
         final String[] array2 = (String[])array;
         final LinkedList results = new LinkedList();
-        // An empty lastError means no category is chosen, so the full map is searched. Otherwise
+        // An empty selectedCategory means no category is chosen, so the full map is searched. Otherwise
         // the filtered map is used.
-        if (AppState.getInstance().lastError.equals("")) {
+        if (AppState.getInstance().selectedCategory.equals("")) {
             AppUtils.searchTitles(results, array2[0], AppState.getInstance().content.getMap());
         }
         else {

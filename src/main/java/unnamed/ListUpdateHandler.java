@@ -20,7 +20,7 @@ public final class ListUpdateHandler extends Handler {
         // Message 1 reapplies the filter first. Every message rebuilds the adapter, so it picks up
         // the current list.
         if (message.what == 1)
-            AppUtils.filterList(AppState.getInstance().lastError, AppState.getInstance().content.getFiltermap(), false, AppState.getInstance().content.getMap());
+            AppUtils.filterList(AppState.getInstance().selectedCategory, AppState.getInstance().content.getFiltermap(), false, AppState.getInstance().content.getMap());
         activity.setListAdapter(new DataListAdapter(activity, activity));
         ListActivity.getContentList(activity).setAdapter(activity.getListAdapter());
     }

@@ -117,9 +117,9 @@ public final class SelectorAdapter extends BaseAdapter
                 n2 = R.drawable.sync;
             }
         }
-        // The row whose code equals the chosen category (held in lastError) gets opaque dark grey
+        // The row whose code equals the chosen category (held in selectedCategory) gets opaque dark grey
         // 0xFF444444. Other rows are transparent.
-        if (s.equalsIgnoreCase(AppState.getInstance().lastError)) {
+        if (s.equalsIgnoreCase(AppState.getInstance().selectedCategory)) {
             inflate.setBackgroundColor(-12303292);
         }
         else {

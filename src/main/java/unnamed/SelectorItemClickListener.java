@@ -26,7 +26,7 @@ final class SelectorItemClickListener implements View.OnClickListener
         view.setBackgroundColor(Color.parseColor("#3E3E3F"));
         // The category is stored before notifyDataSetChanged so that getView highlights the newly
         // chosen row.
-        AppState.getInstance().lastError = this.category;
+        AppState.getInstance().selectedCategory = this.category;
         this.adapter.activity.applyFilter(this.category, true);
         this.adapter.notifyDataSetChanged();
         // After filtering, the menu slides out and is set to GONE (8).

@@ -338,7 +338,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 							DataVO dataVO = null;
 							// Under status "prefetch" the item is stored as prefetched and not
 							// shown; otherwise it is parsed as showable and in sync.
-							if(AppState.getInstance().statusText.equalsIgnoreCase("prefetch")){
+							if(AppState.getInstance().ackType.equalsIgnoreCase("prefetch")){
 								dataVO = parseContent(map, jsonObject, cid,false,false,true);
 							}else{
 								dataVO = parseContent(map, jsonObject, cid,true,false,false);
@@ -357,37 +357,37 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 							// cid "0" is never acknowledged, and no ack is sent while prefetching.
 							if(!cid.equalsIgnoreCase("0")){
 								if(!prefetching){
-									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), this.context);
+									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().ackType).toString(), this.context);
 								}
 							}
 						}else{	
 							// An item that already exists is merged under status "recommend";
 							// otherwise it is only acknowledged. processRecommendation sends its
 							// own ack.
-							if(AppState.getInstance().statusText.equalsIgnoreCase("recommend")){
+							if(AppState.getInstance().ackType.equalsIgnoreCase("recommend")){
 								processRecommendation(jsonObject,cid,prefetching);
 							}else{
 								if(!cid.equalsIgnoreCase("0") && !prefetching){
-									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), this.context);
+									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().ackType).toString(), this.context);
 								}
 							}
 						}
 					}else if(jsonObject.getString("type").equals("p")){
 						if(!LocalDataStore.getInstance().recordExists(cid, "data", "_cid") && !AppUtils.containsCid(map,cid)){
-							if(AppState.getInstance().statusText.equalsIgnoreCase("prefetch")){
+							if(AppState.getInstance().ackType.equalsIgnoreCase("prefetch")){
 								parseContent(map, jsonObject, cid,false,false,true);
 							}else{
 								parseContent(map, jsonObject, cid,true,false,false);
 							}
 							if(!cid.equalsIgnoreCase("0") && !prefetching){
-								AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), this.context);
+								AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().ackType).toString(), this.context);
 							}
 						}else{	
-							if(AppState.getInstance().statusText.equalsIgnoreCase("recommend")){
+							if(AppState.getInstance().ackType.equalsIgnoreCase("recommend")){
 								processRecommendation(jsonObject,cid,prefetching);
 							}else{
 								if(!cid.equalsIgnoreCase("0") && !prefetching){
-									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), this.context);
+									AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().ackType).toString(), this.context);
 								}
 							}
 						}
@@ -395,16 +395,16 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 						// For q, s, form, e and n the ack goes out before parsing, unlike v, pdf,
 						// audio and p. If parseContent then throws, the ack has already been sent.
 						if(!cid.equalsIgnoreCase("0") && !prefetching){
-							AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), this.context);
+							AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().ackType).toString(), this.context);
 						}
 						if(!LocalDataStore.getInstance().recordExists(cid, "data", "_cid") && !AppUtils.containsCid(map,cid)){
-							if(AppState.getInstance().statusText.equalsIgnoreCase("prefetch")){
+							if(AppState.getInstance().ackType.equalsIgnoreCase("prefetch")){
 								parseContent(map, jsonObject, cid,false,false,true);
 							}else{
 								parseContent(map, jsonObject, cid,true,false,false);
 							}
 						}else{	
-							if(AppState.getInstance().statusText.equalsIgnoreCase("recommend")){
+							if(AppState.getInstance().ackType.equalsIgnoreCase("recommend")){
 								processRecommendation(jsonObject,cid,prefetching);
 							}
 						}
@@ -413,8 +413,8 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 					}else{
 						// Unknown types are acknowledged unless status or flag says prefetch. cid
 						// "0" is not excluded here.
-						if(!AppState.getInstance().statusText.equalsIgnoreCase("prefetch") && !prefetching){
-							AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), context);
+						if(!AppState.getInstance().ackType.equalsIgnoreCase("prefetch") && !prefetching){
+							AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().ackType).toString(), context);
 						}
 					}
 				}
@@ -466,7 +466,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 			}
 		}
 		if(!cid.equalsIgnoreCase("0") && !prefetching){
-			AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().statusText).toString(), context);
+			AppUtils.sendAck(AppUtils.buildAckJson(AppState.getInstance().userId, cid,AppState.getInstance().ackType).toString(), context);
 		}
 	}
 
@@ -975,7 +975,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 		datavo.setCategory(jsonObject.optString("category"));
 		datavo.setSharable(jsonObject.optString("sharable"));
 		datavo.setDate(AppUtils.formatDate(new Date(), context.getResources().getString(R.string.standard_date_format)));
-		datavo.setAckType(AppState.getInstance().statusText);
+		datavo.setAckType(AppState.getInstance().ackType);
 		datavo.setOptionalName(jsonObject.optString("optional_name"));
 		datavo.setOptionalSubName(jsonObject.optString("optional_sub_type"));
 		if(jsonObject.has("recommendable") && jsonObject.optString("recommendable").equalsIgnoreCase("N")){
@@ -1261,7 +1261,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 					AppUtils.showSlide(context, slidesVO, datavo);
 				}
 			}
-			String jsonslidelog = AppUtils.buildAckJson(AppState.getInstance().userId, datavo.getCid(), AppState.getInstance().statusText).toString();
+			String jsonslidelog = AppUtils.buildAckJson(AppState.getInstance().userId, datavo.getCid(), AppState.getInstance().ackType).toString();
 			AppUtils.sendAck(jsonslidelog, context);
 			LocalDataStore.getInstance().saveData(datavo);
 		}

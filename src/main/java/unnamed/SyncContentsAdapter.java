@@ -15,7 +15,7 @@ import java.util.LinkedList;
 
 /**
  * Flat list of content rows. The source list is fixed at construction: the content map when both
- * the search field and lastError are empty, the filter map when only lastError is set, and the
+ * the search field and selectedCategory are empty, the filter map when only selectedCategory is set, and the
  * activity's content items when the search has text.
  */
 public final class SyncContentsAdapter extends BaseAdapter
@@ -32,7 +32,7 @@ public final class SyncContentsAdapter extends BaseAdapter
     this.imageLoader = new InfoImageLoader(context);
     if (SyncAllContentsActivity.getSearchField(this.activity).getText().toString().equals(""))
     {
-      if (AppState.getInstance().lastError.equals(""))
+      if (AppState.getInstance().selectedCategory.equals(""))
         this.items = AppState.getInstance().content.getMap();
       else
         this.items = AppState.getInstance().content.getFiltermap();
@@ -81,7 +81,7 @@ public final class SyncContentsAdapter extends BaseAdapter
       // The row position equals the content-map index only when the full map is shown; otherwise
       // it is looked up with indexOf and may be -1. Keep this test matching the constructor's
       // choice of list.
-      if ((AppState.getInstance().lastError.equals("")) && (SyncAllContentsActivity.getSearchField(this.activity).getText().toString().equals("")))
+      if ((AppState.getInstance().selectedCategory.equals("")) && (SyncAllContentsActivity.getSearchField(this.activity).getText().toString().equals("")))
       {
         realposition = position;
       }

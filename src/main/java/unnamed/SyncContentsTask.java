@@ -77,9 +77,9 @@ public final class SyncContentsTask extends AsyncTask<Object, Object, Object> {
                     }
                 } else {
                     activity.sendUiMessage(1);
-                    // An empty lastError means no filter is selected, so the search runs over the
+                    // An empty selectedCategory means no filter is selected, so the search runs over the
                     // full map. Otherwise it runs over the filter map.
-                    boolean ok = (AppState.getInstance().lastError.equals(""));
+                    boolean ok = (AppState.getInstance().selectedCategory.equals(""));
                     if (ok) {
                         AppUtils.searchTitles(
                                 SyncAllContentsActivity.getContentItems(activity),

@@ -250,7 +250,7 @@ public class DialogThemeActivity extends Activity {
 		if (dialogActivity.data != null) {
 			if (dialogActivity.data.getIsLock() != 1) {
 				intent.putExtra("activitytolaunch", dialogActivity.data.getCid());
-				AppState.getInstance().lastError = ""; 
+				AppState.getInstance().selectedCategory = ""; 
 				AppState.getInstance().isSplashShown = true;
 			}
 		} else {

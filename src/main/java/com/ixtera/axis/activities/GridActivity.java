@@ -704,7 +704,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 			toggleMenu();
 			break;
 		case R.id.inboxbtn:
-			AppState.getInstance().lastError = "";
+			AppState.getInstance().selectedCategory = "";
 			AppState.getInstance().isSplashShown = true;
 			AppUtils.startActivitySafe(this , new Intent(this, ListActivity.class) , false );
 			break;
@@ -725,12 +725,12 @@ public class GridActivity extends Activity implements View.OnClickListener {
 		case R.id.myspace:
 			AppState.getInstance().isSplashShown = true;
 			Intent mySpaceIntent = new Intent(this , ListActivity.class);
-			// This is the same intent as the inbox; only lastError differs.
-			AppState.getInstance().lastError = "myspace";
+			// This is the same intent as the inbox; only selectedCategory differs.
+			AppState.getInstance().selectedCategory = "myspace";
 			AppUtils.startActivitySafe(this , mySpaceIntent , false );
 			break;
 		case R.id.bookmark:
-			AppState.getInstance().lastError = "";
+			AppState.getInstance().selectedCategory = "";
 			AppState.getInstance().isSplashShown = true;
 			Intent bookmarkedIntent = new Intent(this , ListActivity.class);
 			bookmarkedIntent.putExtra("bookmarked", true);

@@ -244,10 +244,10 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	 * title is left unchanged.
 	 */
 	private void updateTitle(){
-		if(AppState.getInstance().lastError.equalsIgnoreCase("myspace")){
+		if(AppState.getInstance().selectedCategory.equalsIgnoreCase("myspace")){
 			categoryName.setText(this.getResources().getString(R.string.my_space));
 		}
-		else if(AppState.getInstance().lastError.equalsIgnoreCase("whatsnew")){
+		else if(AppState.getInstance().selectedCategory.equalsIgnoreCase("whatsnew")){
 			categoryName.setText(this.getResources().getString(R.string.whats_new));
 		}
 		else if(AppState.getInstance().isSplashShown)
@@ -352,7 +352,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	public void onDestroy() {
 		// The shared AppState filter, inbox flag and both maps are reset so the next list screen
 		// starts unfiltered.
-		AppState.getInstance().lastError="";
+		AppState.getInstance().selectedCategory="";
 		AppState.getInstance().isSplashShown=false;
 		AppState.getInstance().content.getMap().clear();
 		AppState.getInstance().content.getFiltermap().clear();
@@ -387,9 +387,9 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			if (getIntent().getBooleanExtra("bookmarked", false)) {
 				// The bookmarked filter is applied only when it is not already current.
 				// applyFilter runs as manual, so the bookmarked list is built and shown here.
-				if (!AppState.getInstance().lastError
+				if (!AppState.getInstance().selectedCategory
 						.equalsIgnoreCase("bookmarked")) {
-					AppState.getInstance().lastError = "bookmarked";
+					AppState.getInstance().selectedCategory = "bookmarked";
 					applyFilter("bookmarked", true);
 				}
 			}
@@ -424,19 +424,19 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				updateTitle();
 			}
 			
-			if (size > 0 && !AppState.getInstance().lastError.equals("")) {
+			if (size > 0 && !AppState.getInstance().selectedCategory.equals("")) {
 				if (!AppState.getInstance().isOfflineMode) {
 					
 					// The main map is replaced by its filtered subset. Items outside the filter
 					// are dropped until resetContent reloads it. This runs only while isOfflineMode is
 					// false, which onStop sets and the end of onStart clears.
-					AppState.getInstance().content.setMap(AppUtils.filterList(AppState.getInstance().lastError, new LinkedList<DataVO>(), false,AppState.getInstance().content.getMap()));
+					AppState.getInstance().content.setMap(AppUtils.filterList(AppState.getInstance().selectedCategory, new LinkedList<DataVO>(), false,AppState.getInstance().content.getMap()));
 					if (AppState.getInstance().content.getMap().size() == 0)
 						searchLayout.setVisibility(View.GONE);
 				}
-				AppUtils.filterList(AppState.getInstance().lastError,AppState.getInstance().content.getFiltermap(), false,AppState.getInstance().content.getMap());
-				if (AppState.getInstance().lastError.equalsIgnoreCase("whatsnew")|| AppState.getInstance().lastError.equalsIgnoreCase("myspace"))
-					applyFilter(AppState.getInstance().lastError, false);
+				AppUtils.filterList(AppState.getInstance().selectedCategory,AppState.getInstance().content.getFiltermap(), false,AppState.getInstance().content.getMap());
+				if (AppState.getInstance().selectedCategory.equalsIgnoreCase("whatsnew")|| AppState.getInstance().selectedCategory.equalsIgnoreCase("myspace"))
+					applyFilter(AppState.getInstance().selectedCategory, false);
 			}
 			postMessage(0);
 		}
@@ -512,7 +512,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 				if(!(filterText.getText().equals(""))){
 					searchBox.setText("");
 					searchBox.setHint(this.getResources().getString(R.string.searchcontent));
-					AppState.getInstance().lastError="";
+					AppState.getInstance().selectedCategory="";
 					applyFilter("",true);
 					filterText.setVisibility(View.GONE);
 				}
@@ -585,7 +585,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 			// A manual filter rebuilds the filter map from the current filter and attaches a fresh
 			// adapter.
 			AppUtils
-					.filterList(AppState.getInstance().lastError,AppState.getInstance().content.getFiltermap(), false, AppState.getInstance().content.getMap());
+					.filterList(AppState.getInstance().selectedCategory,AppState.getInstance().content.getFiltermap(), false, AppState.getInstance().content.getMap());
 			// Clearing this extra keeps onResume from forcing the bookmarked filter again.
 			if(getIntent().getBooleanExtra("bookmarked", false))
 				getIntent().putExtra("bookmarked", false);

@@ -593,8 +593,8 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 		}
 		else if (item.blackIconRes == R.drawable.sync)
 		{
-			// lastError is cleared before the sync list opens.
-			AppState.getInstance().lastError = "";
+			// selectedCategory is cleared before the sync list opens.
+			AppState.getInstance().selectedCategory = "";
 			Intent listAct = new Intent(mainAct, ListActivity.class);
 			listAct.putExtra("syncallcontents", true);
 			AppUtils.startActivitySafe(mainAct, listAct, false);

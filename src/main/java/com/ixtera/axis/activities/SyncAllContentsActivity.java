@@ -322,19 +322,19 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 			AppState.getInstance().content = LocalDataStore.getInstance().getContent();
 			mapSize = AppState.getInstance().content.getMap().size();
 		}
-		// A non-empty lastError is applied as a filter. The stored map is replaced by the filtered
+		// A non-empty selectedCategory is applied as a filter. The stored map is replaced by the filtered
 		// result only while isOfflineMode is false. onStop clears that flag and the end of this
 		// method sets it, so the replacement happens on a start that follows a stop. The filter
 		// map is rebuilt on every start.
-		if (mapSize > 0 && !AppState.getInstance().lastError.equals("")) {
+		if (mapSize > 0 && !AppState.getInstance().selectedCategory.equals("")) {
 			if (!AppState.getInstance().isOfflineMode) {
-				AppState.getInstance().content.setMap(AppUtils.filterList(AppState.getInstance().lastError, new LinkedList<DataVO>(), false, AppState.getInstance().content.getMap()));
+				AppState.getInstance().content.setMap(AppUtils.filterList(AppState.getInstance().selectedCategory, new LinkedList<DataVO>(), false, AppState.getInstance().content.getMap()));
 				if (AppState.getInstance().content.getMap().size() == 0) {
 					// An empty narrowed map hides the search bar.
 					this.searchLayout.setVisibility(View.GONE);
 				}
 			}
-			AppUtils.filterList(AppState.getInstance().lastError, AppState.getInstance().content.getFiltermap(), false, AppState.getInstance().content.getMap());
+			AppUtils.filterList(AppState.getInstance().selectedCategory, AppState.getInstance().content.getFiltermap(), false, AppState.getInstance().content.getMap());
 		}
 		this.sendUiMessage(0);
 		AppState.getInstance().isOfflineMode = true;
@@ -406,7 +406,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 				if (!this.filterText.getText().equals("")) {
 					this.searchField.setText((CharSequence)"");
 					this.searchField.setHint((CharSequence)this.getResources().getString(R.string.searchcontent));
-					AppState.getInstance().lastError = "";
+					AppState.getInstance().selectedCategory = "";
 					this.applyFilter("");
 					this.filterText.setVisibility(8);
 					break;
@@ -443,7 +443,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 	
 	
 	/**
-	 * The label comes from name, but the list itself is filtered by AppState lastError. One-letter
+	 * The label comes from name, but the list itself is filtered by AppState selectedCategory. One-letter
 	 * codes and "pdf" are replaced by localized labels. Other names, such as "audio" or "seen",
 	 * are shown as given. An empty name takes the reset branches below.
 	 */
@@ -469,7 +469,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		if (resId!=-1) {
 			name = this.getResources().getString(resId);
 		}
-		AppUtils.filterList(AppState.getInstance().lastError, AppState.getInstance().content.getFiltermap(), false, AppState.getInstance().content.getMap());
+		AppUtils.filterList(AppState.getInstance().selectedCategory, AppState.getInstance().content.getFiltermap(), false, AppState.getInstance().content.getMap());
 		final SyncContentsAdapter contentAdepter = new SyncContentsAdapter(this,this);
 		this.setContentAdapter(contentAdepter);
 		this.contentList.setAdapter(contentAdepter);
