@@ -45,13 +45,13 @@ public final class AppState {
 	public boolean isDownloading;
 	public boolean isOfflineMode;
 	public boolean isLoading;
-	public int pageCount;
-	public int pageIndex;
+	public int mediumSize;
+	public int smallSize;
 	public int mode;
-	public int requestCode;
+	public int navBarHeight;
 	private String deviceId;
-	public int screenWidth;
-	public int thumbHeight;
+	public int smallestSize;
+	public int largeSize;
 	public boolean isTaskRunning;
 	public boolean isSplashShown;
 	public String userKey;

@@ -324,22 +324,22 @@ public class AppUtils {
 
 		if (backbutton.getHeight() < navbarheight) {
 			navbarheight = backbutton.getHeight();
-			AppState.getInstance().requestCode = navbarheight;
+			AppState.getInstance().navBarHeight = navbarheight;
 			float densityMultiplier = context.getResources().getDisplayMetrics().density;
 
-			AppState.getInstance().thumbHeight = (int) (25 * densityMultiplier);
-			AppState.getInstance().pageCount = (int) (22 * densityMultiplier);
-			AppState.getInstance().pageIndex = (int) (20 * densityMultiplier);
-			AppState.getInstance().screenWidth = (int) (16 * densityMultiplier);
+			AppState.getInstance().largeSize = (int) (25 * densityMultiplier);
+			AppState.getInstance().mediumSize = (int) (22 * densityMultiplier);
+			AppState.getInstance().smallSize = (int) (20 * densityMultiplier);
+			AppState.getInstance().smallestSize = (int) (16 * densityMultiplier);
 		} else {
-			if (AppState.getInstance().requestCode == 0) {
-				AppState.getInstance().requestCode = navbarheight;
+			if (AppState.getInstance().navBarHeight == 0) {
+				AppState.getInstance().navBarHeight = navbarheight;
 				float densityMultiplier = context.getResources().getDisplayMetrics().density;
 
-				AppState.getInstance().thumbHeight = (int) (25 * densityMultiplier);
-				AppState.getInstance().pageCount = (int) (22 * densityMultiplier);
-				AppState.getInstance().pageIndex = (int) (20 * densityMultiplier);
-				AppState.getInstance().screenWidth = (int) (16 * densityMultiplier);
+				AppState.getInstance().largeSize = (int) (25 * densityMultiplier);
+				AppState.getInstance().mediumSize = (int) (22 * densityMultiplier);
+				AppState.getInstance().smallSize = (int) (20 * densityMultiplier);
+				AppState.getInstance().smallestSize = (int) (16 * densityMultiplier);
 			}
 		}
 
@@ -349,13 +349,13 @@ public class AppUtils {
 	}
 
 	public static void syncLayoutHeight(RelativeLayout linearLayout, Activity activity) {
-		if (AppState.getInstance().requestCode == 0) {
+		if (AppState.getInstance().navBarHeight == 0) {
 			Display display = activity.getWindowManager().getDefaultDisplay();
 			int height = (int) (display.getHeight() * 0.1);
 			applyNavBarHeight(activity, linearLayout, height);
 		}
 
-		linearLayout.getLayoutParams().height = AppState.getInstance().requestCode;
+		linearLayout.getLayoutParams().height = AppState.getInstance().navBarHeight;
 	}
 
 	public static String getDensityBucket(Context context) {

@@ -73,7 +73,7 @@ public final class ChannelListAdapter extends BaseAdapter {
     // The thumbnail takes a third of the display width, e.g. 360 px on a 1080 px screen. Its
     // height comes from the shared app state.
     int width = this.channelActivity.getWindowManager().getDefaultDisplay().getWidth() / 3;
-    int height = AppState.getInstance().thumbHeight;
+    int height = AppState.getInstance().largeSize;
     imgThumb.getLayoutParams().height = height;
     imgThumb.getLayoutParams().width = width;
     

@@ -131,8 +131,8 @@ final class ContentAdapter extends BaseAdapter
             	// One third of the screen width, e.g. 360 px on a 1080 px display.
             	delete.getLayoutParams().width = (screen.activity.getWindowManager().getDefaultDisplay().getWidth()/3);
             	// Two thirds of requestCode, e.g. 90 gives 60.
-            	delete.getLayoutParams().height = (int) (AppState.getInstance().requestCode/1.5); 
-            	delete.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+            	delete.getLayoutParams().height = (int) (AppState.getInstance().navBarHeight/1.5); 
+            	delete.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
             	delete.setVisibility(View.VISIBLE);
             	delete.setTypeface(screen.typeface);
             }

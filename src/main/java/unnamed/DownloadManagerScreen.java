@@ -51,8 +51,8 @@ public final class DownloadManagerScreen extends Observable implements View.OnCl
 		categoryname.setTypeface(typeface);
 		notFoundText.setTypeface(typeface);
 		// Text sizes are in pixels, taken from shared AppState values.
-		categoryname.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
-		notFoundText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+		categoryname.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
+		notFoundText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 		backButton.setOnClickListener(this);
 		notFoundText.setText(activity.getResources().getString(R.string.no_uploads));
 		categoryname.setText(activity.getResources().getString(R.string.upload_manager));

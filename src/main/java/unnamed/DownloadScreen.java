@@ -55,8 +55,8 @@ public final class DownloadScreen extends Observable implements View.OnClickList
 		AppUtils.syncLayoutHeight(topBar, activity);
 		categoryName.setTypeface(typeface);
 		emptyView.setTypeface(typeface);
-		categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
-		emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+		categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
+		emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 		backButton.setOnClickListener(this);
 		
 		// A cid is listed only if it has rows in both the data and the downloading tables and its

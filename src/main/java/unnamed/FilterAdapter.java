@@ -61,12 +61,12 @@ public final class FilterAdapter extends BaseAdapter {
         int pic = 0;
         TextView headerdesc = (TextView) view.findViewById(R.id.headerdesc);
         ImageThumbLayout imageicon = (ImageThumbLayout) view.findViewById(R.id.imageicon);
-        // The icon's width and height both come from pageCount, which is also the size passed to
+        // The icon's width and height both come from mediumSize, which is also the size passed to
         // loadImage below.
-        imageicon.getLayoutParams().width = (AppState.getInstance()).pageCount;
-        imageicon.getLayoutParams().height = (AppState.getInstance()).pageCount;
-        // thumbHeight is applied as a text size in pixels.
-        headerdesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (AppState.getInstance()).thumbHeight);
+        imageicon.getLayoutParams().width = (AppState.getInstance()).mediumSize;
+        imageicon.getLayoutParams().height = (AppState.getInstance()).mediumSize;
+        // largeSize is applied as a text size in pixels.
+        headerdesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (AppState.getInstance()).largeSize);
         final BitmapQueue Q = new BitmapQueue(activity);
         headerdesc.setTypeface(SyncAllContentsActivity.getRegularFont(activity));
         // Keys are compared ignoring case. An unknown key leaves the label empty and pic at 0.
@@ -119,8 +119,8 @@ public final class FilterAdapter extends BaseAdapter {
         } else {
             view.setBackgroundColor(0x00000000);
         }
-        Q.enqueue(imageicon, pic, (AppState.getInstance()).pageCount,
-                (AppState.getInstance()).pageCount, false);
+        Q.enqueue(imageicon, pic, (AppState.getInstance()).mediumSize,
+                (AppState.getInstance()).mediumSize, false);
         // The listener captures this row's key.
         view.setOnClickListener(new FilterItemClickListener(this, mem));
 

@@ -101,9 +101,9 @@ public final class GridItemAdapter extends BaseAdapter {
 					.setText(category.getName() + "   ("
 							+ category.getModuleCount() + ")");
 			description.setText(category.getDesignation());
-			// Text sizes are pixel values taken from AppState pageIndex and pageCount.
-			description.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			catName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+			// Text sizes are pixel values taken from AppState smallSize and mediumSize.
+			description.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			catName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 			if (activity.thumbnailProgress
 					.getVisibility() == View.VISIBLE) {
 				activity.thumbnailProgress

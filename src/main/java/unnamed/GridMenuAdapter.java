@@ -82,10 +82,10 @@ public final class GridMenuAdapter extends BaseAdapter {
 				.findViewById(R.id.headerdesc);
 		ImageThumbLayout imgIcon = (ImageThumbLayout) v
 				.findViewById(R.id.imageicon);
-		// The icon is a square of pageCount pixels, and the text size is thumbHeight pixels.
-		imgIcon.getLayoutParams().width = AppState.getInstance().pageCount;
-		imgIcon.getLayoutParams().height = AppState.getInstance().pageCount;
-		headerDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
+		// The icon is a square of mediumSize pixels, and the text size is largeSize pixels.
+		imgIcon.getLayoutParams().width = AppState.getInstance().mediumSize;
+		imgIcon.getLayoutParams().height = AppState.getInstance().mediumSize;
+		headerDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
 		BitmapQueue bitmapQueue = new BitmapQueue(activity);
 
 		int resID = 0;
@@ -157,8 +157,8 @@ public final class GridMenuAdapter extends BaseAdapter {
 		} else
 			headerDesc.setText(text);
 
-		bitmapQueue.enqueue(imgIcon, resID, AppState.getInstance().pageCount,
-				AppState.getInstance().pageCount, false);
+		bitmapQueue.enqueue(imgIcon, resID, AppState.getInstance().mediumSize,
+				AppState.getInstance().mediumSize, false);
 		// The listener receives the label text, so clicks are told apart by text as well.
 		v.setOnClickListener(new MenuClickListener(this, text));
 		return v;

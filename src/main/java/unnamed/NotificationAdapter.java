@@ -97,8 +97,8 @@ public final class NotificationAdapter extends BaseAdapter implements GestureDet
 		if (position == NotificationScreenActivity.getSelectedIndex(activity)) {
 
 			bt.getLayoutParams().width = activity.getWindowManager().getDefaultDisplay().getWidth() / 3;
-			bt.getLayoutParams().height = (int) (AppState.getInstance().requestCode / 1.5);
-			bt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+			bt.getLayoutParams().height = (int) (AppState.getInstance().navBarHeight / 1.5);
+			bt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 			bt.setVisibility(View.VISIBLE);
 			bt.setTypeface(activity.typeface);
 

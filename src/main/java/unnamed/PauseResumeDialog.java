@@ -59,9 +59,9 @@ public final class PauseResumeDialog implements View.OnClickListener {
 		messageView.setText(message);
 		cancelButton.setText(activity.getResources().getString(
 				R.string.recommend));
-		// The size is given in raw pixels, taken from AppState's pageCount.
+		// The size is given in raw pixels, taken from AppState's mediumSize.
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState
-				.getInstance().pageCount);
+				.getInstance().mediumSize);
 		resumeButton.setTypeface(typeface);
 		messageView.setTypeface(typeface);
 		cancelButton.setTypeface(typeface);

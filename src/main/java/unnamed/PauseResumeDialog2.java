@@ -69,10 +69,10 @@ public final class PauseResumeDialog2 implements View.OnClickListener {
 		}
 		// The spaces pad the label inside the button.
 		cancelButton.setText("  "+activity.getResources().getString(R.string.cancel_download)+"  ");
-		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 
-		resumeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+		resumeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 		resumeButton.setTypeface(typeface);
 		messageText.setTypeface(typeface);
 		cancelButton.setTypeface(typeface);

@@ -69,7 +69,7 @@ public final class PresentationTocAdapter extends BaseAdapter {
 		// Entries are numbered from 1, so position 0 titled "Intro" reads "1.   Intro".
 		cratedBy.setText(new StringBuilder(String.valueOf(position + 1)).append(".   ")
 				.append(dataVO.getSlideTitle()).toString());
-		cratedBy.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+		cratedBy.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 
 		// Each row's listener keeps its own position so a tap opens that slide.
 		vi.setOnClickListener(new TocItemClickListener(this, position));

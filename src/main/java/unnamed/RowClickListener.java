@@ -26,8 +26,8 @@ final class RowClickListener implements View.OnClickListener
         if(button.getVisibility()==View.GONE)
         {
         	button.getLayoutParams().width = (adapter.screen.activity.getWindowManager().getDefaultDisplay().getWidth()/3);
-        	button.getLayoutParams().height = (int) (AppState.getInstance().requestCode/1.5); 
-        	button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+        	button.getLayoutParams().height = (int) (AppState.getInstance().navBarHeight/1.5); 
+        	button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
         	button.setVisibility(View.VISIBLE);
         	button.setTypeface(adapter.screen.typeface);
         }

@@ -91,14 +91,14 @@ public final class SearchListAdapter extends BaseExpandableListAdapter {
     RelativeLayout header = (RelativeLayout)convertView.findViewById(R.id.header);
     // Header height is half of AppState.requestCode, the same value used below for the icon's
     // size.
-    header.getLayoutParams().height = AppState.getInstance().requestCode / 2;
+    header.getLayoutParams().height = AppState.getInstance().navBarHeight / 2;
     TextView textView = (TextView)convertView.findViewById(R.id.headerdesc);
     ImageThumbLayout imageView = (ImageThumbLayout)convertView.findViewById(R.id.imageicon);
     textView.setTypeface(this.activity.typeface);
     textView.setText(localCategoryVO.getName());
     convertView.setBackgroundColor(Color.parseColor("#232323"));
-    textView.setTextSize(0, AppState.getInstance().pageCount);
-    this.imageLoader.requestImage(imageView, localCategoryVO.getName(), localCategoryVO.getImageUrl(), 0, AppState.getInstance().requestCode / 2, AppState.getInstance().requestCode / 2, 292, true, R.drawable.categoryimage, true);
+    textView.setTextSize(0, AppState.getInstance().mediumSize);
+    this.imageLoader.requestImage(imageView, localCategoryVO.getName(), localCategoryVO.getImageUrl(), 0, AppState.getInstance().navBarHeight / 2, AppState.getInstance().navBarHeight / 2, 292, true, R.drawable.categoryimage, true);
     // Each group is expanded as its header is drawn, so every child shows without a tap.
     this.activity.listView.expandGroup(groupPosition);
     return convertView;

@@ -52,11 +52,11 @@ public final class SelectorAdapter extends BaseAdapter
         final View inflate = this.inflater.inflate(R.layout.inflatedselector, null);
         final TextView textView = (TextView)inflate.findViewById(R.id.headerdesc);
         final ImageThumbLayout imageThumbLayout = (ImageThumbLayout)inflate.findViewById(R.id.imageicon);
-        // pageCount sets the icon's width and height here. thumbHeight sets the text size in
+        // mediumSize sets the icon's width and height here. largeSize sets the text size in
         // pixels (unit 0).
-        imageThumbLayout.getLayoutParams().width = AppState.getInstance().pageCount;
-        imageThumbLayout.getLayoutParams().height = AppState.getInstance().pageCount;
-        textView.setTextSize(0, AppState.getInstance().thumbHeight);
+        imageThumbLayout.getLayoutParams().width = AppState.getInstance().mediumSize;
+        imageThumbLayout.getLayoutParams().height = AppState.getInstance().mediumSize;
+        textView.setTextSize(0, AppState.getInstance().largeSize);
         final BitmapQueue bitmapQueue = new BitmapQueue(this.activity);
         textView.setTypeface(ListActivity.getTypeface(this.activity));
         int n2;
@@ -125,8 +125,8 @@ public final class SelectorAdapter extends BaseAdapter
         else {
             inflate.setBackgroundColor(0);
         }
-        // The icon is loaded at pageCount on both sides, the same size set on its layout above.
-        bitmapQueue.enqueue(imageThumbLayout, n2, AppState.getInstance().pageCount, AppState.getInstance().pageCount, false);
+        // The icon is loaded at mediumSize on both sides, the same size set on its layout above.
+        bitmapQueue.enqueue(imageThumbLayout, n2, AppState.getInstance().mediumSize, AppState.getInstance().mediumSize, false);
         // The listener carries this row's code so a tap applies that filter.
         inflate.setOnClickListener(new SelectorItemClickListener(this, s));
         return inflate;

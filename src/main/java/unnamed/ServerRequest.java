@@ -1454,11 +1454,11 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 			final TextView likesText  = (TextView) itemview.findViewById(R.id.likes);
 			final TextView viewsText  = (TextView) itemview.findViewById(R.id.views);
 
-			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-			desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			overlayText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().screenWidth);
-			likesText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().screenWidth);
-			viewsText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().screenWidth);
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+			desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			overlayText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().smallestSize);
+			likesText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().smallestSize);
+			viewsText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().smallestSize);
 
 			final ImageThumbLayout bolkmarkimage  = (ImageThumbLayout) itemview.findViewById(R.id.listbookmark);
 			final ImageThumbLayout downloadimage  = (ImageThumbLayout) itemview.findViewById(R.id.downloading);
@@ -1521,14 +1521,14 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 					// on isVideoDownloaded. The row is shown whenever a download record exists.
 					if(percentage == 100){
 						downlodicon = R.drawable.downloaded;
-						bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+						bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
 					}else if(percentage >= 0 && percentage < 100){
 						if(LocalDataStore.getInstance().isVideoDownloaded(dataVO.getCid())){
 							downlodicon = R.drawable.downloading;
-							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
 						}else{
 							downlodicon = R.drawable.pause;
-							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
 						}	
 					}
 					downloadimage.setVisibility(View.VISIBLE);
@@ -1550,14 +1550,14 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 					int percentage = LocalDataStore.getInstance().getPercentageDownload(dataVO.getCid());
 					if(percentage == 100){
 						downlodicon = R.drawable.downloaded;
-						bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+						bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
 					}else if(percentage >= 0 && percentage < 100){
 						if(LocalDataStore.getInstance().isVideoDownloaded(dataVO.getCid())){
 							downlodicon = R.drawable.downloading;
-							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
 						}else{
 							downlodicon = R.drawable.pause;
-							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+							bitmapQueue.enqueue(downloadimage,downlodicon,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
 						}	
 					}
 					downloadimage.setVisibility(View.VISIBLE);
@@ -1590,11 +1590,11 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 				if(selected != -1){
 					// 1, 2 and 3 select the yes, no and maybe marks; -1 hides the mark.
 					if(selected == 1){
-						bitmapQueue.enqueue(downloadimage,R.drawable.yesactive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+						bitmapQueue.enqueue(downloadimage,R.drawable.yesactive,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
 					}else if(selected == 2){
-						bitmapQueue.enqueue(downloadimage,R.drawable.noactive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+						bitmapQueue.enqueue(downloadimage,R.drawable.noactive,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
 					}else if(selected == 3){
-						bitmapQueue.enqueue(downloadimage,R.drawable.maybeactive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+						bitmapQueue.enqueue(downloadimage,R.drawable.maybeactive,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
 					}
 					downloadimage.setVisibility(View.VISIBLE);
 				}else{
@@ -1628,13 +1628,13 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 				lockimage.setVisibility(View.GONE);
 			}
 			if(dataVO.isBookMarked()){
-				bitmapQueue.enqueue(bolkmarkimage,R.drawable.staractive,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+				bitmapQueue.enqueue(bolkmarkimage,R.drawable.staractive,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
 			}else{
 				bolkmarkimage.setVisibility(View.GONE);
 			}
 			
-			bitmapQueue.enqueue(viewsimage,R.drawable.viewimage,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
-			bitmapQueue.enqueue(likeimage,R.drawable.likeunseleted,AppState.getInstance().pageCount,AppState.getInstance().pageCount, false);
+			bitmapQueue.enqueue(viewsimage,R.drawable.viewimage,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
+			bitmapQueue.enqueue(likeimage,R.drawable.likeunseleted,AppState.getInstance().mediumSize,AppState.getInstance().mediumSize, false);
 			// In list mode, unread rows get a tint and the exclaim mark follows isExclaimOn.
 			if(isList){
 				if(dataVO.isRead()){
@@ -1650,7 +1650,7 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 			}
 			
 			final TextView date = (TextView) itemview.findViewById(R.id.date);
-			date.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().screenWidth);
+			date.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().smallestSize);
 			date.setTypeface(typefacenormal);
 			final TextView categorydetail = (TextView) itemview.findViewById(R.id.categorydetail);
 			categorydetail.setTypeface(typefacenormal);

@@ -27,7 +27,7 @@ public final class SplashStartRunnable implements Runnable {
 	public final void run() {
         if (!useTask)
             imageLoader.requestImage(logoLayout, "SplashLogo", logoUrl, 0, AppState
-                    .getInstance().thumbHeight, index, 291, false, R.drawable.dronaicon, true);
+                    .getInstance().largeSize, index, 291, false, R.drawable.dronaicon, true);
         else {
             try {
                 if (SplashScreenActivity.getLoadTask(activity) == null

@@ -139,11 +139,11 @@ public class SplashScreenActivity extends Activity {
 			InfoImageLoader imageLoader = new InfoImageLoader(SplashScreenActivity.this);
 			// Integer widths: the top image gets 4/5 of the screen width and the bottom logo gets
 			// half. On a 1080 px screen that is 864 and 540.
-			imageLoader.requestImage((ImageThumbLayout)rootView.findViewById(R.id.splashtop), "", "", 0, AppState.getInstance().thumbHeight, (width * 4) / 5, 291, true, R.drawable.dronaicon, false);
-			imageLoader.requestImage(logoThumb, "", "", 0, AppState.getInstance().thumbHeight, width/2, 291, true, R.drawable.splash_logo_bottom, false);
+			imageLoader.requestImage((ImageThumbLayout)rootView.findViewById(R.id.splashtop), "", "", 0, AppState.getInstance().largeSize, (width * 4) / 5, 291, true, R.drawable.dronaicon, false);
+			imageLoader.requestImage(logoThumb, "", "", 0, AppState.getInstance().largeSize, width/2, 291, true, R.drawable.splash_logo_bottom, false);
 			TextView splashText = (TextView) rootView.findViewById(R.id.splashtext);
 			splashText.setTypeface(typeface);
-			splashText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
+			splashText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
 			splashText.setText("Powered by:");
 			// The device identifier is the key checkDeviceRegistration uses to look up local
 			// records.

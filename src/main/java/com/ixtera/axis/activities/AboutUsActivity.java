@@ -99,19 +99,19 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 		channelDescText.setTypeface(typeface);
 
 		// Text sizes are raw pixels taken from AppState fields. The version header uses
-		// thumbHeight, section headers use pageCount, and values use pageIndex.
-		versionHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
-		websiteHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-		contactHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-		socialHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-		channelHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-		websiteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-		channelNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-		contactUsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-		versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-		twitterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-		facebookText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-		channelDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
+		// largeSize, section headers use mediumSize, and values use smallSize.
+		versionHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
+		websiteHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+		contactHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+		socialHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+		channelHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+		websiteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+		channelNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+		contactUsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+		versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+		twitterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+		facebookText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+		channelDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
 
 		backButton.setOnClickListener(this);
 		contactUsText.setOnClickListener(this);
@@ -129,11 +129,11 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 		InfoImageLoader imageLoader = new InfoImageLoader(this);
 		BitmapQueue queue = new BitmapQueue(this);
 
-		// Both social icons are queued as squares of thumbHeight on each side.
-		queue.enqueue(facebookLayout, R.drawable.facebook, AppState.getInstance().thumbHeight, AppState
-				.getInstance().thumbHeight, false);
-		queue.enqueue(twitterLayout, R.drawable.bird_twitter_icon, AppState.getInstance().thumbHeight,
-				AppState.getInstance().thumbHeight, false);
+		// Both social icons are queued as squares of largeSize on each side.
+		queue.enqueue(facebookLayout, R.drawable.facebook, AppState.getInstance().largeSize, AppState
+				.getInstance().largeSize, false);
+		queue.enqueue(twitterLayout, R.drawable.bird_twitter_icon, AppState.getInstance().largeSize,
+				AppState.getInstance().largeSize, false);
 
 		// meta and its application VO must be non-null, or this chain throws. Without a channel
 		// VO, only the locally stored channel name is shown, with no description or image.
@@ -143,13 +143,13 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 			channelDescText.setText(vo.getDescription());
 			String imgUrl = vo.getImageUrl();
 			// The image is loaded only for a URL that is non-null, non-empty and not "NA",
-			// ignoring case. It is drawn as a thumbHeight square.
+			// ignoring case. It is drawn as a largeSize square.
 			if (imgUrl != null && !imgUrl.equalsIgnoreCase("")
 					&& !imgUrl.equalsIgnoreCase("NA")) {
 				imageLoader.requestImage(channelImageLayout, "channelimage",
 						vo.getImageUrl(), 0,
-						AppState.getInstance().thumbHeight,
-						AppState.getInstance().thumbHeight, 291, false, 0, true);
+						AppState.getInstance().largeSize,
+						AppState.getInstance().largeSize, 291, false, 0, true);
 			}
 
 		} else {

@@ -134,11 +134,11 @@ public class AudioRecordActivity extends Activity implements OnInfoListener,
 		sendMeCheck.setText(getResources().getString(R.string.send_copy));
 		timeLabel.setText("0.00/0.00");
 		titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().thumbHeight);
+				AppState.getInstance().largeSize);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().thumbHeight);
+				AppState.getInstance().largeSize);
 		timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().thumbHeight);
+				AppState.getInstance().largeSize);
 
 		backButton.setOnClickListener(this);
 		filterButton.setOnClickListener(this);

@@ -119,9 +119,9 @@ public class ChannelActivity extends Activity implements OnClickListener {
 			channelNameText.setTypeface(typeface);
 
 			followButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().thumbHeight);
+					AppState.getInstance().largeSize);
 			currentChannelLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().pageCount);
+					AppState.getInstance().mediumSize);
 
 			updateCurrentLabel();
 
@@ -135,9 +135,9 @@ public class ChannelActivity extends Activity implements OnClickListener {
 		titleLabel.setTypeface(typeface);
 		titlecategory.setTypeface(typeface);
 		titlecategory.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().thumbHeight);
+				AppState.getInstance().largeSize);
 		titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().thumbHeight);
+				AppState.getInstance().largeSize);
 
 		backButton.setOnClickListener(this);
 

@@ -239,7 +239,7 @@ public class DynamicSurveyActivity extends Activity implements View.OnClickListe
 
             // Setting layout height
             ViewGroup.LayoutParams layoutParams = submitButton.getLayoutParams();
-            layoutParams.height = AppState.getInstance().requestCode;
+            layoutParams.height = AppState.getInstance().navBarHeight;
 
             submitButton.setTypeface(typeface);
             categoryName.setTypeface(typeface);

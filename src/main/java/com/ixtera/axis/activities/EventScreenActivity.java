@@ -181,7 +181,7 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
             AppUtils.syncLayoutHeight(relativelayout, this);
             // The width is set later to the same value, so the bookmark button is square with side
             // AppState.requestCode.
-            bookmarkButton.getLayoutParams().height = AppState.getInstance().requestCode;
+            bookmarkButton.getLayoutParams().height = AppState.getInstance().navBarHeight;
             // thumbnail is half the screen wide; the strip is a quarter of its 16:9 height
             int i = (getWindowManager().getDefaultDisplay().getWidth() / 2);
             // On a 720 px wide display, i = 360, j = 9*360/16 = 202 and k = 202/4 = 50.
@@ -216,20 +216,20 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
             textView.setTypeface(typeface);
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels taken from
             // AppState fields, not scaled sp.
-            categoryNameView.setTextSize(0, AppState.getInstance().thumbHeight);
-            authorDescriptionView.setTextSize(0, AppState.getInstance().pageIndex);
-            authorDesignationView.setTextSize(0, AppState.getInstance().pageIndex);
-            titleView.setTextSize(0, AppState.getInstance().pageCount);
-            categoryView.setTextSize(0, AppState.getInstance().pageIndex);
-            recievedText.setTextSize(0, AppState.getInstance().pageIndex);
-            timeView.setTextSize(0, AppState.getInstance().pageIndex);
-            descriptionView.setTextSize(0, AppState.getInstance().pageIndex);
-            speakerView.setTextSize(0, AppState.getInstance().pageIndex);
-            likesView.setTextSize(0, AppState.getInstance().pageIndex);
-            aboutAuthorView.setTextSize(0, AppState.getInstance().pageCount);
-            aboutVideoView.setTextSize(0, AppState.getInstance().pageCount);
-            textView.setTextSize(0, AppState.getInstance().pageCount);
-            bookmarkButton.getLayoutParams().width = AppState.getInstance().requestCode;
+            categoryNameView.setTextSize(0, AppState.getInstance().largeSize);
+            authorDescriptionView.setTextSize(0, AppState.getInstance().smallSize);
+            authorDesignationView.setTextSize(0, AppState.getInstance().smallSize);
+            titleView.setTextSize(0, AppState.getInstance().mediumSize);
+            categoryView.setTextSize(0, AppState.getInstance().smallSize);
+            recievedText.setTextSize(0, AppState.getInstance().smallSize);
+            timeView.setTextSize(0, AppState.getInstance().smallSize);
+            descriptionView.setTextSize(0, AppState.getInstance().smallSize);
+            speakerView.setTextSize(0, AppState.getInstance().smallSize);
+            likesView.setTextSize(0, AppState.getInstance().smallSize);
+            aboutAuthorView.setTextSize(0, AppState.getInstance().mediumSize);
+            aboutVideoView.setTextSize(0, AppState.getInstance().mediumSize);
+            textView.setTextSize(0, AppState.getInstance().mediumSize);
+            bookmarkButton.getLayoutParams().width = AppState.getInstance().navBarHeight;
             yesButton.setOnClickListener(this);
             noButton.setOnClickListener(this);
             maybeButton.setOnClickListener(this);

@@ -190,7 +190,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 		AppUtils.syncLayoutHeight(topBar, this);
 		
 		thumbnailProgress.setVisibility(View.VISIBLE);
-		scale = AppState.getInstance().requestCode;
+		scale = AppState.getInstance().navBarHeight;
 		logo.getLayoutParams().width = bannerWidth;
 		punditzLayout.getLayoutParams().width = width / 2;
 
@@ -220,7 +220,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 		Bitmap bitmap = BitmapFactory
 				.decodeResource(getResources(), R.drawable.handle);
 		bitmap = AppUtils.scaleBitmapToAspect(bitmap, 500.0F,
-				AppState.getInstance().requestCode, bitmap.getWidth(),
+				AppState.getInstance().navBarHeight, bitmap.getWidth(),
 				bitmap.getHeight());
 
 		// The handle stays visible beside the open menu, so the menu takes the remaining width.
@@ -235,7 +235,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 		
 		TextView menuText = (TextView) menuLayout.findViewById(R.id.menu);
 		menuText.setTypeface(typeface);
-		menuText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
+		menuText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
 
 		menuList.getLayoutParams().width = menuLayoutWidth;
 		topMenubar.getLayoutParams().width = menuLayoutWidth;

@@ -128,7 +128,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		
 		// The stored height sizes the table, and the selected-type box gets two thirds of it. The
 		// cast truncates, so 300 gives 200 and 301 gives 200.
-		int height = AppState.getInstance().requestCode;
+		int height = AppState.getInstance().navBarHeight;
 		layout.getLayoutParams().height = height;
 		
 		resultHeight = (int)(height/(1.5));

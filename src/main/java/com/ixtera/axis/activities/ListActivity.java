@@ -178,9 +178,9 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		filterButton.setScaleType(ImageView.ScaleType.FIT_END);
 		
 		AppUtils.syncLayoutHeight(topbar,this);
-		searchLayout.getLayoutParams().height = AppState.getInstance().requestCode;
+		searchLayout.getLayoutParams().height = AppState.getInstance().navBarHeight;
 		categoryName.setTypeface(typeface);
-		categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
+		categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
 		filterButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		// inflate the menu layout
 		menuLayout = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.menulayout, null);
 		Bitmap tempBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mainfilter);
-		Bitmap targetBitmap = AppUtils.scaleBitmapToAspect(tempBitmap, 500.0F, AppState.getInstance().requestCode, tempBitmap.getWidth(), tempBitmap.getHeight());
+		Bitmap targetBitmap = AppUtils.scaleBitmapToAspect(tempBitmap, 500.0F, AppState.getInstance().navBarHeight, tempBitmap.getWidth(), tempBitmap.getHeight());
 		
 		// The slide menu fills the display width minus the scaled filter image. For example, a
 		// 1080 px display and a 200 px image give an 880 px menu list and top bar.
@@ -205,7 +205,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 		
 		TextView menuTitle = (TextView)menuLayout.findViewById(R.id.menu);
 		menuTitle.setTypeface(typeface);
-		menuTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
+		menuTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
 		
 		menuList.getLayoutParams().width  = menuThreshold;
 		topBar.getLayoutParams().width=menuThreshold;

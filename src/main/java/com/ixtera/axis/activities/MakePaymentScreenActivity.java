@@ -83,23 +83,23 @@ public class MakePaymentScreenActivity extends Activity implements View.OnClickL
         backButton.setScaleType(ImageView.ScaleType.FIT_START);
         AppUtils.syncLayoutHeight(topBar, this);
         // The home bar, the button and every input row share one height value taken from AppState.
-        homeBar.getLayoutParams().height = AppState.getInstance().requestCode;
-        makePaymentButton.getLayoutParams().height = AppState.getInstance().requestCode;
-        int paramInt = AppState.getInstance().requestCode;
+        homeBar.getLayoutParams().height = AppState.getInstance().navBarHeight;
+        makePaymentButton.getLayoutParams().height = AppState.getInstance().navBarHeight;
+        int paramInt = AppState.getInstance().navBarHeight;
         dateView.getLayoutParams().height = paramInt;
         pincodeField.getLayoutParams().height = paramInt;
         nameField.getLayoutParams().height = paramInt;
         addressField.getLayoutParams().height = paramInt;
         mobileField.getLayoutParams().height = paramInt;
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these AppState values are raw pixel sizes.
-        categoryname.setTextSize(0, AppState.getInstance().pageCount);
-        titleView.setTextSize(0, AppState.getInstance().thumbHeight);
-        makePaymentButton.setTextSize(0, AppState.getInstance().pageCount);
-        dateView.setTextSize(0, AppState.getInstance().thumbHeight);
-        addressField.setTextSize(0, AppState.getInstance().pageIndex);
-        pincodeField.setTextSize(0, AppState.getInstance().pageIndex);
-        mobileField.setTextSize(0, AppState.getInstance().pageIndex);
-        nameField.setTextSize(0, AppState.getInstance().pageIndex);
+        categoryname.setTextSize(0, AppState.getInstance().mediumSize);
+        titleView.setTextSize(0, AppState.getInstance().largeSize);
+        makePaymentButton.setTextSize(0, AppState.getInstance().mediumSize);
+        dateView.setTextSize(0, AppState.getInstance().largeSize);
+        addressField.setTextSize(0, AppState.getInstance().smallSize);
+        pincodeField.setTextSize(0, AppState.getInstance().smallSize);
+        mobileField.setTextSize(0, AppState.getInstance().smallSize);
+        nameField.setTextSize(0, AppState.getInstance().smallSize);
         categoryname.setTypeface(myriad);
         titleView.setTypeface(myriad);
         makePaymentButton.setTypeface(myriad);

@@ -137,10 +137,10 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 			backButton.setScaleType(ImageView.ScaleType.FIT_START);
 			editSaveButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			categoryName.setTypeface(typeface);
-			// COMPLEX_UNIT_PX takes thumbHeight as raw pixels with no density scaling, so the
+			// COMPLEX_UNIT_PX takes largeSize as raw pixels with no density scaling, so the
 			// title matches the thumbnail size.
 			categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().thumbHeight);
+					AppState.getInstance().largeSize);
 			backButton.setOnClickListener(this);
 			editSaveButton.setOnClickListener(this);
 			categoryName.setText(getResources().getString(
@@ -419,8 +419,8 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 				imageLoader.enqueue(
 						(ImageThumbLayout) selectedView.findViewById(R.id.imageicon),
 						item.retinaIconRes,
-						AppState.getInstance().thumbHeight,
-						AppState.getInstance().thumbHeight, false);
+						AppState.getInstance().largeSize,
+						AppState.getInstance().largeSize, false);
 			}
 		}
 	}
@@ -460,7 +460,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 		accountHolder.titleView.setTypeface(typeface);
 		accountHolder.editText.setTypeface(bold);
 		accountHolder.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().thumbHeight);
+				AppState.getInstance().largeSize);
 		// Only the first three rows (positions 0–2) show a title.
 		if (position > 2)
 		{
@@ -469,7 +469,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 		else
 		{
 			accountHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().pageIndex);
+					AppState.getInstance().smallSize);
 		}
 		// A zero resource means no toggle. For the recommendation row, the ON/OFF label comes from
 		// the stored isRecommendable flag, not from toggleIconRes.
@@ -834,8 +834,8 @@ public class MyAccountActivity extends Activity implements View.OnClickListener
 				.setFocusable(false);
 		imageLoader.enqueue(
 				(ImageThumbLayout) view.findViewById(R.id.imageicon),
-				item.blackIconRes, AppState.getInstance().thumbHeight,
-				AppState.getInstance().thumbHeight, false);
+				item.blackIconRes, AppState.getInstance().largeSize,
+				AppState.getInstance().largeSize, false);
 		// The top bar is reset only outside edit mode, so repainting rows while editing keeps the
 		// save icon.
 		if (!editMode)

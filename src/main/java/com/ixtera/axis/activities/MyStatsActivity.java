@@ -80,7 +80,7 @@ public class MyStatsActivity extends Activity implements View.OnClickListener
 			backButton.setScaleType(ImageView.ScaleType.FIT_START);
 			categoryName.setTypeface(typeface);
 			categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().thumbHeight);
+					AppState.getInstance().largeSize);
 			backButton.setOnClickListener(this);
 			categoryName.setText(getResources().getString(
 					R.string.account_stats));
@@ -167,15 +167,15 @@ public class MyStatsActivity extends Activity implements View.OnClickListener
 		accountHolder.valueView = (TextView) view
 				.findViewById(R.id.headerdesc);
 		accountHolder.titleView.setSingleLine(false);
-		// Visible items are label/value rows sized by pageIndex. Other items are bold headings
-		// sized by thumbHeight, with the value hidden.
+		// Visible items are label/value rows sized by smallSize. Other items are bold headings
+		// sized by largeSize, with the value hidden.
 		if (item.visible)
 		{
 			accountHolder.titleView.setTypeface(typeface);
 			accountHolder.valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().pageIndex);
+					AppState.getInstance().smallSize);
 			accountHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().pageIndex);
+					AppState.getInstance().smallSize);
 			accountHolder.valueView.setText(item.value);
 			accountHolder.valueView.setTypeface(typeface);
 		}
@@ -183,7 +183,7 @@ public class MyStatsActivity extends Activity implements View.OnClickListener
 		{
 			accountHolder.titleView.setTypeface(bold);
 			accountHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().thumbHeight);
+					AppState.getInstance().largeSize);
 			accountHolder.valueView.setVisibility(View.GONE);
 		}
 

@@ -138,7 +138,7 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 			
 			backButton.setScaleType(ImageView.ScaleType.FIT_START);
 			AppUtils.syncLayoutHeight(topBar, this);
-			bookmarkIcon.getLayoutParams().height = AppState.getInstance().requestCode;
+			bookmarkIcon.getLayoutParams().height = AppState.getInstance().navBarHeight;
 			descriptionView.setTypeface(typeface);
 			categoryNameView.setTypeface(typeface);
 			titleView.setTypeface(typeface);
@@ -150,19 +150,19 @@ public class NewsLetterActivity extends Activity implements View.OnClickListener
 
 			
 			categoryNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().thumbHeight);
+					AppState.getInstance().largeSize);
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().pageCount);
+					AppState.getInstance().mediumSize);
 			categoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().pageIndex);
+					AppState.getInstance().smallSize);
 			descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().pageIndex);
+					AppState.getInstance().smallSize);
 			speakerView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().pageIndex);
+					AppState.getInstance().smallSize);
 			
-			bookmarkIcon.getLayoutParams().width = AppState.getInstance().requestCode;
+			bookmarkIcon.getLayoutParams().width = AppState.getInstance().navBarHeight;
 			recommendersHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().pageCount);
+					AppState.getInstance().mediumSize);
 			
 			
 

@@ -123,11 +123,11 @@ public class PresentationTOCActivity extends Activity implements OnClickListener
 
 			// setting text size for different device configurations.
 			categoryText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().thumbHeight);
-			// Both sizes are raw pixels taken from thumbHeight, so neither density nor the user's
+					AppState.getInstance().largeSize);
+			// Both sizes are raw pixels taken from largeSize, so neither density nor the user's
 			// font scale changes them.
 			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().thumbHeight);
+					AppState.getInstance().largeSize);
 
 			backButton.setOnClickListener(this);
 

@@ -351,7 +351,7 @@ public class QuizPagesActivity extends FragmentActivity implements
 				saveButton.setScaleType(ScaleType.FIT_END);
 				AppUtils.syncLayoutHeight(topbar, this);
 
-				submitButton.getLayoutParams().height = AppState.getInstance().requestCode;
+				submitButton.getLayoutParams().height = AppState.getInstance().navBarHeight;
 
 				progressText.setTypeface(typeface);
 				categoryText.setTypeface(typeface);

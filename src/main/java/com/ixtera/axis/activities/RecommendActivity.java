@@ -123,8 +123,8 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 		tw.setTypeface(typeface);
 		sendButton.setTypeface(typeface);
 
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so thumbHeight is applied as raw pixels.
-		tw.setTextSize(0, AppState.getInstance().thumbHeight);
+		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so largeSize is applied as raw pixels.
+		tw.setTextSize(0, AppState.getInstance().largeSize);
 
 		searchText
 				.setHint(getResources().getString(R.string.search_users));
@@ -450,7 +450,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 		popup.nameInput.setTypeface(popup.typeface);
 		tw.setTypeface(popup.typeface);
 		// Unit 0 means pixels, as on the main title.
-		tw.setTextSize(0, AppState.getInstance().thumbHeight);
+		tw.setTextSize(0, AppState.getInstance().largeSize);
 		popup.typeButton.setOnClickListener(popup);
 		popup.categoryButton.setOnClickListener(popup);
 		popupBack.setOnClickListener(popup);

@@ -92,7 +92,7 @@ public class RegistrationForm extends Activity {
 		imageloader.requestImage(topBar, "", "", 0, getWindowManager().getDefaultDisplay().getHeight()/5, getWindowManager().getDefaultDisplay().getWidth()-40,291, false,R.drawable.dronaicon,false);
 		
 		LayoutParams buttonlayoutparam = signupButton.getLayoutParams();
-		int requestCode = AppState.getInstance().requestCode;
+		int requestCode = AppState.getInstance().navBarHeight;
 		// Signup button height is AppState's requestCode value, in pixels.
 		buttonlayoutparam.height = requestCode;
 		confirmPasswordField.setVisibility(View.VISIBLE);

@@ -130,9 +130,9 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 		TextView categoryName = (TextView) findViewById(R.id.categoryname);
 
 		categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().thumbHeight);
+				AppState.getInstance().largeSize);
 		searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().pageIndex);
+				AppState.getInstance().smallSize);
 
 		categoryName.setTypeface(typeface);
 		searchText.setTypeface(typeface);

@@ -73,33 +73,33 @@ public class SubscriptionScreenActivity extends Activity implements View.OnClick
 		
 		// These heights are set in pixels from AppState.requestCode and override the layout
 		// values.
-		homeBar.getLayoutParams().height=AppState.getInstance().requestCode;
-		paymentOptions.getLayoutParams().height=AppState.getInstance().requestCode;
-		paymentButton.getLayoutParams().height=AppState.getInstance().requestCode;
+		homeBar.getLayoutParams().height=AppState.getInstance().navBarHeight;
+		paymentOptions.getLayoutParams().height=AppState.getInstance().navBarHeight;
+		paymentButton.getLayoutParams().height=AppState.getInstance().navBarHeight;
 		
 		
 		categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().thumbHeight);
+				AppState.getInstance().largeSize);
 		
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().thumbHeight);
+				AppState.getInstance().largeSize);
 		
 		uppertextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().pageIndex);
+				AppState.getInstance().smallSize);
 		belowText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().pageIndex);
+				AppState.getInstance().smallSize);
 		
 		cashpickupText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().pageCount);
+				AppState.getInstance().mediumSize);
 		
 		paymentOptions.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().thumbHeight);
+				AppState.getInstance().largeSize);
 		
 		paymentButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().thumbHeight);
+				AppState.getInstance().largeSize);
 		
 		payOnlineText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AppState.getInstance().pageCount);
+				AppState.getInstance().mediumSize);
 		
 		
 		categoryName.setTypeface(typeface);

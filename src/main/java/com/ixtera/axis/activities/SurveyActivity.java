@@ -140,32 +140,32 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 			AppUtils.syncLayoutHeight(topview, this);
 
 			bookmarkButton.getLayoutParams().height = (int) AppState
-					.getInstance().requestCode;
+					.getInstance().navBarHeight;
 
-			questionBar.getLayoutParams().height = (int) AppState.getInstance().requestCode;
+			questionBar.getLayoutParams().height = (int) AppState.getInstance().navBarHeight;
 
 			int width = getWindowManager().getDefaultDisplay().getWidth();
 			// The video area is a 16:9 frame minus the bar height. With width 1080 it is 1080 * 9
 			// / 16 = 607 (integer division) minus requestCode.
-			int height = width * 9 / 16 - (int) AppState.getInstance().requestCode;
+			int height = width * 9 / 16 - (int) AppState.getInstance().navBarHeight;
 			videolayout.getLayoutParams().height = height;
 
 			categoryNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					AppState.getInstance().thumbHeight);
-			authorDescriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			authorDesignationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-			slideCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-			categoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().pageIndex);
-			speakerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			likesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			aboutAuthorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-			aboutVideoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+					AppState.getInstance().largeSize);
+			authorDescriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			authorDesignationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+			slideCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+			categoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().smallSize);
+			speakerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			likesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			aboutAuthorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+			aboutVideoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 
-			bookmarkButton.getLayoutParams().width = (int) AppState.getInstance().requestCode;
+			bookmarkButton.getLayoutParams().width = (int) AppState.getInstance().navBarHeight;
 
-			recommendedByText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+			recommendedByText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 
 			startButton.setOnClickListener(this);
 			backButton.setOnClickListener(this);

@@ -190,7 +190,7 @@ public class SurveyPagesActivity extends FragmentActivity implements View.OnClic
 		backIcon.setScaleType(ImageView.ScaleType.FIT_START);
 		saveAndExitIcon.setScaleType(ImageView.ScaleType.FIT_END);
 		AppUtils.syncLayoutHeight(topBar,this);
-		submitButton.getLayoutParams().height=AppState.getInstance().requestCode;
+		submitButton.getLayoutParams().height=AppState.getInstance().navBarHeight;
 		
 		if(slideData.getType().equalsIgnoreCase("form")){
 			viewPager.setOrientation(DirectionalViewPager.VERTICAL);

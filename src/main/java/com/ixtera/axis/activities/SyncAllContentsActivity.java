@@ -164,9 +164,9 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		this.backIcon.setScaleType(ImageView.ScaleType.FIT_START);
 		this.filterIcon.setScaleType(ImageView.ScaleType.FIT_END);
 		AppUtils.syncLayoutHeight(topBar, (Activity)this);
-		this.searchLayout.getLayoutParams().height = AppState.getInstance().requestCode;
+		this.searchLayout.getLayoutParams().height = AppState.getInstance().navBarHeight;
 		this.categoryTitle.setTypeface(this.regularFont);	
-		this.categoryTitle.setTextSize(0,AppState.getInstance().thumbHeight);	
+		this.categoryTitle.setTextSize(0,AppState.getInstance().largeSize);	
 		
 		
 		//action listeners assignment
@@ -181,7 +181,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		// toggleMenu shows and hides it.
 		this.menuPanel = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.menulayout, (ViewGroup)null);
 		Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.mainfilter);
-		bm = AppUtils.scaleBitmapToAspect(bm, 500f, AppState.getInstance().requestCode, bm.getWidth(), bm.getHeight());
+		bm = AppUtils.scaleBitmapToAspect(bm, 500f, AppState.getInstance().navBarHeight, bm.getWidth(), bm.getHeight());
 		// The menu panel takes the screen width minus the scaled filter image width. Its back
 		// button sits half that image width from the right edge. Example: a 720 px screen and a
 		// 120 px image give a 600 px menu and a 60 px margin.
@@ -193,7 +193,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		final TextView menuText = ((TextView)this.menuPanel.findViewById(R.id.menu));
 		
 		menuText.setTypeface(regularFont);
-		menuText.setTextSize(0,AppState.getInstance().thumbHeight);
+		menuText.setTextSize(0,AppState.getInstance().largeSize);
 		this.menuList.getLayoutParams().width = margin;
 		filtertopbar.getLayoutParams().width = margin;
 		RelativeLayout.LayoutParams bparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

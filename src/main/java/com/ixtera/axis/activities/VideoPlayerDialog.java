@@ -69,7 +69,7 @@ public class VideoPlayerDialog extends Activity implements OnClickListener  {
         topBar = (RelativeLayout)findViewById(R.id.topBar);
         categoryName=(TextView)findViewById(R.id.categoryname);
         backButton=(ImageView)findViewById(R.id.back);
-        categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
+        categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
         backButton.setScaleType(ScaleType.FIT_START);
         backButton.setOnClickListener(this);
         // The top bar stays hidden until the first touch.

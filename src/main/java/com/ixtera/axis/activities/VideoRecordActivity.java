@@ -156,8 +156,8 @@ public class VideoRecordActivity extends Activity implements OnClickListener,
 		sendCopyCheckBox.setText(getResources().getString(R.string.send_copy));
 		timeText.setText("0.00/0.00");
 		heading.setText(getResources().getString(R.string.video_recorder));
-		heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
-		timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
+		heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
+		timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
 
 		videoView.setOnPreparedListener(new RecordPreparedListener(this));
 		videoView.setOnCompletionListener(new RecordCompletionListener(this));

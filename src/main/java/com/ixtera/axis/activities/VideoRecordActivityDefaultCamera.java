@@ -99,10 +99,10 @@ public class VideoRecordActivityDefaultCamera extends Activity implements OnClic
 		sendCopyCheckBox.setText(getResources().getString(R.string.send_copy));
 		timeText.setText("0.00/0.00");
 		heading.setText(getResources().getString(R.string.video_recorder));
-		// Heading and timer text are sized in raw pixels to the shared thumbHeight, so they scale
+		// Heading and timer text are sized in raw pixels to the shared largeSize, so they scale
 		// with the top bar.
-		heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
-		timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
+		heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
+		timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
 		backButton.setOnClickListener(this);
 		// Upload stays disabled until playVideo finds an existing file for the chosen video.
 		uploadButton.setEnabled(false);

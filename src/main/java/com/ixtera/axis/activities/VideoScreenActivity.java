@@ -197,24 +197,24 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 			TextView recommendedText = (TextView) findViewById(R.id.recommendedtext);
 			backButton.setScaleType(ImageView.ScaleType.FIT_START);
 			AppUtils.syncLayoutHeight(topBar, this);
-			bookmarkButton.getLayoutParams().height = AppState.getInstance().requestCode;
+			bookmarkButton.getLayoutParams().height = AppState.getInstance().navBarHeight;
 
 			// Sizes are raw pixels from AppState, so density and the user font scale do not change
 			// them.
-			categoryNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().thumbHeight);
-			authorDescriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			authorDesignationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-			durationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-			categoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			speakerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			likesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageIndex);
-			aboutAuthorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-			recommendedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
-			aboutVideoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().pageCount);
+			categoryNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
+			authorDescriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			authorDesignationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+			durationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+			categoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			speakerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			likesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+			aboutAuthorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+			recommendedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+			aboutVideoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 
-			bookmarkButton.getLayoutParams().width = AppState.getInstance().requestCode;
+			bookmarkButton.getLayoutParams().width = AppState.getInstance().navBarHeight;
 
 			categoryNameView.setTypeface(typeface);
 			aboutAuthorView.setTypeface(typeface);
