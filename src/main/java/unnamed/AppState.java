@@ -31,14 +31,14 @@ public final class AppState {
 	 * List of pending dialogs.
 	 */
 	public ArrayList<DialogThemeActivity> pendingDialogs;
-	public UploadTaskMap settings;
+	public UploadTaskMap uploads;
 	public ArrayList<Integer> selectedIds;
 	public MetaVO meta;
 	public ContentVO content;
-	public DownloadTaskMap cache;
+	public DownloadTaskMap downloads;
 	public String ackType;
 	public PendingAccessVO pendingAccess;
-	public StopWatch syncHandler;
+	public StopWatch sessionTimer;
 	public Activity currentActivity;
 	public String userId;
 	private static AppState instance;
@@ -54,19 +54,19 @@ public final class AppState {
 	public int largeSize;
 	public boolean isTaskRunning;
 	public boolean isSplashShown;
-	public String userKey;
+	public String wifiId;
 	public String selectedCategory;
-	int offsetX;
-	int offsetY;
-	int offsetZ;
-	String primaryLabel;
-	String secondaryLabel;
+	int newContentCount;
+	int downloadedCount;
+	int reminderCount;
+	String pendingLogMessages;
+	String pendingLogCodes;
 	private Map<String, UploadRequest> viewCache;
 
 	private AppState() {
 		mode = 1;
-		primaryLabel = "";
-		secondaryLabel = "";
+		pendingLogMessages = "";
+		pendingLogCodes = "";
 		dialogStack = new ArrayList<DialogThemeActivity>();
 		dialogQueue = new ArrayList<DialogThemeActivity>();
 		pendingDialogs = new ArrayList<DialogThemeActivity>();
@@ -75,8 +75,8 @@ public final class AppState {
 		ackType = "";
 		viewCache = Collections
 				.synchronizedMap(new WeakHashMap<String, UploadRequest>());
-		cache = new DownloadTaskMap();
-		settings = new UploadTaskMap();
+		downloads = new DownloadTaskMap();
+		uploads = new UploadTaskMap();
 		selectedCategory = "";
 	}
 

@@ -585,7 +585,7 @@ public class AppUtils {
             {
                String address=null;
                String port=null;
-                SeamlessDataVO seamlessData=LocalDataStore.getInstance().getSeamlessData(AppState.getInstance().userKey);
+                SeamlessDataVO seamlessData=LocalDataStore.getInstance().getSeamlessData(AppState.getInstance().wifiId);
                 if(seamlessData!=null)
                 {
                     address= seamlessData.getProxyAddress();
@@ -671,7 +671,7 @@ public class AppUtils {
                     {
                         String address=null;
                         String port=null;
-                        SeamlessDataVO seamlessData=LocalDataStore.getInstance().getSeamlessData(AppState.getInstance().userKey);
+                        SeamlessDataVO seamlessData=LocalDataStore.getInstance().getSeamlessData(AppState.getInstance().wifiId);
                         address= seamlessData.getProxyAddress();
                         port=seamlessData.getPortNO();
                         int p=0;
@@ -832,7 +832,7 @@ public class AppUtils {
             {
                 String address=null;
                 String port=null;
-                SeamlessDataVO seamlessData=LocalDataStore.getInstance().getSeamlessData(AppState.getInstance().userKey);
+                SeamlessDataVO seamlessData=LocalDataStore.getInstance().getSeamlessData(AppState.getInstance().wifiId);
                 if(seamlessData!=null){
                     address= seamlessData.getProxyAddress();
                     port=seamlessData.getPortNO();
@@ -948,7 +948,7 @@ public class AppUtils {
 
                 String address=null;
                 String port=null;
-                SeamlessDataVO seamlessData=LocalDataStore.getInstance().getSeamlessData(AppState.getInstance().userKey);
+                SeamlessDataVO seamlessData=LocalDataStore.getInstance().getSeamlessData(AppState.getInstance().wifiId);
                 if(seamlessData!=null){
                     address= seamlessData.getProxyAddress();
                     port=seamlessData.getPortNO();
@@ -1237,7 +1237,7 @@ public class AppUtils {
 						LocalDataStore.getInstance().saveSeamlessData(dataVO);
 					}
 
-					AppState.getInstance().userKey = ipAddress;
+					AppState.getInstance().wifiId = ipAddress;
 				}
 			} else {
 				return false;
@@ -1276,19 +1276,19 @@ public class AppUtils {
 	 */
 	public static String sendLog(int code, String primary, String did, Context context) {
 
-		if (AppState.getInstance().secondaryLabel == "") {
-			AppState.getInstance().secondaryLabel = code + "-";
+		if (AppState.getInstance().pendingLogCodes == "") {
+			AppState.getInstance().pendingLogCodes = code + "-";
 		} else {
-			AppState.getInstance().secondaryLabel = AppState.getInstance().secondaryLabel + code + "-";
+			AppState.getInstance().pendingLogCodes = AppState.getInstance().pendingLogCodes + code + "-";
 		}
 
-		if (AppState.getInstance().primaryLabel == "") {
-			AppState.getInstance().primaryLabel = primary;
+		if (AppState.getInstance().pendingLogMessages == "") {
+			AppState.getInstance().pendingLogMessages = primary;
 		} else {
-			AppState.getInstance().primaryLabel = AppState.getInstance().primaryLabel + "-" + primary;
+			AppState.getInstance().pendingLogMessages = AppState.getInstance().pendingLogMessages + "-" + primary;
 		}
 
-		String parameters = "?did=" + did + "&id=" + AppState.getInstance().secondaryLabel + "&url=" + AppState.getInstance().primaryLabel;
+		String parameters = "?did=" + did + "&id=" + AppState.getInstance().pendingLogCodes + "&url=" + AppState.getInstance().pendingLogMessages;
 		String result = null;
 
 		if (isOnlineAllowed(context) && code != 350) {
@@ -1303,8 +1303,8 @@ public class AppUtils {
 			result = httpGet(109, url, did);
 
 			if (result != null && result.contains("1")) {
-				AppState.getInstance().secondaryLabel = "";
-				AppState.getInstance().primaryLabel = "";
+				AppState.getInstance().pendingLogCodes = "";
+				AppState.getInstance().pendingLogMessages = "";
 			}
 
 			appendLogFile(parameters, "logs.txt", context);
@@ -1582,8 +1582,8 @@ public class AppUtils {
 							messageText = displayName + " " + data.getOptionalName() + " " + context.getResources().getString(R.string.content_synced_successfull);
 						}
 
-						AppState.getInstance().offsetY = AppState.getInstance().offsetY + 1;
-						int counter = AppState.getInstance().offsetY;
+						AppState.getInstance().downloadedCount = AppState.getInstance().downloadedCount + 1;
+						int counter = AppState.getInstance().downloadedCount;
 
 						if (counter > 1) {
 							postNotification(null, context, title, counter + " " + context.getResources().getString(R.string.contents_downloaded), counter, id);
@@ -1599,8 +1599,8 @@ public class AppUtils {
 					if (data != null) {
 						String displayName = unescapeUnicode(data.getTitle());
 
-						AppState.getInstance().offsetX = AppState.getInstance().offsetX + 1;
-						int counter = AppState.getInstance().offsetX;
+						AppState.getInstance().newContentCount = AppState.getInstance().newContentCount + 1;
+						int counter = AppState.getInstance().newContentCount;
 
 						if (counter > 1) {
 							postNotification(null, context, counter + " " + context.getResources().getString(R.string.new_contents_recieved), context.getResources().getString(R.string.open_content), counter, id);
@@ -1615,11 +1615,11 @@ public class AppUtils {
 						Integer.parseInt(message);
 						DataVO data = findContent(message, true);
 						String displayName = unescapeUnicode(data.getTitle());
-						AppState.getInstance().offsetZ = AppState.getInstance().offsetZ + 1;
+						AppState.getInstance().reminderCount = AppState.getInstance().reminderCount + 1;
 						postNotification(data.getCid(), context, title, context.getResources().getString(R.string.remindermessage) + " " + displayName + " " + context.getResources().getString(R.string.author) + ":" + data
 								.getSpeaker(), 1, id);
 					} catch (Exception e) {
-						AppState.getInstance().offsetZ = AppState.getInstance().offsetZ + 1;
+						AppState.getInstance().reminderCount = AppState.getInstance().reminderCount + 1;
 						postNotification(null, context, title, message, 1, id);
 					}
 				}
@@ -2461,9 +2461,9 @@ public class AppUtils {
 	 * Starts a session timer for measuring time spent by user
 	 */
 	public static void startSessionTimer() {
-		if (AppState.getInstance().syncHandler == null) {
-			AppState.getInstance().syncHandler = new StopWatch();
-			AppState.getInstance().syncHandler.start();
+		if (AppState.getInstance().sessionTimer == null) {
+			AppState.getInstance().sessionTimer = new StopWatch();
+			AppState.getInstance().sessionTimer.start();
 		}
 	}
 
@@ -2471,8 +2471,8 @@ public class AppUtils {
 	 * Stops the live session timer and sends the ongoing session's uid and time spent to server
 	 */
 	public static void stopSessionTimer(Context context) {
-		if (AppState.getInstance().syncHandler != null) {
-			long secondsCount = AppState.getInstance().syncHandler.elapsedSeconds();
+		if (AppState.getInstance().sessionTimer != null) {
+			long secondsCount = AppState.getInstance().sessionTimer.elapsedSeconds();
 			long min = secondsCount / 60;
 			long sec = secondsCount % 60;
 
@@ -2488,8 +2488,8 @@ public class AppUtils {
 
 			ServerRequest request = new ServerRequest(context);
 			request.sendServerRequest(context, jsonObject.toString(), "TimeSpent.aspx", false, 276);
-			AppState.getInstance().syncHandler.stop();
-			AppState.getInstance().syncHandler = null;
+			AppState.getInstance().sessionTimer.stop();
+			AppState.getInstance().sessionTimer = null;
 		}
 	}
 
@@ -2726,9 +2726,9 @@ public class AppUtils {
 	private static void cancelNotifications(Activity activity) {
 		NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
-		AppState.getInstance().offsetY = 0;
-		AppState.getInstance().offsetX = 0;
-		AppState.getInstance().offsetZ = 0;
+		AppState.getInstance().downloadedCount = 0;
+		AppState.getInstance().newContentCount = 0;
+		AppState.getInstance().reminderCount = 0;
 	}
 
 	/**
@@ -2763,22 +2763,22 @@ public class AppUtils {
 	}
 
 	public static void registerObservers(Observable sender) {
-		sender.addObserver(AppState.getInstance().cache);
-		sender.addObserver(AppState.getInstance().settings);
+		sender.addObserver(AppState.getInstance().downloads);
+		sender.addObserver(AppState.getInstance().uploads);
 	}
 
 	public static void registerObserversFor(Observable sender, String cid) {
-		if (AppState.getInstance().cache.getTasks().containsKey(cid)) {
-			sender.addObserver((Observer) AppState.getInstance().cache.getTasks().get(cid));
+		if (AppState.getInstance().downloads.getTasks().containsKey(cid)) {
+			sender.addObserver((Observer) AppState.getInstance().downloads.getTasks().get(cid));
 		}
 
-		if (AppState.getInstance().settings.getTasks().containsKey(cid)) {
-			sender.addObserver((Observer) AppState.getInstance().settings.getTasks().get(cid));
+		if (AppState.getInstance().uploads.getTasks().containsKey(cid)) {
+			sender.addObserver((Observer) AppState.getInstance().uploads.getTasks().get(cid));
 		}
 	}
 
 	private static void disposeObservers() {
-		for (Map.Entry<String, DownloadTask> pairs : AppState.getInstance().cache.getTasks().entrySet()) {
+		for (Map.Entry<String, DownloadTask> pairs : AppState.getInstance().downloads.getTasks().entrySet()) {
             pairs.getValue().stop();
 		}
 	}

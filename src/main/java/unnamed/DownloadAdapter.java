@@ -71,8 +71,8 @@ final class DownloadAdapter extends BaseAdapter
     	title.setTypeface(screen.typeface);
     	
     	// Holds only the value for the row drawn last.
-    	active = AppState.getInstance().cache.getTasks().containsKey(data.getCid());
-    	boolean queued = AppState.getInstance().cache.getPendingTasks().containsKey(data.getCid()); 
+    	active = AppState.getInstance().downloads.getTasks().containsKey(data.getCid());
+    	boolean queued = AppState.getInstance().downloads.getPendingTasks().containsKey(data.getCid()); 
     	
     	if(data.getType().equalsIgnoreCase("v"))
     	{

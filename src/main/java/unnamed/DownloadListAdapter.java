@@ -73,8 +73,8 @@ final class DownloadListAdapter extends BaseAdapter {
 		// The title is the cid text before the first "__", e.g. "clip.mp4__17" shows "clip.mp4".
 		titleView.setText(uploadedVO.getCid().substring(0, uploadedVO.getCid().indexOf("__")));
 		titleView.setTypeface(owner.typeface);
-		inActiveSet = AppState.getInstance().settings.getTasks().containsKey(uploadedVO.getCid());
-		boolean inPendingQueue = AppState.getInstance().settings.getPendingTasks().containsKey(uploadedVO.getCid());
+		inActiveSet = AppState.getInstance().uploads.getTasks().containsKey(uploadedVO.getCid());
+		boolean inPendingQueue = AppState.getInstance().uploads.getPendingTasks().containsKey(uploadedVO.getCid());
 
 		if (uploadedVO.getType().equalsIgnoreCase("video")) {
 			typeButton.setBackgroundResource(R.drawable.videoiconretina);

@@ -22,10 +22,10 @@ public class DownloadScheduler {
 	public final void enqueue(DownloadListener listner, String key,
 			int percentage, String url, DataVO dvo) {
 
-		if (!AppState.getInstance().cache.getTasks().containsKey(key)) {
+		if (!AppState.getInstance().downloads.getTasks().containsKey(key)) {
 			startDownload(listner, key, percentage, url, dvo);
-		} else if (!AppState.getInstance().cache.getTasks().get(key).getStatus().equals(AsyncTask.Status.RUNNING)) {
-			AppState.getInstance().cache.getTasks().remove(key);
+		} else if (!AppState.getInstance().downloads.getTasks().get(key).getStatus().equals(AsyncTask.Status.RUNNING)) {
+			AppState.getInstance().downloads.getTasks().remove(key);
 			startDownload(listner, key, percentage, url, dvo);
 		}
 	}
@@ -37,13 +37,13 @@ public class DownloadScheduler {
 			UploadRequest request = new UploadRequest(key, percentage, url, listner, dvo, null);
 			try {
 				DownloadTask task = new DownloadTask(this, request);
-				AppState.getInstance().cache.getPendingTasks().put(key, task);
+				AppState.getInstance().downloads.getPendingTasks().put(key, task);
 			} catch (Error e) {
 				e.printStackTrace();
 			}
 
 			// Dispatch starts here only while fewer than 3 downloads run.
-			if (AppState.getInstance().cache.taskCount() < 3) {
+			if (AppState.getInstance().downloads.taskCount() < 3) {
 
 				startNext();
 			}
@@ -63,16 +63,16 @@ public class DownloadScheduler {
 	final synchronized void startNext() {
 		int maxsize = 3;
 		// The check uses <= 3, so a call with three running can start a fourth.
-		if (AppState.getInstance().cache.taskCount() <= maxsize) {
-			synchronized (AppState.getInstance().cache.getPendingTasks()) {
-				Iterator<String> keys = AppState.getInstance().cache.getPendingTasks().keySet().iterator();
+		if (AppState.getInstance().downloads.taskCount() <= maxsize) {
+			synchronized (AppState.getInstance().downloads.getPendingTasks()) {
+				Iterator<String> keys = AppState.getInstance().downloads.getPendingTasks().keySet().iterator();
 				while (keys.hasNext()) {
 					String key = keys.next();
 					// Only keys the store reports through isVideoDownloaded start. Others stay
 					// pending and are passed over for the next queued key.
 					if (LocalDataStore.getInstance().isVideoDownloaded(key)) {
-						this.task = AppState.getInstance().cache.getPendingTasks().remove(key).execute("");
-						AppState.getInstance().cache.addTask(key, (DownloadTask) this.task);
+						this.task = AppState.getInstance().downloads.getPendingTasks().remove(key).execute("");
+						AppState.getInstance().downloads.addTask(key, (DownloadTask) this.task);
 						break;
 					}
 				}

@@ -163,7 +163,7 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Object> imple
 		// The scheduler slot and the cache entry are cleared before listeners run and before
 		// startNext, so the next task starts with this one gone.
 		scheduler.clearCurrentTask();
-		AppState.getInstance().cache.tasks.remove(request.uploadKey);
+		AppState.getInstance().downloads.tasks.remove(request.uploadKey);
 
 		// When the listener yields null, a broadcast takes its place.
 		if(request.listener.get() != null){

@@ -89,7 +89,7 @@ public final class PauseResumeDialog2 implements View.OnClickListener {
 				if (data != null) {
 					// A running task is paused through the screen; otherwise the stored state
 					// picks pause or open.
-					if (AppState.getInstance().cache.getTasks().containsKey(data.getCid())) {
+					if (AppState.getInstance().downloads.getTasks().containsKey(data.getCid())) {
 						((DownloadScreen) observable).notifyPaused(data.getCid());
 					} else if (LocalDataStore.getInstance().isVideoDownloaded(data.getCid())) {
 						((DownloadScreen) observable).pauseDownload(data);
@@ -99,7 +99,7 @@ public final class PauseResumeDialog2 implements View.OnClickListener {
 				} else if (upload != null) {
 					// A running upload gets "paused" through the screen's observers; otherwise the
 					// stored uploading flag picks pause or resume.
-					if (AppState.getInstance().settings.getTasks().containsKey(upload.getCid())) {
+					if (AppState.getInstance().uploads.getTasks().containsKey(upload.getCid())) {
 						((DownloadManagerScreen) observable).pause(upload.getCid());
 					} else {
 						if (upload.isUploading()) {

@@ -224,7 +224,7 @@ public final class SettingsPanel extends Observable implements View.OnClickListe
         // Proxy details are read with AppState's userKey, not the device identifier. A field is
         // filled only when both the key and its stored value are non-empty.
         SeamlessDataVO seamlessData = LocalDataStore.getInstance()
-                .getSeamlessData(AppState.getInstance().userKey);
+                .getSeamlessData(AppState.getInstance().wifiId);
         if (seamlessData != null) {
             String proxyUrl = seamlessData.getProxyAddress();
             String portNumber = seamlessData.getPortNO();
@@ -298,7 +298,7 @@ public final class SettingsPanel extends Observable implements View.OnClickListe
                 }
                 if (!(proxyCheckTask.getStatus().equals(AsyncTask.Status.RUNNING))) {
                     SeamlessDataVO seamlessData = LocalDataStore.getInstance()
-                            .getSeamlessData(AppState.getInstance().userKey);
+                            .getSeamlessData(AppState.getInstance().wifiId);
                     // Without stored proxy data for AppState's userKey, the entered values are
                     // neither saved nor checked.
                     if (seamlessData != null) {
@@ -306,7 +306,7 @@ public final class SettingsPanel extends Observable implements View.OnClickListe
                         seamlessData.setProxyAddress(proxyAddressField.getText()
                                 .toString());
                         LocalDataStore.getInstance().updateSeamlessData(
-                                AppState.getInstance().userKey, seamlessData);
+                                AppState.getInstance().wifiId, seamlessData);
                         proxyCheckTask = new ProxySettingsTask(this, activity,
                                 (byte) 0);
                         proxyCheckTask.execute(userKey);

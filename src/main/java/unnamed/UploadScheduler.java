@@ -22,13 +22,13 @@ public final class UploadScheduler {
 	public final void enqueue(String uploadKey, int percentage, String url,
 			UploadedVO uVo) {
 
-		if (!AppState.getInstance().settings.getTasks()
+		if (!AppState.getInstance().uploads.getTasks()
 				.containsKey(uploadKey)) {
 			startUpload(uploadKey, percentage, url, uVo);
-		} else if (!AppState.getInstance().settings.getTasks().get(uploadKey)
+		} else if (!AppState.getInstance().uploads.getTasks().get(uploadKey)
 				.getStatus()
 				.equals(AsyncTask.Status.RUNNING)) {
-			AppState.getInstance().settings.getTasks().remove(uploadKey);
+			AppState.getInstance().uploads.getTasks().remove(uploadKey);
 			startUpload(uploadKey, percentage, url, uVo);
 		}
 	}
@@ -41,7 +41,7 @@ public final class UploadScheduler {
 					url, null, null, uVo);
 			try {
 				UploadTask task = new UploadTask(this, request);
-				AppState.getInstance().settings.getPendingTasks()
+				AppState.getInstance().uploads.getPendingTasks()
 						.put(uploadKey, task);
 			} catch (Error e) {
 				e.printStackTrace();
@@ -49,7 +49,7 @@ public final class UploadScheduler {
 
 			// Dispatch starts here only when nothing is running. Otherwise handleResult of a
 			// finishing task calls startNext.
-			if (AppState.getInstance().settings.taskCount() <= 0) {
+			if (AppState.getInstance().uploads.taskCount() <= 0) {
 
 				startNext();
 			}
@@ -62,9 +62,9 @@ public final class UploadScheduler {
 	 */
 	final synchronized void startNext() {
 		int maxsize = 2;
-		if (AppState.getInstance().settings.taskCount() < maxsize) {
-			synchronized (AppState.getInstance().settings.getPendingTasks()) {
-				Iterator<String> keys = AppState.getInstance().settings
+		if (AppState.getInstance().uploads.taskCount() < maxsize) {
+			synchronized (AppState.getInstance().uploads.getPendingTasks()) {
+				Iterator<String> keys = AppState.getInstance().uploads
 						.getPendingTasks()
 						.keySet().iterator();
 				while (keys.hasNext()) {
@@ -73,10 +73,10 @@ public final class UploadScheduler {
 					// next queued key.
 					if (LocalDataStore.getInstance()
 							.isFileUploading(key)) {
-						task = AppState.getInstance().settings
+						task = AppState.getInstance().uploads
 								.getPendingTasks().remove(key)
 								.execute("");
-						AppState.getInstance().settings.addTask(key, (UploadTask) task);
+						AppState.getInstance().uploads.addTask(key, (UploadTask) task);
 						break;
 					}
 				}

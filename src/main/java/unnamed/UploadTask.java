@@ -254,7 +254,7 @@ public final class UploadTask extends AsyncTask<String, Integer, String>
 		// The running entry is removed before startNext so taskCount drops and a slot opens.
 		this.owner.task = null;
 		AppState
-				.getInstance().settings.getTasks().remove(
+				.getInstance().uploads.getTasks().remove(
 						this.request.uploadKey);
 		if (this.request.listener.get() != null) {
 			this.request.listener.get().onFileDownloadComplete(percentage,

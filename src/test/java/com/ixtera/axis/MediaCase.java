@@ -29,7 +29,7 @@ abstract class MediaCase extends AppCase {
 		uid = server().uidOfDevice(host.imei);
 		// the first content has arrived and its automatic download has ended (with its popup)
 		assertTrue("no content arrived", host.settleUntil(() -> backgroundIdle() && LocalDataStore.getInstance().recordExists("503", "data", "_cid")
-				&& AppState.getInstance().cache.getTasks().isEmpty() && AppState.getInstance().cache.getPendingTasks().isEmpty()));
+				&& AppState.getInstance().downloads.getTasks().isEmpty() && AppState.getInstance().downloads.getPendingTasks().isEmpty()));
 		click(R.id.inboxbtn);
 		closeDialogs();
 		return top(ListActivity.class);

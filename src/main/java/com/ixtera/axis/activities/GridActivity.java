@@ -131,7 +131,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppState.getInstance().syncHandler = null;
+		AppState.getInstance().sessionTimer = null;
 		super.onCreate(savedInstanceState);
 		AppDatabaseHelper.getInstance(this);
 		serverRequest = new ServerRequest(this);

@@ -138,7 +138,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppState.getInstance().syncHandler=null;
+		AppState.getInstance().sessionTimer=null;
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		

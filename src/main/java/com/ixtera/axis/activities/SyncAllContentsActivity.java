@@ -122,7 +122,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 	}
 
 	public void onCreate(final Bundle savedInstanceState) {
-		AppState.getInstance().syncHandler = null;
+		AppState.getInstance().sessionTimer = null;
 		super.onCreate(savedInstanceState);
 		
 		getWindow().setSoftInputMode(3);

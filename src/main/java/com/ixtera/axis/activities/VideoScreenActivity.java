@@ -655,7 +655,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 			if (isVideoDownloading && (tempValue != 100)) {
 				boolean isOnlineAllowed = AppUtils.isOnlineAllowed(this);
 				if (isOnlineAllowed && LocalDataStore.getInstance().isVideoDownloaded(cid)) {
-					if (AppState.getInstance().cache.getTasks().containsKey(cid)) {
+					if (AppState.getInstance().downloads.getTasks().containsKey(cid)) {
 						refreshProgress();
 					} else {
 						updateDownloadState(false);
@@ -826,7 +826,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 		}
 		if (progress != -1) {
 			if (initializing) {
-				if (AppState.getInstance().cache.getTasks().containsKey(cid)) {
+				if (AppState.getInstance().downloads.getTasks().containsKey(cid)) {
 					progressPercentageView.setText(progress + "%");
 				} else {
 					progressPercentageView.setText(progress + "% " + getResources().getString(R.string.queued));
