@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.ixtera.axis.R;
@@ -47,10 +49,10 @@ public final class AccountInfoLoader extends AsyncTask
 
     protected final void onPreExecute()
     {
-        dialog.getWindow().setFlags(32, -16777216);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -16777216);
         // The feature must be requested before setContentView below. Android rejects feature
         // requests once content has been added.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The spinner cannot be dismissed by the user. It closes only in onPostExecute.
         dialog.setCancelable(false);
         ProgressBar progressbar = new ProgressBar(context);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
@@ -42,7 +43,7 @@ public final class ActionDialog extends Dialog {
 		Context context = this.context;
 		// Font loads from assets on each call; a missing asset throws.
 		Typeface font = Typeface.createFromAsset(context.getAssets(), "myriad.otf");
-		getWindow().setFlags(32, 255 << 24);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, 255 << 24);
 
 		setCancelable(false);
 		LayoutInflater inflater = LayoutInflater.from(context);

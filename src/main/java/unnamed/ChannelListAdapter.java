@@ -63,7 +63,7 @@ public final class ChannelListAdapter extends BaseAdapter {
     TextView desc_header = (TextView) rowView.findViewById( R.id.headerdesc );
     ImageThumbLayout imgThumb = (ImageThumbLayout) rowView.findViewById( R.id.imageicon );
     // 0 makes the thumbnail visible.
-    imgThumb.setVisibility( 0 );
+    imgThumb.setVisibility(View.VISIBLE);
     
     header.setTypeface( ChannelActivity.getTypeface( this.channelActivity ) );
     header.setText( AppUtils.unescapeUnicode( channelInfo.title ) );
@@ -86,7 +86,7 @@ public final class ChannelListAdapter extends BaseAdapter {
     // title differs from it, ignoring case.
     if ( !ChannelActivity.getCurrentChannel( this.channelActivity ).equalsIgnoreCase( channelInfo.title ) ) {
       follow.setBackgroundResource( R.drawable.channelfollow );
-      follow.setVisibility( 0 );
+      follow.setVisibility(View.VISIBLE);
       follow.setText( "" );
     }
     

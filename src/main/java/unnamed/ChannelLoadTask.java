@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.ixtera.axis.R;
@@ -84,9 +86,9 @@ public final class ChannelLoadTask extends AsyncTask<Object, Object, Object> {
   }
   
   @Override protected final void onPreExecute() {
-    this.progressDialog.getWindow().setFlags( 32, -16777216 );
+    this.progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -16777216 );
     // Window features must be requested before setContentView.
-    this.progressDialog.requestWindowFeature( 1 );
+    this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     // Not cancelable, so the user waits until onPostExecute dismisses it.
     this.progressDialog.setCancelable( false );
     ProgressBar localView = new ProgressBar( this.hostActivity );

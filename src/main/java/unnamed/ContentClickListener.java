@@ -32,7 +32,7 @@ implements View.OnClickListener
         // nothing.
         if (ListActivity.getMenuLayout(this.adapter.activity).getVisibility() == 0) {
             ListActivity.getMenuLayout(this.adapter.activity).setAnimation(AnimationUtils.loadAnimation(this.adapter.activity, R.anim.slide_out_left));
-            ListActivity.getMenuLayout(this.adapter.activity).setVisibility(8);
+            ListActivity.getMenuLayout(this.adapter.activity).setVisibility(View.GONE);
         }
         else if (this.adapter.activity.getIntent().getExtras() == null || !this.adapter.activity.getIntent().getExtras().getBoolean("syncallcontents")) {
             // Taps do nothing when the activity was started with syncallcontents set. Locked items

@@ -36,7 +36,7 @@ final class CreateGroupClickListener
         ((Button)RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.findViewById(R.id.type)).setText(adapter.context.getResources().getString(R.string.create_group));
         ((BaseAdapter)((ListView)RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
         // The popup is made visible only after its content is reset.
-        RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.setVisibility(0);
+        RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.setVisibility(View.VISIBLE);
     }
 
     final RecommendListAdapter adapter;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public final class DownloadManagerScreen extends Observable implements View.OnCl
 
 	public final void buildView() {
 		typeface = Typeface.createFromAsset(activity.getAssets(), "myriad.otf");
-		rootView = (RelativeLayout) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.downloadmanager, null);
+		rootView = (RelativeLayout) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.downloadmanager, null);
 		backButton = (ImageView) rootView.findViewById(R.id.back);
 		listView = (ListView) rootView.findViewById(R.id.listView);
 		TextView categoryname = (TextView) rootView.findViewById(R.id.categoryname);

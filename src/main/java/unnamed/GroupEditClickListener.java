@@ -36,7 +36,7 @@ final class GroupEditClickListener
         ((Button)RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.findViewById(R.id.type)).setText(adapter.context.getResources().getString(R.string.edit_group));
         ((BaseAdapter)((ListView)RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
         // The popup is made visible last, after its name, button text and list are set.
-        RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.setVisibility(0);
+        RecommendActivity.getAddGroupPopup(adapter.activity).rootLayout.setVisibility(View.VISIBLE);
     }
 
     final RecommendListAdapter adapter;

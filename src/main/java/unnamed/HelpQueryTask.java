@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.ixtera.axis.R;
@@ -62,8 +64,8 @@ public final class HelpQueryTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPreExecute() {
-        dialog.getWindow().setFlags(32, -16777216);
-        dialog.requestWindowFeature(1);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -16777216);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ProgressBar bar = new ProgressBar(activity);
         dialog.setContentView(bar);
         dialog.show();

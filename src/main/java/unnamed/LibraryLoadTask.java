@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.ixtera.axis.R;
@@ -29,7 +30,7 @@ public final class LibraryLoadTask extends AsyncTask
     @Override
     protected final void onPreExecute() {
         this.cancelled = false;
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         // Clears the shown list before the request so old rows do not remain.
         ListActivity.getDataList(this.activity).clear();
     }
@@ -58,11 +59,11 @@ public final class LibraryLoadTask extends AsyncTask
             // An empty content map shows a stats message. Its text depends on whether the result
             // points to a connectivity problem, and then on mode.
             if (AppState.getInstance().content.getMap().size() <= 0) {
-                ListActivity.getSearchLayout(this.activity).setVisibility(8);
+                ListActivity.getSearchLayout(this.activity).setVisibility(View.GONE);
                 // The text is set only when the stats view was hidden, so a message already on
                 // screen is kept.
                 if (ListActivity.getStatsText(this.activity).getVisibility() != 0) {
-                    ListActivity.getStatsText(this.activity).setVisibility(0);
+                    ListActivity.getStatsText(this.activity).setVisibility(View.VISIBLE);
                     if (s == null || s.equalsIgnoreCase("timedout") || s.equalsIgnoreCase("wrongsettings") || s.equalsIgnoreCase("offline")) {
                         ListActivity.getStatsText(this.activity).setText(this.activity.getResources().getString(R.string.nocontent_found_noconnectivity));
                     }
@@ -98,7 +99,7 @@ public final class LibraryLoadTask extends AsyncTask
                 }
                 // The search bar comes back only while the stats view is GONE (8).
                 if (ListActivity.getStatsText(this.activity).getVisibility() == 8) {
-                    ListActivity.getSearchLayout(this.activity).setVisibility(0);
+                    ListActivity.getSearchLayout(this.activity).setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -107,7 +108,7 @@ public final class LibraryLoadTask extends AsyncTask
             this.cancelled = false;
         }
         // The progress bar is hidden on every path, cancelled or not.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
     
     @Override

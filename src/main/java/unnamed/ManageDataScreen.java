@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -173,7 +174,7 @@ public final class ManageDataScreen extends Observable implements View.OnClickLi
 	final void showProgress()
 	{
 		progressDialog = new Dialog(activity);
-		progressDialog.requestWindowFeature(1);
+		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.setCancelable(false);
 		progressDialog.setContentView(new ProgressBar(activity));
 		progressDialog.show();

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.ixtera.axis.activities.NewsLetterActivity;
@@ -31,8 +33,8 @@ public final class NewsLetterTask extends AsyncTask
 
 	protected final void onPreExecute()
 	{
-		dialog.getWindow().setFlags(32, -16777216);
-		dialog.requestWindowFeature(1);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -16777216);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
 		ProgressBar progressbar = new ProgressBar(context);
 

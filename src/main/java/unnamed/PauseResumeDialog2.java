@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public final class PauseResumeDialog2 implements View.OnClickListener {
 	}
 
 	public final void buildView() {
-		rootView = (RelativeLayout) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.videopauseresume, null);
+		rootView = (RelativeLayout) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.videopauseresume, null);
 		resumeButton = (Button) rootView.findViewById(R.id.resume);
 		messageText = (TextView) rootView.findViewById(R.id.message);
 		cancelButton = (Button) rootView.findViewById(R.id.cancel);

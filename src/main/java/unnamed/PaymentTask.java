@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.ixtera.axis.R;
@@ -37,7 +38,7 @@ public final class PaymentTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	public final void onPreExecute(){
-		dialog.getWindow().setFlags(32, -16777216);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -16777216);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
 		dialog.setContentView(new ProgressBar(context));

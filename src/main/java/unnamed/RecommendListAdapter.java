@@ -76,9 +76,9 @@ public final class RecommendListAdapter extends BaseExpandableListAdapter
         textview.setTypeface(RecommendActivity.getTypeface(activity));
         // The edit icon shows only on group rows (0 visible, 8 gone).
         if (i == 0)
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         else
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         // Only users can be disallowed. Short-circuit evaluation means the UserListVO cast runs
         // only when i == 1.
         if ((i != 1) || ((UserListVO)vo).isRecommendongAllowed()) {
@@ -196,13 +196,13 @@ public final class RecommendListAdapter extends BaseExpandableListAdapter
         imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.channelfollow));
         // On hdpi the unused checkbox keeps its space (invisible). Elsewhere it is removed.
         if (AppUtils.getDensityBucket(activity).equalsIgnoreCase("hdpi"))
-            checkbox.setVisibility(4);
+            checkbox.setVisibility(View.INVISIBLE);
         else
-            checkbox.setVisibility(8);
+            checkbox.setVisibility(View.GONE);
         textview.setTypeface(RecommendActivity.getTypeface(activity));
         checkbox1.setTypeface(RecommendActivity.getTypeface(activity));
         textview.setPadding(50, 0, 0, 0);
-        checkbox1.setVisibility(0);
+        checkbox1.setVisibility(View.VISIBLE);
         if (i == 0)
         {
             if (RecommendActivity.isGroupsHidden(activity))
@@ -218,7 +218,7 @@ public final class RecommendListAdapter extends BaseExpandableListAdapter
                 checkbox1.setChecked(true);
             // Invisible rather than gone, so the users header keeps the same layout as the groups
             // header.
-            imageview.setVisibility(4);
+            imageview.setVisibility(View.INVISIBLE);
             if (users == null)
                 textview.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.users)))).append("(").append(getChildrenCount(i)).append(")").toString());
             else

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public final class SearchListAdapter extends BaseExpandableListAdapter {
   {
     CategoryVO localCategoryVO = (CategoryVO)getGroup(groupPosition);
     if (convertView == null)
-      convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.inflatedselector, null);
+      convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inflatedselector, null);
     RelativeLayout header = (RelativeLayout)convertView.findViewById(R.id.header);
     // Header height is half of AppState.requestCode, the same value used below for the icon's
     // size.
@@ -97,7 +98,7 @@ public final class SearchListAdapter extends BaseExpandableListAdapter {
     textView.setTypeface(this.activity.typeface);
     textView.setText(localCategoryVO.getName());
     convertView.setBackgroundColor(Color.parseColor("#232323"));
-    textView.setTextSize(0, AppState.getInstance().mediumSize);
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
     this.imageLoader.requestImage(imageView, localCategoryVO.getName(), localCategoryVO.getImageUrl(), 0, AppState.getInstance().navBarHeight / 2, AppState.getInstance().navBarHeight / 2, 292, true, R.drawable.categoryimage, true);
     // Each group is expanded as its header is drawn, so every child shows without a tap.
     this.activity.listView.expandGroup(groupPosition);

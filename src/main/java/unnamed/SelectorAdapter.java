@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class SelectorAdapter extends BaseAdapter
         // pixels (unit 0).
         imageThumbLayout.getLayoutParams().width = AppState.getInstance().mediumSize;
         imageThumbLayout.getLayoutParams().height = AppState.getInstance().mediumSize;
-        textView.setTextSize(0, AppState.getInstance().largeSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
         final BitmapQueue bitmapQueue = new BitmapQueue(this.activity);
         textView.setTypeface(ListActivity.getTypeface(this.activity));
         int n2;

@@ -31,6 +31,6 @@ final class SelectorItemClickListener implements View.OnClickListener
         this.adapter.notifyDataSetChanged();
         // After filtering, the menu slides out and is set to GONE (8).
         ListActivity.getMenuLayout(this.adapter.activity).setAnimation(AnimationUtils.loadAnimation(this.adapter.activity, R.anim.slide_out_left));
-        ListActivity.getMenuLayout(this.adapter.activity).setVisibility(8);
+        ListActivity.getMenuLayout(this.adapter.activity).setVisibility(View.GONE);
     }
 }

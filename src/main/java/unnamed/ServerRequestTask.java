@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.ixtera.axis.R;
@@ -105,9 +107,9 @@ public final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPreExecute() {
-        dialog.getWindow().setFlags(32, -16777216);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -16777216);
         // A window feature must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be dismissed while the request runs.
         dialog.setCancelable(false);
         ProgressBar bar = new ProgressBar(this.activity);

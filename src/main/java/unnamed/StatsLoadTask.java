@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.ixtera.axis.R;
@@ -39,8 +41,8 @@ public final class StatsLoadTask extends AsyncTask
 
 	protected final void onPreExecute()
 	{
-		progressDialog.getWindow().setFlags(32, -16777216);
-		progressDialog.requestWindowFeature(1);
+		progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -16777216);
+		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.setCancelable(false);
 		ProgressBar progressbar = new ProgressBar(context);
 

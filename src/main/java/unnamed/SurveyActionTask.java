@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.ixtera.axis.activities.SurveyActivity;
@@ -67,8 +69,8 @@ public final class SurveyActionTask extends AsyncTask
 
   protected final void onPreExecute()
   {
-    this.progressDialog.getWindow().setFlags(32, -16777216);
-    this.progressDialog.requestWindowFeature(1);
+    this.progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -16777216);
+    this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     // The dialog cannot be cancelled, so it stays until onPostExecute dismisses it.
     this.progressDialog.setCancelable(false);
     ProgressBar progressBar = new ProgressBar(this.hostActivity);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.ixtera.axis.R;
@@ -70,8 +72,8 @@ public final class SurveySubmitTask extends AsyncTask
 
   protected final void onPreExecute()
   {
-    this.progressDialog.getWindow().setFlags(32, -16777216);
-    this.progressDialog.requestWindowFeature(1);
+    this.progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -16777216);
+    this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.progressDialog.setCancelable(false);
     ProgressBar progressBar = new ProgressBar(this.activity);
     this.progressDialog.setContentView(progressBar);

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.ixtera.axis.activities.VideoScreenActivity;
@@ -31,11 +33,11 @@ public final class VideoActionTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		this.progressDialog.getWindow().setFlags(32, 255 << 24);
+		this.progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, 255 << 24);
 
 		// Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView, or the
 		// platform throws.
-		this.progressDialog.requestWindowFeature(1);
+		this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Not cancelable, so the spinner stays until onPostExecute dismisses it.
 		this.progressDialog.setCancelable(false);
 		ProgressBar pBar = new ProgressBar(this.hostActivity);

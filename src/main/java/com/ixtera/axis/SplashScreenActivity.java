@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -243,7 +244,7 @@ public class SplashScreenActivity extends Activity {
 	@SuppressWarnings("deprecation")
 	public final void showPasswordDialog(String desc, String title,String yesText,String noText){
 		final ActionDialog dialog = new ActionDialog(SplashScreenActivity.this);
-		dialog.getWindow().setFlags(32, -16777216);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -16777216);
 
 		View view = LayoutInflater.from(SplashScreenActivity.this).inflate(R.layout.dialog, null);
 

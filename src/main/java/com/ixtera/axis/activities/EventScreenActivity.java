@@ -8,8 +8,11 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -216,19 +219,19 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
             textView.setTypeface(typeface);
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels taken from
             // AppState fields, not scaled sp.
-            categoryNameView.setTextSize(0, AppState.getInstance().largeSize);
-            authorDescriptionView.setTextSize(0, AppState.getInstance().smallSize);
-            authorDesignationView.setTextSize(0, AppState.getInstance().smallSize);
-            titleView.setTextSize(0, AppState.getInstance().mediumSize);
-            categoryView.setTextSize(0, AppState.getInstance().smallSize);
-            recievedText.setTextSize(0, AppState.getInstance().smallSize);
-            timeView.setTextSize(0, AppState.getInstance().smallSize);
-            descriptionView.setTextSize(0, AppState.getInstance().smallSize);
-            speakerView.setTextSize(0, AppState.getInstance().smallSize);
-            likesView.setTextSize(0, AppState.getInstance().smallSize);
-            aboutAuthorView.setTextSize(0, AppState.getInstance().mediumSize);
-            aboutVideoView.setTextSize(0, AppState.getInstance().mediumSize);
-            textView.setTextSize(0, AppState.getInstance().mediumSize);
+            categoryNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
+            authorDescriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+            authorDesignationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+            categoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+            recievedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+            timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+            descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+            speakerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+            likesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().smallSize);
+            aboutAuthorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+            aboutVideoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
             bookmarkButton.getLayoutParams().width = AppState.getInstance().navBarHeight;
             yesButton.setOnClickListener(this);
             noButton.setOnClickListener(this);
@@ -351,10 +354,10 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
 
             case R.id.share:
                 Dialog dialog = new Dialog(this, android.R.style.Theme_Dialog);
-                dialog.getWindow().setFlags(32, 0xff000000);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, 0xff000000);
                 // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
                 // setContentView on the dialog.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // eventType is only set at the end of populateViews, so it is null here if the
                 // views were never filled.
                 PauseResumeDialog dialogview = new PauseResumeDialog(this, this, dialog, titleView.getText().toString(), eventType);
@@ -586,7 +589,7 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
             // The author block is hidden only when both fields are empty. With just one empty, it
             // stays visible with its layout text.
             if (event.getAuthorDesignation().equals("") && event.getAuthorDescription().equals("")) {
-                ((RelativeLayout) findViewById(R.id.authorlayout)).setVisibility(8);
+                ((RelativeLayout) findViewById(R.id.authorlayout)).setVisibility(View.GONE);
             }
         }
         categoryNameView.setText(event.getOptionalName());
@@ -617,8 +620,8 @@ public class EventScreenActivity extends Activity implements View.OnClickListene
             }
 
         } else {
-            ((RelativeLayout) findViewById(R.id.recommended_by_layout)).setVisibility(8);
-            recommendersLayout.setVisibility(8);
+            ((RelativeLayout) findViewById(R.id.recommended_by_layout)).setVisibility(View.GONE);
+            recommendersLayout.setVisibility(View.GONE);
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -65,7 +66,7 @@ public class FacebookAnotherExample extends Activity {
 		facebook.isSessionValid();
 		receiver = new FacebookFinishReceiver(this, (byte) 0);
 		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.facebook_test);
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "myriad.otf");
 		postText = (EditText) findViewById(R.id.topost);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 		sendButton.setTypeface(typeface);
 
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so largeSize is applied as raw pixels.
-		tw.setTextSize(0, AppState.getInstance().largeSize);
+		tw.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
 
 		searchText
 				.setHint(getResources().getString(R.string.search_users));
@@ -450,7 +451,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 		popup.nameInput.setTypeface(popup.typeface);
 		tw.setTypeface(popup.typeface);
 		// Unit 0 means pixels, as on the main title.
-		tw.setTextSize(0, AppState.getInstance().largeSize);
+		tw.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().largeSize);
 		popup.typeButton.setOnClickListener(popup);
 		popup.categoryButton.setOnClickListener(popup);
 		popupBack.setOnClickListener(popup);

@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -166,7 +167,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		AppUtils.syncLayoutHeight(topBar, (Activity)this);
 		this.searchLayout.getLayoutParams().height = AppState.getInstance().navBarHeight;
 		this.categoryTitle.setTypeface(this.regularFont);	
-		this.categoryTitle.setTextSize(0,AppState.getInstance().largeSize);	
+		this.categoryTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().largeSize);	
 		
 		
 		//action listeners assignment
@@ -193,7 +194,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		final TextView menuText = ((TextView)this.menuPanel.findViewById(R.id.menu));
 		
 		menuText.setTypeface(regularFont);
-		menuText.setTextSize(0,AppState.getInstance().largeSize);
+		menuText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppState.getInstance().largeSize);
 		this.menuList.getLayoutParams().width = margin;
 		filtertopbar.getLayoutParams().width = margin;
 		RelativeLayout.LayoutParams bparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -408,7 +409,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 					this.searchField.setHint((CharSequence)this.getResources().getString(R.string.searchcontent));
 					AppState.getInstance().selectedCategory = "";
 					this.applyFilter("");
-					this.filterText.setVisibility(8);
+					this.filterText.setVisibility(View.GONE);
 					break;
 				}
 				break;
@@ -420,17 +421,17 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		}
 		}else {
 			this.menuPanel.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_left));
-			this.menuPanel.setVisibility(8);
+			this.menuPanel.setVisibility(View.GONE);
 		}
 	}
 
 	private void toggleMenu() {
 		if (this.menuPanel.getVisibility() != View.VISIBLE) {
 			this.menuPanel.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_right));
-			this.menuPanel.setVisibility(0);
+			this.menuPanel.setVisibility(View.VISIBLE);
 		}else {
 			this.menuPanel.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_left));
-			this.menuPanel.setVisibility(8);
+			this.menuPanel.setVisibility(View.GONE);
 		}
 	}
 
@@ -475,7 +476,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		this.contentList.setAdapter(contentAdepter);
 		if (!name.equals(""))  {
 
-			this.filterText.setVisibility(0);
+			this.filterText.setVisibility(View.VISIBLE);
 			String str = this.getResources().getString(R.string.you_have_filtered)+ " " + name + "." + this.getResources().getString(R.string.click_to_reset);
 			// With a filter set and no matches, the search bar is hidden and the no-content text
 			// asks the user to search or reset.
@@ -491,8 +492,8 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 			}
 			this.filterText.setText((CharSequence)str);
 		}else if (AppState.getInstance().content.getMap().size() > 0) {
-			this.contentStats.setVisibility(8);
-			this.searchLayout.setVisibility(0);
+			this.contentStats.setVisibility(View.GONE);
+			this.searchLayout.setVisibility(View.VISIBLE);
 		}else {
 			this.contentStats.setVisibility(View.VISIBLE);
 			this.contentStats.setText((CharSequence)this.getResources().getString(R.string.nocontentfound));
