@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +59,6 @@ public final class SyncContentsAdapter extends BaseAdapter
   {
     DataVO localDataVO;
     View v;
-    Exception localException1;
     try
     {
       // A fresh row is inflated on every call; convertView is returned only when inflation throws.
@@ -68,10 +66,8 @@ public final class SyncContentsAdapter extends BaseAdapter
     }
     catch (Exception localException)
     {
-      localException1 = localException;
-      v = convertView;
-      localException1.printStackTrace();
-      return v;
+      localException.printStackTrace();
+      return convertView;
     }
 
     try
@@ -87,26 +83,16 @@ public final class SyncContentsAdapter extends BaseAdapter
       }
       else
       {
-        AppState appState = AppState.getInstance();
-        LinkedList<DataVO> list = appState.content.getMap();
-        realposition = list.indexOf(localDataVO);
+        realposition = AppState.getInstance().content.getMap().indexOf(localDataVO);
       }
-      String typeObj = localDataVO.getType();
-      String type = typeObj;
-      DataVO data = localDataVO;
-      InfoImageLoader imageLoader = this.imageLoader;
-      SyncAllContentsActivity activity = this.activity;
-      ServerRequest client = SyncAllContentsActivity.getServerClient(this.activity);
-      Typeface regularFont = SyncAllContentsActivity.getRegularFont(this.activity);
-      Typeface boldFont = SyncAllContentsActivity.getBoldFont(this.activity);
-      client.bindContentView(v, data, type, imageLoader, activity, regularFont, boldFont, AppState.getInstance().isSplashShown);
+      String type = localDataVO.getType();
+      SyncAllContentsActivity.getServerClient(this.activity).bindContentView(v, localDataVO, type, this.imageLoader, this.activity, SyncAllContentsActivity.getRegularFont(this.activity), SyncAllContentsActivity.getBoldFont(this.activity), AppState.getInstance().isSplashShown);
       v.setOnClickListener(new SyncItemClickListener(this, localDataVO, type, realposition));
     }
     catch (Exception e)
     {
       // Binding errors are only logged; the unbound row is still returned.
-      localException1 = e;
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
     return v;
   }

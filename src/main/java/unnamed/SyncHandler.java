@@ -4,9 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixtera.axis.activities.SyncAllContentsActivity;
-import com.ixtera.axis.vo.DataVO;
 
-import java.util.LinkedList;
 
 public final class SyncHandler extends Handler
 {
@@ -23,12 +21,7 @@ public final class SyncHandler extends Handler
     // Every message then replaces the adapter.
     if (msg.what == 1)
     {
-      AppState appInstance = AppState.getInstance();
-      String error = appInstance.selectedCategory;
-      AppState appInstance2 = AppState.getInstance();
-      LinkedList<DataVO> filterList = appInstance2.content.getFiltermap();
-      AppState appInstance3 = AppState.getInstance();
-      AppUtils.filterList(error, filterList, false, appInstance3.content.getMap());
+      AppUtils.filterList(AppState.getInstance().selectedCategory, AppState.getInstance().content.getFiltermap(), false, AppState.getInstance().content.getMap());
     }
     // A new adapter re-picks its source list on construction, so it follows the current search
     // text and selectedCategory.

@@ -142,12 +142,12 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 			bookmarkButton.getLayoutParams().height = (int) AppState
 					.getInstance().navBarHeight;
 
-			questionBar.getLayoutParams().height = (int) AppState.getInstance().navBarHeight;
+			questionBar.getLayoutParams().height = AppState.getInstance().navBarHeight;
 
 			int width = getWindowManager().getDefaultDisplay().getWidth();
 			// The video area is a 16:9 frame minus the bar height. With width 1080 it is 1080 * 9
 			// / 16 = 607 (integer division) minus requestCode.
-			int height = width * 9 / 16 - (int) AppState.getInstance().navBarHeight;
+			int height = width * 9 / 16 - AppState.getInstance().navBarHeight;
 			videolayout.getLayoutParams().height = height;
 
 			categoryNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -163,7 +163,7 @@ public class SurveyActivity extends Activity implements View.OnClickListener,
 			aboutAuthorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 			aboutVideoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 
-			bookmarkButton.getLayoutParams().width = (int) AppState.getInstance().navBarHeight;
+			bookmarkButton.getLayoutParams().width = AppState.getInstance().navBarHeight;
 
 			recommendedByText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppState.getInstance().mediumSize);
 
