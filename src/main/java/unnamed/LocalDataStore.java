@@ -479,8 +479,8 @@ public class LocalDataStore
 		}
 	}
 
-	public final void saveVideoDownloading(String videoCid, String percentageDowload, String chunkIdex,
-	        String videoDownloading)
+	public final void saveVideoDownloading(String videoCid, String percentageDowload, String statusDownload,
+	        String chunkIndex)
 	{
 		try
 		{
@@ -494,8 +494,8 @@ public class LocalDataStore
 
 				listInfoInsert.bindString(1, videoCid);
 				listInfoInsert.bindString(2, percentageDowload);
-				listInfoInsert.bindString(4, chunkIdex);
-				listInfoInsert.bindString(3, videoDownloading);
+				listInfoInsert.bindString(4, statusDownload);
+				listInfoInsert.bindString(3, chunkIndex);
 				listInfoInsert.execute();
 
 			}
