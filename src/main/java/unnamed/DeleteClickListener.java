@@ -32,8 +32,8 @@ final class DeleteClickListener implements View.OnClickListener
 		final ActionDialog dialog = new ActionDialog(adapter.screen.activity);
 		dialog.showMessage(yes, no, msg, head, false);
         
-        // Yes deletes through DeleteClickListener2. No only dismisses the dialog.
-        dialog.getYesButton().setOnClickListener(new DeleteClickListener2(this, clickedPosition, requestedObject, dialog));
+        // Yes deletes through DeleteConfirmListener. No only dismisses the dialog.
+        dialog.getYesButton().setOnClickListener(new DeleteConfirmListener(this, clickedPosition, requestedObject, dialog));
 
         dialog.getNoButton().setOnClickListener(new DismissListener(this, dialog));
         

@@ -24,7 +24,7 @@ final class DownloadClickListener implements View.OnClickListener
 		msgDialog.getWindow().setFlags(LayoutParams.FLAG_NOT_TOUCH_MODAL,0xFF000000);
 		// Android requires window features to be requested before setContentView.
 		msgDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		PauseResumeDialog2 dialog = new PauseResumeDialog2(adapter.screen.activity,adapter.screen,msgDialog,data,null);
+		TransferPauseResumeDialog dialog = new TransferPauseResumeDialog(adapter.screen.activity,adapter.screen,msgDialog,data,null);
 		// buildView creates rootView, so it has to run before setContentView.
 		dialog.buildView();
 		msgDialog.setContentView(dialog.rootView);

@@ -25,7 +25,7 @@ final class DownloadItemClickListener implements View.OnClickListener {
 		Dialog dialog = new Dialog(owner.activity, android.R.style.Theme_Dialog);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, 0xFF000000);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		PauseResumeDialog2 pauseResumeDialog = new PauseResumeDialog2(owner.activity, owner, dialog, null, upload);
+		TransferPauseResumeDialog pauseResumeDialog = new TransferPauseResumeDialog(owner.activity, owner, dialog, null, upload);
 		pauseResumeDialog.buildView();
 		dialog.setContentView(pauseResumeDialog.rootView);
 		dialog.show();

@@ -5,9 +5,9 @@ import android.view.View;
 import com.ixtera.axis.custom.VideoView;
 
 final class ErrorDismissListener implements View.OnClickListener {
-	final VideoErrorListener2 owner;
+	final VideoViewErrorListener owner;
 	private final ActionDialog d;
-	ErrorDismissListener(VideoErrorListener2 paramVideoErrorListener, ActionDialog d) {
+	ErrorDismissListener(VideoViewErrorListener paramVideoErrorListener, ActionDialog d) {
 		this.owner = paramVideoErrorListener;
 		this.d = d;
 	}

@@ -57,7 +57,7 @@ public final class ManageDataScreen extends Observable implements View.OnClickLi
 	LinkedList<DataVO> items;
 	
 	/**
-	 * The content being deleted, set by DeleteClickListener2.
+	 * The content being deleted, set by DeleteConfirmListener.
 	 */
 	String selectedCid;
 	

@@ -1430,11 +1430,11 @@ private String tag = ServerRequest.class.getSimpleName().toString();
 	}
 
 	/**
-	 * The request runs through ServerRequestTask2.execute; no result comes back through this
+	 * The request runs through ApiPostTask.execute; no result comes back through this
 	 * method.
 	 */
 	public final void sendServerRequest(Context context,String json,String page,boolean iterator,int requestID) {
-		ServerRequestTask2 serverRequestTask2 = new ServerRequestTask2(this, context, json, page, iterator, requestID);
+		ApiPostTask serverRequestTask2 = new ApiPostTask(this, context, json, page, iterator, requestID);
 		serverRequestTask2.execute("");
 	}
 

@@ -83,7 +83,7 @@ public final class UserListAdapter extends BaseAdapter
 		
 		// Listeners are attached after setChecked, so restoring the state doesn't write back to
 		// the user.
-		checkBox.setOnCheckedChangeListener(new UserCheckListener2(this, user));
+		checkBox.setOnCheckedChangeListener(new UserListCheckListener(this, user));
 		
 		checkBox.setOnClickListener(new UserClickListener(this, user));
 		

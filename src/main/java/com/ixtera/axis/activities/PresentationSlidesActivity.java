@@ -20,7 +20,7 @@ import com.ixtera.axis.vo.DataVO;
 import unnamed.ActionDialog;
 import unnamed.AppState;
 import unnamed.AppUtils;
-import unnamed.DialogDismissListener2;
+import unnamed.SlidesDialogDismissListener;
 import unnamed.InfoImageLoader;
 import unnamed.LocalDataStore;
 import unnamed.PresentationPageListener;
@@ -222,7 +222,7 @@ public class PresentationSlidesActivity extends FragmentActivity implements
 				final ActionDialog actionDialog = new ActionDialog(this);				
 				actionDialog.showMessage(okButton,cancelButton,title,message,false);	
 				actionDialog.getYesButton().setOnClickListener(new QuizStartClickListener(this, actionDialog));				
-				actionDialog.getNoButton().setOnClickListener(new DialogDismissListener2(this, actionDialog));					
+				actionDialog.getNoButton().setOnClickListener(new SlidesDialogDismissListener(this, actionDialog));					
 			} else {
 				exitPresentation(-1, false);
 			}

@@ -34,9 +34,9 @@ import org.json.JSONObject;
 
 import unnamed.AppState;
 import unnamed.AppUtils;
-import unnamed.SearchTextWatcher2;
+import unnamed.RecommendSearchTextWatcher;
 import unnamed.SubmitClickListener;
-import unnamed.DismissClickListener2;
+import unnamed.RecommendDismissClickListener;
 import unnamed.UserListTask;
 import unnamed.RecommendListAdapter;
 import unnamed.ActionDialog;
@@ -133,7 +133,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 		clearButton.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
 		searchText
-				.addTextChangedListener(new SearchTextWatcher2(
+				.addTextChangedListener(new RecommendSearchTextWatcher(
 						this));
 
 		// Without content details the layout's own title and button text stay.
@@ -297,7 +297,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 
 			yesButton.setOnClickListener(new SubmitClickListener(this, edittext,
 							dialog));
-			nobtn.setOnClickListener(new DismissClickListener2(this, dialog));
+			nobtn.setOnClickListener(new RecommendDismissClickListener(this, dialog));
 
 			dialog.show();
 			break;

@@ -32,8 +32,8 @@ import unnamed.WatcherWithoutFieldE;
 import unnamed.WatcherWithoutFieldF;
 import unnamed.ToggleClickListener;
 import unnamed.LoginClickListener;
-import unnamed.DismissClickListener3;
-import unnamed.InvalidChannelReceiver2;
+import unnamed.RegistrationDismissClickListener;
+import unnamed.RegistrationInvalidChannelReceiver;
 import unnamed.RegistrationCheckTask;
 import unnamed.ActionDialog;
 import unnamed.InfoImageLoader;
@@ -58,14 +58,14 @@ public class RegistrationForm extends Activity {
 	private Button signupButton;
 
 	private String deviceId;
-	private InvalidChannelReceiver2 channelReceiver;
+	private RegistrationInvalidChannelReceiver channelReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.registration_form);
 		// locate controls
-		channelReceiver=new InvalidChannelReceiver2(this, (byte) 0);
+		channelReceiver=new RegistrationInvalidChannelReceiver(this, (byte) 0);
 		// Keeps the keyboard closed when the form opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		this.deviceId = AppState.getInstance().getDeviceIdentifier(this);
@@ -232,7 +232,7 @@ public class RegistrationForm extends Activity {
 		alertDialog.showMessage(null, null, message, title,
 				true);
 		alertDialog.getOkButton().setOnClickListener(
-				new DismissClickListener3(this, field, alertDialog));
+				new RegistrationDismissClickListener(this, field, alertDialog));
 
 	}
 

@@ -32,7 +32,7 @@ import unnamed.AppState;
 import unnamed.AppUtils;
 import unnamed.LocalDataStore;
 import unnamed.SearchHandler;
-import unnamed.SearchTextWatcher3;
+import unnamed.GlobalSearchTextWatcher;
 import unnamed.SearchListAdapter;
 import unnamed.SearchLibraryTask;
 import unnamed.SearchRefreshReceiver;
@@ -137,7 +137,7 @@ public class SearchActivity extends Activity implements android.view.View.OnClic
 		categoryName.setTypeface(typeface);
 		searchText.setTypeface(typeface);
 
-		searchText.addTextChangedListener(new SearchTextWatcher3(this));
+		searchText.addTextChangedListener(new GlobalSearchTextWatcher(this));
 
 		listView.setAdapter(new SearchListAdapter(SearchActivity.this, this));
 

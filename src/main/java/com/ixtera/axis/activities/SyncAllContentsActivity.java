@@ -34,7 +34,7 @@ import unnamed.AppState;
 import unnamed.AppUtils;
 import unnamed.FilterAdapter;
 import unnamed.LocalDataStore;
-import unnamed.RefreshReceiver2;
+import unnamed.SyncRefreshReceiver;
 import unnamed.SyncSearchTextWatcher;
 import unnamed.ServerRequest;
 import unnamed.SyncContentsAdapter;
@@ -68,7 +68,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 	private LinkedList<DataVO> contentItems;
 	private ListView menuList;
 	private SyncContentsAdapter contentAdapter ;
-	private RefreshReceiver2 refreshReceiver;
+	private SyncRefreshReceiver refreshReceiver;
 	private boolean receiverRegistered;
 	private Handler handler;
 
@@ -129,7 +129,7 @@ public class SyncAllContentsActivity extends Activity implements View.OnClickLis
 		getWindow().setSoftInputMode(3);
 		this.serverClient = new ServerRequest(this);
 		this.userId = AppState.getInstance().userId;
-		this.refreshReceiver = new RefreshReceiver2(this, (byte)0);
+		this.refreshReceiver = new SyncRefreshReceiver(this, (byte)0);
 		this.contentItems = new LinkedList<DataVO>();
 		this.searchTask = new SyncContentsTask(this, (byte)0);
 

@@ -47,7 +47,7 @@ import unnamed.ActionDialog;
 import unnamed.ActivityActionReceiver;
 import unnamed.AppState;
 import unnamed.AppUtils;
-import unnamed.DismissDialogListener2;
+import unnamed.VideoScreenDismissDialogListener;
 import unnamed.DownloadListener;
 import unnamed.DownloadScheduler;
 import unnamed.InfoImageLoader;
@@ -580,7 +580,7 @@ public class VideoScreenActivity extends Activity implements DialogInterface.OnD
 					ActionDialog actionDialog = new ActionDialog(this);
 					actionDialog.showMessage(getResources().getString(R.string.sync), getResources().getString(R.string.ignore), notificationMessage, getResources().getString(R.string.systemmessage), false);
 					actionDialog.getYesButton().setOnClickListener(new ShareConfirmListener(this, actionDialog));
-					actionDialog.getNoButton().setOnClickListener(new DismissDialogListener2(this, actionDialog));
+					actionDialog.getNoButton().setOnClickListener(new VideoScreenDismissDialogListener(this, actionDialog));
 				}
 			}
 		}

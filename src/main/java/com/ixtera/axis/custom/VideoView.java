@@ -23,8 +23,8 @@ import java.io.FileDescriptor;
 import java.io.IOException;
 
 import unnamed.VideoBufferingListener;
-import unnamed.VideoCompletionListener2;
-import unnamed.VideoErrorListener2;
+import unnamed.VideoViewCompletionListener;
+import unnamed.VideoViewErrorListener;
 import unnamed.VideoPreparedListener;
 import unnamed.VideoSurfaceCallback;
 
@@ -52,8 +52,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	private int seekPosition;
 
 	/* package */ OnPreparedListener internalPreparedListener = new VideoPreparedListener(this);
-	private OnCompletionListener internalCompletionListener = new VideoCompletionListener2(this);
-	private OnErrorListener internalErrorListener = new VideoErrorListener2(this);
+	private OnCompletionListener internalCompletionListener = new VideoViewCompletionListener(this);
+	private OnErrorListener internalErrorListener = new VideoViewErrorListener(this);
 	private OnBufferingUpdateListener internalBufferingListener = new VideoBufferingListener(this);
 
 	private FileDescriptor    fileDescriptor;

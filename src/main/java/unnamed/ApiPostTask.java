@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Posts a body to the named page. When offline, or on "timedout" or "wrongsettings" replies, the
  * body is queued for later. DeferredHits.aspx requests are never queued.
  */
-final class ServerRequestTask2 extends AsyncTask<Object, Integer,Object>  {
+final class ApiPostTask extends AsyncTask<Object, Integer,Object>  {
 
     private String pageName;
     private String requestBody;
@@ -55,7 +55,7 @@ final class ServerRequestTask2 extends AsyncTask<Object, Integer,Object>  {
     }
 
 
-	ServerRequestTask2(ServerRequest apiClient,Context context,String requestBody,String pageName,boolean clearExclaim,int retryCount){
+	ApiPostTask(ServerRequest apiClient,Context context,String requestBody,String pageName,boolean clearExclaim,int retryCount){
             super();
             this.apiClient = apiClient;
             this.context = context;

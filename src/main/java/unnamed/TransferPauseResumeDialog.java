@@ -22,7 +22,7 @@ import java.util.Observable;
  * DownloadScreen, otherwise with upload set a DownloadManagerScreen, so the observable must be of
  * the matching type.
  */
-public final class PauseResumeDialog2 implements View.OnClickListener {
+public final class TransferPauseResumeDialog implements View.OnClickListener {
 	private Button cancelButton;
 	private Button closeButton;
 	private Activity activity;
@@ -35,7 +35,7 @@ public final class PauseResumeDialog2 implements View.OnClickListener {
 	private DataVO data;
 	private UploadedVO upload;
 
-	public PauseResumeDialog2(Activity activity, Observable observable, Dialog dialog, DataVO data, UploadedVO upload) {
+	public TransferPauseResumeDialog(Activity activity, Observable observable, Dialog dialog, DataVO data, UploadedVO upload) {
 		this.activity = activity;
 		this.dialog = dialog;
 		this.observable = observable;

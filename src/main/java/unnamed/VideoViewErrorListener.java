@@ -6,10 +6,10 @@ import android.util.Log;
 import com.ixtera.axis.R;
 import com.ixtera.axis.custom.VideoView;
 
-public final class VideoErrorListener2 implements MediaPlayer.OnErrorListener {
+public final class VideoViewErrorListener implements MediaPlayer.OnErrorListener {
 	final VideoView videoView;
 
-	public VideoErrorListener2(VideoView paramVideoView) {
+	public VideoViewErrorListener(VideoView paramVideoView) {
 		this.videoView = paramVideoView;
 	}
 

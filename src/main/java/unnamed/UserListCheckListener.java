@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.ixtera.axis.vo.UserListVO;
 
-final class UserCheckListener2 implements CompoundButton.OnCheckedChangeListener
+final class UserListCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 	final UserListAdapter adapter;
 	private final UserListVO user;
-	UserCheckListener2(UserListAdapter adapter, UserListVO user) 
+	UserListCheckListener(UserListAdapter adapter, UserListVO user) 
 	{
 		this.adapter = adapter;
 		this.user = user;

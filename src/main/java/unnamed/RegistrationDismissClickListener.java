@@ -5,12 +5,12 @@ import android.widget.EditText;
 
 import com.ixtera.axis.activities.RegistrationForm;
 
-public final class DismissClickListener3 implements View.OnClickListener {
+public final class RegistrationDismissClickListener implements View.OnClickListener {
     final RegistrationForm form;
     private final EditText input;
     private final ActionDialog dialog;
 
-    public DismissClickListener3(RegistrationForm registrationForm, EditText editText, ActionDialog actionDialog)
+    public RegistrationDismissClickListener(RegistrationForm registrationForm, EditText editText, ActionDialog actionDialog)
     {
         this.form = registrationForm;
         this.input = editText;

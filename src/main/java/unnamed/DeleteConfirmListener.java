@@ -13,14 +13,14 @@ import java.io.File;
  * Confirm handler of the delete dialog for one list row. It drops the row's stored record, its
  * media files and its adapter entry, then closes the dialog.
  */
-final class DeleteClickListener2 implements View.OnClickListener {
+final class DeleteConfirmListener implements View.OnClickListener {
 
 	final DeleteClickListener owner;
 	private final int position;
 	private final DataVO vo;
 	private final ActionDialog dialog;
 
-	DeleteClickListener2(DeleteClickListener deleteClickListener, int position, DataVO vo,
+	DeleteConfirmListener(DeleteClickListener deleteClickListener, int position, DataVO vo,
 			ActionDialog dialog) {
 		this.owner = deleteClickListener;
 		this.position = position;

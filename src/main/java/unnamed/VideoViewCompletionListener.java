@@ -8,10 +8,10 @@ import com.ixtera.axis.custom.VideoView;
  * Hides the controller, then forwards completion to the view's own listener, passing the view's
  * player, not the argument.
  */
-public final class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
+public final class VideoViewCompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoView videoView;
 
-	public VideoCompletionListener2(VideoView paramVideoView) {
+	public VideoViewCompletionListener(VideoView paramVideoView) {
 		this.videoView = paramVideoView;
 	}
 

@@ -8,11 +8,11 @@ import com.ixtera.axis.activities.RecommendActivity;
  * Closes the action dialog without sending anything. The activity reference is kept but not used
  * here.
  */
-public final class DismissClickListener2
+public final class RecommendDismissClickListener
     implements android.view.View.OnClickListener
 {
 
-    public DismissClickListener2(RecommendActivity recommendactivity, ActionDialog actiondialog)
+    public RecommendDismissClickListener(RecommendActivity recommendactivity, ActionDialog actiondialog)
     {
         activity = recommendactivity;
         dialog = actiondialog;

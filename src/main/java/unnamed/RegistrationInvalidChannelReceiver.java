@@ -7,17 +7,17 @@ import android.os.Bundle;
 
 import com.ixtera.axis.activities.RegistrationForm;
 
-public final class InvalidChannelReceiver2 extends BroadcastReceiver {
+public final class RegistrationInvalidChannelReceiver extends BroadcastReceiver {
     final RegistrationForm form;
 
-    private InvalidChannelReceiver2(RegistrationForm form) {
+    private RegistrationInvalidChannelReceiver(RegistrationForm form) {
         this.form = form;
     }
 
     /**
      * The byte argument is ignored; this constructor only passes through to the private one.
      */
-    public InvalidChannelReceiver2(RegistrationForm form, byte unused)
+    public RegistrationInvalidChannelReceiver(RegistrationForm form, byte unused)
     {
         this(form);
     }

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 
 import com.ixtera.axis.activities.SearchActivity;
 
-public final class SearchTextWatcher3 implements TextWatcher {
+public final class GlobalSearchTextWatcher implements TextWatcher {
     final SearchActivity activity;
 
-    public SearchTextWatcher3(SearchActivity activity) {
+    public GlobalSearchTextWatcher(SearchActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.ixtera.axis.activities.PresentationSlidesActivity;
 /*
  * Closes the alert dialog.
  */
-public final class DialogDismissListener2 implements View.OnClickListener {
+public final class SlidesDialogDismissListener implements View.OnClickListener {
 	final PresentationSlidesActivity activity;
 	private final ActionDialog dialog;
 
-	public DialogDismissListener2(PresentationSlidesActivity activity, ActionDialog dialog) {
+	public SlidesDialogDismissListener(PresentationSlidesActivity activity, ActionDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -7,11 +7,11 @@ import com.ixtera.axis.activities.VideoScreenActivity;
 /**
  * Click handler that only dismisses its dialog; the activity reference is kept but not used here.
  */
-public final class DismissDialogListener2 implements View.OnClickListener {
+public final class VideoScreenDismissDialogListener implements View.OnClickListener {
   final VideoScreenActivity activity;
   private final ActionDialog d;
 
-  public DismissDialogListener2(VideoScreenActivity paramVideoScreenActivity, ActionDialog paramActionDialog) {
+  public VideoScreenDismissDialogListener(VideoScreenActivity paramVideoScreenActivity, ActionDialog paramActionDialog) {
     this.activity = paramVideoScreenActivity;
     this.d = paramActionDialog;
   }

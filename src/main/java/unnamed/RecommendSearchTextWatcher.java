@@ -9,11 +9,11 @@ import com.ixtera.axis.activities.RecommendActivity;
  * Re-filters the recommend user list on every edit, passing the whole current text. The other two
  * callbacks do nothing.
  */
-public final class SearchTextWatcher2
+public final class RecommendSearchTextWatcher
     implements TextWatcher
 {
 
-    public SearchTextWatcher2(RecommendActivity recommendactivity)
+    public RecommendSearchTextWatcher(RecommendActivity recommendactivity)
     {
         activity = recommendactivity;
     }

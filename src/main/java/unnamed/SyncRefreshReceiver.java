@@ -11,17 +11,17 @@ import com.ixtera.axis.activities.SyncAllContentsActivity;
  * Handles the "refresh_view" and "finish_activity" broadcasts for SyncAllContentsActivity. Other
  * actions are ignored.
  */
-public final class RefreshReceiver2 extends BroadcastReceiver {
+public final class SyncRefreshReceiver extends BroadcastReceiver {
     final SyncAllContentsActivity activity;
 
-    private RefreshReceiver2(SyncAllContentsActivity activity) {
+    private SyncRefreshReceiver(SyncAllContentsActivity activity) {
         this.activity = activity;
     }
 
     /**
      * The byte argument is ignored.
      */
-    public RefreshReceiver2(SyncAllContentsActivity activity, byte b) {
+    public SyncRefreshReceiver(SyncAllContentsActivity activity, byte b) {
         this(activity);
     }
 
