@@ -67,7 +67,7 @@ public final class FilterAdapter extends BaseAdapter {
         imageicon.getLayoutParams().height = (AppState.getInstance()).mediumSize;
         // largeSize is applied as a text size in pixels.
         headerdesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (AppState.getInstance()).largeSize);
-        final BitmapQueue Q = new BitmapQueue(activity);
+        final BitmapQueue bitmapQueue = new BitmapQueue(activity);
         headerdesc.setTypeface(SyncAllContentsActivity.getRegularFont(activity));
         // Keys are compared ignoring case. An unknown key leaves the label empty and pic at 0.
         if (mem.equalsIgnoreCase("v")) {
@@ -119,7 +119,7 @@ public final class FilterAdapter extends BaseAdapter {
         } else {
             view.setBackgroundColor(0x00000000);
         }
-        Q.enqueue(imageicon, pic, (AppState.getInstance()).mediumSize,
+        bitmapQueue.enqueue(imageicon, pic, (AppState.getInstance()).mediumSize,
                 (AppState.getInstance()).mediumSize, false);
         // The listener captures this row's key.
         view.setOnClickListener(new FilterItemClickListener(this, mem));
