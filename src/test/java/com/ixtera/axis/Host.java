@@ -227,17 +227,19 @@ public final class Host {
 		while (!stack.isEmpty()) finishAt(stack.size() - 1, false);
 		for (ServiceController<? extends Service> sc : services.values()) sc.destroy();
 		services.clear();
-		// the process goes: its threads that wait in the app's code end, the busy ones are let finish their work
+		// the process goes: its threads that wait in the app's code are woken, and the busy ones are let finish their work,
+		// so that none reaches the next process's singletons (three rounds in a row with none busy or newly woken)
 		long end = System.currentTimeMillis() + 20000;
-		for (boolean busy = true; busy && System.currentTimeMillis() < end; ) {
-			busy = false;
+		java.util.Set<Thread> woken = new java.util.HashSet<>();
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; settle(100, 500)) {
+			quiet++;
 			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 				if (e.getKey() == Thread.currentThread() || java.util.Arrays.stream(e.getValue()).noneMatch(f -> f.getClassName().startsWith("unnamed.")
 						|| f.getClassName().matches("com\\.ixtera\\.axis\\.(SplashScreenActivity|[a-z]+\\.).*"))) continue;
-				if (e.getKey().getState() == Thread.State.RUNNABLE) busy = true;
-				else e.getKey().interrupt();
+				boolean busy = e.getKey().getState() == Thread.State.RUNNABLE;
+				if (!busy) e.getKey().interrupt();
+				if (busy || woken.add(e.getKey())) quiet = 0;
 			}
-			if (busy) settle(100, 500);
 		}
 	}
 
