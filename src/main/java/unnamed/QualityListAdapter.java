@@ -44,12 +44,13 @@ public final class QualityListAdapter extends BaseAdapter {
 		button.setTextColor(Color.BLACK);
 		button.setTypeface(owner.typeface);
 		button.setText(options.get(position).label);
-		// The listener is attached before setChecked, so marking the selected row also fires it
-		// and sets contentUrl from that option.
-		button.setOnCheckedChangeListener(new QualityCheckListener(this, position));
+		// The selected row is checked before the listener is attached, so drawing it asks for no
+		// redraw; contentUrl is set from that option.
 		if (position == owner.selectedIndex) {
 			button.setChecked(true);
+			owner.contentUrl = options.get(position).url;
 		}
+		button.setOnCheckedChangeListener(new QualityCheckListener(this, position));
 		return button;
 	}
 }

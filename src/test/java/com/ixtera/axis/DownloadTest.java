@@ -80,6 +80,16 @@ public class DownloadTest extends MediaCase {
 		click(R.id.sync);
 		Dialog d = dialog();
 		ListView options = d.findViewById(R.id.listView);
+		int[] changes = {0}; // drawing the list again changes none of its data
+		options.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		options.requestLayout();
+		host.settle();
+		assertEquals(0, changes[0]);
 		for (int i = 0; i < options.getChildCount(); i++) {
 			if (((TextView) options.getChildAt(i)).getText().toString().equals(quality)) tap(options.getChildAt(i));
 		}
