@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class SearchLibraryTask extends AsyncTask
 {
   final SearchActivity activity;
-  private boolean cancelled;
+  private volatile boolean cancelled;
 
   protected final Object doInBackground(Object[] params)
   {
@@ -52,13 +52,16 @@ public final class SearchLibraryTask extends AsyncTask
   protected final void onProgressUpdate(Object[] values)
   {
     // When cancelled, the results and content map are emptied and a new adapter is set, so no
-    // partial results stay on screen.
+    // partial results stay on screen. Otherwise the results are rebuilt here, on the UI thread
+    // that the adapter reads them on.
     if (this.cancelled)
     {
       SearchActivity.getSearchResults(this.activity).clear();
       AppState.getInstance().content.getMap().clear();
       this.activity.listView.setAdapter(new SearchListAdapter(this.activity, this.activity));
     }
+    else
+      SearchActivity.buildSearchResults(this.activity);
   }
 
   /**
@@ -146,9 +149,9 @@ public final class SearchLibraryTask extends AsyncTask
     finally
     {
       // The finally block runs on every return path, including "offline" and null, so results are
-      // rebuilt from whatever the content map holds unless cancelled.
+      // rebuilt from whatever the content map holds unless cancelled, before onPostExecute.
       if (!this.cancelled)
-        SearchActivity.buildSearchResults(this.activity);
+        publishProgress();
     }
   }
 }
