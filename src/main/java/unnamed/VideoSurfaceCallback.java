@@ -23,6 +23,7 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 		if (isValidState) {
 			if (VideoView.getSeekPosition(this.videoView) != 0) {
 				VideoView.getMediaPlayer(this.videoView).seekTo(VideoView.getSeekPosition(this.videoView));
+				VideoView.clearSeekPosition(this.videoView);
 			}
 			if (VideoView.isStartWhenPrepared(this.videoView)) {
 				VideoView.getMediaPlayer(this.videoView).start();
