@@ -258,6 +258,15 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		}
 	}
 
+	public void setVideoURI(Uri uri) {
+		videoUri = uri;
+		openVideo(this);
+	}
+
+	public void setMediaController(MediaController controller) {
+		mediaController = controller;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (prepared && mediaPlayer != null && mediaController != null) {
